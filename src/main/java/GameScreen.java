@@ -1,18 +1,27 @@
 import java.util.Random;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class GameScreen extends GameCanvas {
-	private static int intState1;
-	private static int[] intTable1 = { 158, 178, 121, 157, 68, 120, 3, 67 };
-	private static int[] intTable2 = { 45, 46, 47, 48, 49 };
-	private static int intState2 = 0;
-	private static int intState3 = 0;
-	private static int[] intTable3 = { 52, 44, 50, 51 };
-	private static boolean[] flagTable1 = { true, false, false, false, true, false, true,
+
+
+	static final int DATA_HEIGHT = 277;
+	static final int CAPTION_Y = 50;
+
+	private static final int MSG_BUFF_COUNT = 100;
+	private static final int LETTERS_COUNT = 4;
+	private static final int SIM_PLAYERS_COUNT = 3;
+	private static int gridStartX;
+	private static int[] laneBounds = { 158, 178, 121, 157, 68, 120, 3, 67 };
+	private static int[] statLabelIds = { 45, 46, 47, 48, 49 };
+	private static int choiceIndex = 0;
+	private static int optionIndex = 0;
+	private static int[] optionTextIds = { 52, 44, 50, 51 };
+	private static boolean[] disabledTypes = { true, false, false, false, true, false, true,
 			true };
-	private static boolean flag1;
-	private static int[][] intGrid1 = {
+	private static boolean exitRequested;
+	private static int[][] loadSequences = {
 			{ 1, 5, 3, 6, 30 },
 			{ 8, 13, 22, 7, 29, 1, 5, 3, 6, 30 },
 			{ 8, 13, 4, 7, 29, 20, 16, 23, 9, 11, 14, 21, 25, 24, 26, 27, 30 },
@@ -24,214 +33,221 @@ public final class GameScreen extends GameCanvas {
 	private static int lastKey = -1;
 	private static boolean showMenuButton = true;
 	private static boolean showMenuCursor = true;
-	private static boolean flag2;
-	private static boolean flag3;
-	private static int intState4;
-	private static int[] intTable4;
-	private static int[] intTable5;
-	private static int intState5;
+	private static boolean rightSlideActive;
+	private static boolean leftSlideActive;
+	// Character chosen by the local player
+	private static int playerIndex;
+	// Character shown on each seat
+	private static int[] cardIds;
+	private static int[] savedIcons;
+	private static int progressLevel;
 	private static Sprite menuCursor;
-	private static Sprite spriteSlot1;
-	private static Sprite spriteSlot2;
+	private static Sprite cursorAnimator;
+	private static Sprite arrowSprite;
 	private static Sprite menuButton;
 	private static Sprite menuBadge;
-	private static Sprite spriteSlot3;
-	private static Sprite spriteSlot4;
-	private static Sprite spriteSlot5;
-	private static Sprite spriteSlot6;
-	private static Sprite spriteSlot7;
-	private static Sprite spriteSlot8;
-	private static Sprite spriteSlot9;
-	private static Sprite[] spriteGroup;
-	private static Sprite spriteSlot10;
-	private static Sprite spriteSlot11;
-	private static Sprite spriteSlot12;
-	private static Sprite spriteSlot13;
-	private static Sprite spriteSlot14;
-	private static long time1;
-	private static String text1;
+	private static Sprite messageBoxAnim;
+	private static Sprite portraitAnim;
+	private static Sprite messageArrowAnim;
+	private static Sprite footerMenu;
+	private static Sprite levelBarAnim;
+	private static Sprite flyingCardAnim;
+	private static Sprite revealSprite;
+	private static Sprite[] slotSprites;
+	private static Sprite loadingAnim;
+	private static Sprite introAnim;
+	private static Sprite labelSprite;
+	private static Sprite hostSprite;
+	private static Sprite rivalSprite;
+	private static long lastFrameTime;
+	private static String loadingLabel;
 	private static long levelTime;
-	private static long time2;
-	private static long time3;
-	private static long time4;
-	private static int intState6;
-	private static int intState7;
-	private static int intState8;
-	private static boolean flag4;
-	private static int intState9;
-	private static String text2;
+	private static long elapsedTimer;
+	private static long elapsedMs;
+	private static long selectSeconds;
+	private static int textScrollY;
+	private static int scrollStep;
+	private static int bestScore2;
+	private static boolean bonusFlag;
+	private static int slotCount;
+	private static String bannerText;
 	private static int promptChoice;
-	private static boolean flag5;
+	private static boolean continueRequested;
 	private static int curtainHeight;
-	private static int intState10;
-	private static int intState11;
-	private static int intState12;
-	private static int intState13;
-	private static int intState14;
-	private static int intState15;
-	private static int intState16;
-	private static int intState17;
-	private static int intState18;
-	private static int intState19;
-	private static int intState20;
-	private static int intState21;
-	private static int intState22;
-	private static int intState23;
-	private static int intState24;
-	private static int intState25 = 0;
+	private static int messageWidth;
+	private static int dialogTop;
+	private static int messageAreaHeight;
+	private static int dialogLeft;
+	private static int topHeight;
+	private static int seatsX;
+	private static int boxRight;
+	private static int labelHeight;
+	private static int bottomY;
+	private static int cellWidth;
+	private static int seatWidth;
+	private static int seatHeight;
+	private static int selectedChoice;
+	private static int visibleRows;
+	private static int revealedChoices;
+	private static int currentValue = 0;
 	private static int currentScreen;
-	private static int intState26 = 1;
-	private static int intState27;
-	private static boolean flag6;
-	private static int[] intTable6;
-	private static int intState28;
-	private static int intState29;
-	private static int intState30;
-	private static boolean flag7;
-	private static String text3;
-	private static String[] textTable1;
-	private static int[] intTable7;
+	private static int gameMode = 1;
+	private static int currentTurn;
+	private static boolean seatHighlighted;
+	private static int[] scores;
+	private static int textPage;
+	private static int columnWidth;
+	private static int questionIndex;
+	private static boolean answerCorrect;
+	// Current message text shown in the message box
+	private static String currentText;
+	// Question and answer texts of the dialog
+	private static String[] messageLines;
+	private static int[] answerIds;
 	private static StringBuffer textBuffer;
-	private static int intState31;
-	private static byte[] byteTable1;
-	private static boolean flag8;
-	private static int intState32;
-	private static int[] intTable8;
-	private static int[] intTable9;
-	private static boolean[] flagTable2;
-	private static int intState33;
-	private static int intState34;
-	private static int intState35;
+	private static int charLimit;
+	// 2 marks a seat that is out of the round
+	private static byte[] turnFlags;
+	private static boolean timerPaused;
+	private static int handSize;
+	private static int[] charOffsets;
+	private static int[] lockIds;
+	private static boolean[] hasTaken;
+	private static int cellWidth3;
+	private static int cellHeight2;
+	private static int boardHeight;
 	private static int intState36;
-	private static int intState37;
-	private static int intState38;
-	private static int intState39;
-	private static int intState40;
-	private static int intState41;
-	private static int intState42;
-	private static int intState43;
-	private static int intState44;
-	private static int intState45;
-	private static int intState46;
-	private static int intState47;
-	private static int[] intTable10;
-	private static String[] textTable2;
-	private static int[] intTable11;
-	private static boolean[] flagTable3;
-	private static String[][] textGrid1;
-	private static int[][] intGrid2;
-	private static int intState48;
-	private static int intState49;
-	private static boolean flag9 = true;
-	private static long time5;
-	private static long time6;
-	private static long time7;
-	private static long time8;
-	private static boolean flag10;
-	private static int intState50;
-	private static int intState51;
-	private static boolean flag11 = false;
-	private static int intState52;
+	private static int cursorY;
+	private static int leftMargin;
+	private static int frameWidth;
+	private static int restY;
+	private static int answerY;
+	private static int portraitsX;
+	private static int iconSize;
+	private static int labelGapY;
+	private static int messageTop;
+	private static int lastRoll;
+	private static int hintIndex;
+	private static int[] multipliers;
+	private static String[] names;
+	private static int[] pageCounts;
+	private static boolean[] categoryUsed;
+	private static String[][] answerTable;
+	private static int[][] answerIndexTable;
+	private static int activeTurn;
+	private static int comboCount;
+	private static boolean blinkOn = true;
+	private static long gameStartTime;
+	private static long elapsedB;
+	private static long questionSeconds;
+	private static long lastMillis;
+	private static boolean musicPending;
+	private static int messageLineCount;
+	private static int previousLevel;
+	private static boolean autoAdvance = false;
+	private static int laneCenterX;
 	private static int intState53;
-	private static int intState54;
-	private static int intState55;
-	private static int intState56;
-	private static int intState57;
-	private static int intState58;
-	private static int intState59;
-	private static int intState60;
-	private static int intState61;
-	private static int intState62;
-	private static int intState63;
-	private static int[][] intGrid3 = new int[4][2];
-	private static int[] intTable12 = new int[4];
-	private static int[] intTable13 = new int[4];
-	private static boolean[] flagTable4 = new boolean[4];
-	private static boolean flag12;
-	private static boolean flag13;
-	private static boolean flag14;
-	private static boolean flag15;
-	private static boolean flag16;
-	private static boolean flag17;
-	private static int intState64;
-	private static int intState65;
-	private static int[] intTable14;
-	private static int[] intTable15;
-	private static String text4;
-	private static String text5;
-	private static int intState66;
-	private static int intState67;
-	private static int intState68;
-	private static int intState69;
-	private static int intState70;
-	private static int intState71;
-	private static int intState72;
-	private static int intState73;
-	private static String[] textTable3;
-	private static String[] textTable4;
-	private static String[] textTable5;
-	private static String[] textTable6;
-	private static String[][] textGrid2;
-	private static int intState74;
-	private static int intState75;
-	private static int intState76;
-	private static int intState77;
-	private static int intState78;
-	private static int intState79;
-	private static short[] shortTable1 = new short[100];
-	private static short[] shortTable2;
+	private static int scoreBoxHeight;
+	private static int fillWidth;
+	private static int scoreTextOffset;
+	private static int markerHeight;
+	private static int bonusA;
+	private static int bonusB;
+	private static int laneHalfWidth;
+	private static int clipCenterY;
+	private static int letterWidth;
+	private static int cellHeight;
+	private static int[][] laneState = new int[4][2];
+	private static int[] laneProgress = new int[4];
+	private static int[] slotTimers = new int[4];
+	private static boolean[] laneDone = new boolean[4];
+	private static boolean lanesReady;
+	private static boolean lanesReturning;
+	private static boolean leftSide;
+	private static boolean playerTurn;
+	private static boolean typingActive;
+	private static boolean raceRunning;
+	private static int lanePoints;
+	private static int currentSlot;
+	private static int[] levelOrder;
+	private static int[] levelTimes;
+	private static String answerWord;
+	private static String typedWord;
+	private static int typingCursor;
+	private static int charRepeatCount;
+	private static int charCycle;
+	private static int currentKey;
+	private static int contrast;
+	private static int playerSide;
+	private static int roundsPlayed;
+	private static int raceSpeed;
+	private static String[] buttonLabels;
+	private static String[] buttonHints;
+	private static String[] buttonIcons;
+	private static String[] words;
+	private static String[][] buttonTexts;
+	private static int animFrame;
+	private static int animTick;
+	private static int leftSoftkey;
+	private static int rightSoftkey;
+	private static int firstLine;
+	private static int lineCount;
+	private static short[] lineOffsets = new short[100];
+	// Wrapped lines of the current message (index 0 holds the line count)
+	private static short[] lineWidths;
 	private static boolean dirty = false;
-	private static int intState80 = -1;
-	private static boolean flag18 = false;
-	private static boolean flag19 = false;
-	private static boolean flag20 = false;
-	private static boolean flag21 = false;
-	private static boolean flag22 = false;
+	private static int redrawDelay = -1;
+	private static boolean categoriesDirty = false;
+	private static boolean lanesDirty = false;
+	private static boolean confirmShown = false;
+	private static boolean playerDirty = false;
+	private static boolean selectionDirty = false;
 	private static boolean inStartMenu = false;
-	private static boolean flag23 = false;
-	private static boolean flag24 = false;
-	private static boolean flag25 = false;
-	private static boolean flag26 = false;
-	private static boolean flag27;
-	private static int intState81;
-	private static Image imageSlot;
-	private static String text6 = null;
-	private static long time9;
-	private static long time10;
-	private static long time11;
-	private static long time12;
-	private static long time13;
+	private static boolean flagC = false;
+	private static boolean sideChoiceDirty = false;
+	private static boolean typingDirty = false;
+	private static boolean markerDirty = false;
+	private static boolean targetShown;
+	private static int mode;
+	private static Image backgroundImage;
+	private static String lastError = null;
+	private static long stateSeconds;
+	private static long lastTickSecond;
+	private static long displayMillisB;
+	private static long raceMillis;
+	private static long typingMillis;
 	private static long savedLevelTime;
 	private static SpriteSheet[] sheets;
 	private static boolean flag28 = false;
-	private static TextRenderer font;
-	private static TextRenderer font2;
-	private static TextRenderer font3;
-	private static TextRenderer font4;
-	private static TextRenderer font5;
+	private static SpriteSheet mainFont;
+	private static SpriteSheet smallFont;
+	private static SpriteSheet nameFont;
+	private static SpriteSheet scoreFont;
+	private static SpriteSheet dialogFont;
 	private byte[] buffer;
-	private static int[] intTable16;
-	private static short[] shortTable3;
-	private static int intState82;
-	private static int intState83;
+	private static int[] palette;
+	// Line breaks of the text revealed so far
+	private static short[] lineData;
+	private static int currentLoadStep;
+	private static int confirmDelay;
 	private static int intState84 = 1;
 	private static int fontStyle = 1;
-	private static int[] intTable17 = null;
-	private static long time14;
-	private static int intState85 = 0;
-	private static int[] intTable18;
-	private static boolean[] flagTable5;
-	private static int[][] intGrid4;
-	private static int[][] intGrid5;
-	private static int intState86;
-	private static int intState87;
-	private static int intState88;
-	private static int intState89;
-	private static long time15;
-	private static boolean flag29;
-	private static String[] textTable7 = new String[16];
-	private static String[] textTable8 = new String[8];
-	private static boolean flag30;
+	private static int[] keyOptionMap = null;
+	private static long bonusTickTime;
+	private static int characterIndex = 0;
+	private static int[] introOrder;
+	private static boolean[] introArrived;
+	private static int[][] introTargets;
+	private static int[][] introPositions;
+	private static int cardWidth;
+	private static int cardHeight;
+	private static int portraitHeight;
+	private static int introSpeed;
+	private static long stepMillis;
+	private static boolean introRunning;
+	private static String[] namePool = new String[16];
+	private static String[] characterNames = new String[8];
+	private static boolean demoMode;
 	private static String inputText;
 	private static String inputBackup;
 	private static boolean inputDone;
@@ -253,100 +269,100 @@ public final class GameScreen extends GameCanvas {
 	private static int startScroll = 0;
 	private static boolean showStartCursor = false;
 	private static boolean showStartButton = true;
-	private static boolean flag31 = false;
-	private static boolean flag32 = true;
+	private static boolean optionsCanScrollUp = false;
+	private static boolean optionsCanScrollDown = true;
 	private static int optionsSelection;
-	private static int intState90;
-	private static int intState91;
+	private static int scrollY;
+	private static int holdTicks;
 	private static int[] promptTextIds = { 83, 85, 23, 25, 68, 69, -1 };
 	private static String[] endMarks = { "...", " ?", " !" };
-	private static String text7;
-	private static int intState92;
+	private static String statusText2;
+	private static int rollCount;
 	private static int intState93;
-	private static String text8;
-	private static boolean flag33;
-	private static int intState94;
-	private static String text9;
+	private static String rolledNumber;
+	private static boolean textAnimating;
+	private static int tipIndex;
+	private static String loadingTip;
 	private static boolean secondItemEnabled;
-	private static int intState95;
-	private static boolean flag34;
-	private static boolean flag35;
-	private static int intState96;
+	private static int frameTick;
+	private static boolean typingMusicStarted;
+	private static boolean raceMusicStarted;
+	private static int menuPadding;
 	private static int[] mainMenuItems = { 28, 67, 30, 13, 32, 34, 37 };
 	private static long lastToggleTime;
-	private static boolean flag36;
-	private static int intState97;
+	private static boolean firstPage;
+	private static int pageSelection;
 	private static int currentItem;
-	private static int intState98;
-	private static int intState99;
-	private static int intState100;
-	private static int intState101;
-	private static boolean flag37;
-	private static long time16;
-	private static long time17;
-	private static long time18;
-	private static int intState102;
-	private static int intState103;
+	private static int slotScrollOffset;
+	private static int textSpeed;
+	private static int revealedChars;
+	private static int firstVisibleLine;
+	private static boolean pageFull;
+	private static long revealTime;
+	private static long pageWaitTime;
+	private static long lastTickTime;
+	private static int totalLines;
+	private static int pauseIndex;
 	private static int intState104;
-	private static int intState105;
-	private static int intState106;
-	private static int intState107;
-	private static int intState108;
-	private static int[] intTable19 = { 0, 0, 1 };
-	private static int[] intTable20 = { 0, 1, 2 };
-	private static int[] intTable21 = { 1, 2, 2 };
-	private static int[][] intGrid6 = { { 5, 10, 15 }, { 10, 15, 20 }, { 30, 45, 50 }, { 40, 60, 75 } };
-	private static int[][] intGrid7 = { { 30, 30, 40 }, { 40, 50, 50 }, { 45, 65, 75 }, { 50, 80, 90 } };
-	private static int[] intTable22 = { 15, 10, 5 };
-	private static int[] intTable23 = { 60, 35, 15 };
-	private static int[] intTable24 = { 85, 80, 30 };
-	private static int[] intTable25 = { 95, 90, 65 };
-	private static int[] intTable26 = { 100, 100, 100 };
-	private static int intState109;
+	private static int deathCount;
+	private static int hitCount;
+	private static int missCount;
+	private static int streakCount;
+	private static int[] easyPattern = { 0, 0, 1 };
+	private static int[] mediumPattern = { 0, 1, 2 };
+	private static int[] colOrder = { 1, 2, 2 };
+	private static int[][] chanceA = { { 5, 10, 15 }, { 10, 15, 20 }, { 30, 45, 50 }, { 40, 60, 75 } };
+	private static int[][] chanceB = { { 30, 30, 40 }, { 40, 50, 50 }, { 45, 65, 75 }, { 50, 80, 90 } };
+	private static int[] difficultyA = { 15, 10, 5 };
+	private static int[] difficultyB = { 60, 35, 15 };
+	private static int[] difficultyC = { 85, 80, 30 };
+	private static int[] difficultyD = { 95, 90, 65 };
+	private static int[] difficultyE = { 100, 100, 100 };
+	private static int difficultyStreak;
 	private static Random random = new Random();
 	private static Random[] randoms;
-	private static byte[] byteTable2;
-	private static int intState110;
-	private static int intState111;
+	private static byte[] usedCharacters;
+	private static int charCount;
+	private static int itemIndex;
 	private static String[] spacedMarks = { " ;", " !", " ?", " :" };
 	private static String[] joinedMarks = { "_;", "_!", "_?", "_:" };
-	private static boolean flag38;
-	private static boolean flag39;
-	private static int intState112;
-	private static int intState113;
-	private static int intState114;
-	private static int intState115;
-	private static int intState116;
-	private static boolean flag40;
+	private static boolean debugMode;
+	private static boolean debugSkip;
+	private static int cheatCode;
+	private static int loadingMode;
+	private static int loadStepIndex;
+	private static int loadSequence;
+	private static int hintScore;
+	private static boolean hasName;
 	private static int bestScore;
-	private static int intState117;
-	private static int intState118;
-	private static int intState119;
-	private static int intState120;
-	private static int intState121;
-	private static int intState122;
-	private static int intState123;
-	private static int intState124;
-	private static int intState125;
-	private static boolean flag41;
-	private static boolean flag42;
-	private static boolean flag43;
-	private static boolean flag44;
+	private static int healthTemp;
+	private static int unlockedLevels;
+	private static int keys;
+	private static int bonusIndex;
+	private static int bonusLevel2;
+	private static int roundCounter;
+	private static int cardsWon;
+	private static int blockIndex;
+	private static int actionCounter;
+	private static boolean hasDefeat;
+	private static boolean rollIntroSeen;
+	private static boolean quizIntroSeen;
+	private static boolean flagA;
 	private static boolean badgeHidden = false;
 	private static boolean igeRequested = false;
 	private static int[] itemStates = new int[25];
-	private static short[] shortTable4 = new short[385];
-	private static short[] shortTable5 = new short[11];
-	private static short[] shortTable6 = new short[132];
-	private static byte[] byteTable3 = new byte[27];
+	private static short[] bigPermutation = new short[385];
+	private static short[] animFrames = new short[11];
+	private static short[] midPermutation = new short[132];
+	private static byte[] soundFlags = new byte[27];
 	private static boolean soundOn;
 	private static boolean savedHintPending;
 	private static int hintId;
 	private static boolean hintPending;
-	private static long time19;
-	private static int intState126 = -1;
-	private static long time20 = -1L;
-	private static boolean flag45 = false;
+	private static long introStartTime;
+	private static int savedScreen = -1;
+	private static long rotateStartTime = -1L;
+	private static boolean pausedState = false;
 
 	// Drops every entry 30 from the main menu items.
 	private static void removeMenuItem(int slot) {
@@ -366,17 +382,17 @@ public final class GameScreen extends GameCanvas {
 			menuCursor = new Sprite();
 		}
 		menuCursor.setSheet(sheets[14]);
-		menuCursor.setPosition((GameCanvas.getWidth() >> 1) - (sheets[14].getCellWidth(2) >> 1), 164);
-		menuCursor.setSequence(0, -1);
+		menuCursor.setPosition((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 164);
+		menuCursor.playAnimation(0, -1);
 		if (menuButton == null) {
 			menuButton = new Sprite();
 		}
 		menuButton.setSheet(sheets[14]);
-		menuButton.setPosition((GameCanvas.getWidth() >> 1) - (sheets[14].getCellWidth(2) >> 1), 288);
-		menuButton.setSequence(1, -1);
+		menuButton.setPosition((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 288);
+		menuButton.playAnimation(1, -1);
 		if (Prefs.promoEnabled) {
 			(menuBadge = new Sprite()).setSheet(sheets[14]);
-			menuBadge.setSequence(2, -1);
+			menuBadge.playAnimation(2, -1);
 		}
 		menuSelection = -1;
 		menuScroll = 0;
@@ -386,16 +402,16 @@ public final class GameScreen extends GameCanvas {
 
 	private static void drawMainMenu() {
 		if (dirty) {
-			sheets[11].drawFrame(GameCanvas.offscreen, 0, GameCanvas.getWidth() >> 1,
-					GameCanvas.getHeight() >> 1, 0);
-			setSlots(0, -1);
-			drawSideIcons();
+			sheets[11].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() >> 1,
+					GameCanvas.screenHeight() >> 1, 0);
+			setSoftkeys(0, -1);
+			drawSoftkeys();
 			int offset = 0;
-			if (GameCanvas.screenId == 9) {
+			if (GameCanvas.gameState == 9) {
 				if (menuSelection == -1) {
-					sheets[46].drawFrame(GameCanvas.offscreen, 1, GameCanvas.getWidth() >> 1, 116, 0);
+					sheets[46].draw(GameCanvas.graphics, 1, GameCanvas.screenWidth() >> 1, 116, 0);
 				} else {
-					sheets[46].drawFrame(GameCanvas.offscreen, 0, GameCanvas.getWidth() >> 1, 116, 0);
+					sheets[46].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() >> 1, 116, 0);
 				}
 				for (int row = menuScroll; row < menuScroll + 4; row++) {
 					int item = row;
@@ -407,34 +423,34 @@ public final class GameScreen extends GameCanvas {
 					}
 					if (Prefs.promoEnabled) {
 						if (item == 2) {
-							font.setAlign(2);
+							mainFont.setPalette(2);
 						} else {
-							font.setAlign(0);
+							mainFont.setPalette(0);
 						}
 					}
 					int shift = 0;
 					int y = offset + 195;
 					if (menuSelection == row) {
-						sheets[14].drawFrame(GameCanvas.offscreen, 1, GameCanvas.getWidth() >> 1, y - 4, 0);
+						sheets[14].draw(GameCanvas.graphics, 1, GameCanvas.screenWidth() >> 1, y - 4, 0);
 					} else {
-						sheets[14].drawFrame(GameCanvas.offscreen, 0, GameCanvas.getWidth() >> 1, y - 4, 0);
+						sheets[14].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() >> 1, y - 4, 0);
 					}
 					if (Prefs.promoEnabled && item == 2 && !badgeHidden) {
 						shift = 10;
-						menuBadge.setPosition((GameCanvas.getWidth() >> 1) - 34, y);
+						menuBadge.setPosition((GameCanvas.screenWidth() >> 1) - 34, y);
 					}
 					String text = getText(mainMenuItems[row % mainMenuItems.length]);
 					if (mainMenuItems[row % mainMenuItems.length] == 13) {
 						text += getText(soundOn ? 18 : 19);
 					}
-					font.drawText(GameCanvas.offscreen, text, (GameCanvas.getWidth() >> 1) + shift,
-							y - 4 + (sheets[14].getCellHeight(1) >> 1), 3);
+					mainFont.drawString(GameCanvas.graphics, text, (GameCanvas.screenWidth() >> 1) + shift,
+							y - 4 + (sheets[14].frameHeight(1) >> 1), 3);
 					offset += 25;
 				}
 			}
 			dirty = false;
 		}
-		if (Prefs.promoEnabled && GameCanvas.screenId == 9 && !badgeHidden) {
+		if (Prefs.promoEnabled && GameCanvas.gameState == 9 && !badgeHidden) {
 			int offset = 0;
 			for (int row = menuScroll; row < menuScroll + 4; row++) {
 				int item = row;
@@ -445,44 +461,44 @@ public final class GameScreen extends GameCanvas {
 					item++;
 				}
 				if (Prefs.promoEnabled && item == 2) {
-					GameCanvas.fillArea((GameCanvas.getWidth() >> 1) - 63, offset + 195 - 1, 28, 20);
+					GameCanvas.setClipArea((GameCanvas.screenWidth() >> 1) - 63, offset + 195 - 1, 28, 20);
 					if (menuSelection == row) {
-						sheets[14].drawFrame(GameCanvas.offscreen, 1, GameCanvas.getWidth() >> 1,
+						sheets[14].draw(GameCanvas.graphics, 1, GameCanvas.screenWidth() >> 1,
 								offset + 195 - 4, 0);
 					} else {
-						sheets[14].drawFrame(GameCanvas.offscreen, 0, GameCanvas.getWidth() >> 1,
+						sheets[14].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() >> 1,
 								offset + 195 - 4, 0);
 					}
 					if (Prefs.promoEnabled) {
-						menuBadge.restart();
-						menuBadge.play(1);
+						menuBadge.draw();
+						menuBadge.advance(1);
 					}
 				}
 				offset += 25;
 			}
 		}
-		GameCanvas.fillArea((GameCanvas.getWidth() >> 1) - (sheets[14].getCellWidth(2) >> 1), 164,
-				sheets[14].getCellWidth(2) + 1, sheets[14].getCellHeight(2) + 8);
-		sheets[11].drawFrame(GameCanvas.offscreen, 0, GameCanvas.getWidth() >> 1, GameCanvas.getHeight() >> 1, 0);
-		GameCanvas.fillArea((GameCanvas.getWidth() >> 1) - (sheets[14].getCellWidth(2) >> 1), 288,
-				sheets[14].getCellWidth(2) + 1, sheets[14].getCellHeight(2) + 10);
-		sheets[11].drawFrame(GameCanvas.offscreen, 0, GameCanvas.getWidth() >> 1, GameCanvas.getHeight() >> 1, 0);
-		GameCanvas.fillArea(0, 0, GameCanvas.getWidth(), GameCanvas.getHeight());
+		GameCanvas.setClipArea((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 164,
+				sheets[14].frameWidth(2) + 1, sheets[14].frameHeight(2) + 8);
+		sheets[11].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
+		GameCanvas.setClipArea((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 288,
+				sheets[14].frameWidth(2) + 1, sheets[14].frameHeight(2) + 10);
+		sheets[11].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
+		GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
 		if (showMenuCursor) {
 			if (showMenuButton) {
 				menuCursor.setFrame(menuButton.getFrame());
 			}
-			menuCursor.restart();
-			menuCursor.play(1);
+			menuCursor.draw();
+			menuCursor.advance(1);
 		}
 		if (showMenuButton) {
 			if (menuSelection == -1) {
-				menuButton.setPosition((GameCanvas.getWidth() >> 1) - (sheets[14].getCellWidth(2) >> 1), 164);
+				menuButton.setPosition((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 164);
 			} else {
-				menuButton.setPosition((GameCanvas.getWidth() >> 1) - (sheets[14].getCellWidth(2) >> 1), 288);
+				menuButton.setPosition((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 288);
 			}
-			menuButton.restart();
-			menuButton.play(1);
+			menuButton.draw();
+			menuButton.advance(1);
 		}
 	}
 
@@ -492,43 +508,43 @@ public final class GameScreen extends GameCanvas {
 			graphics.fillRect(0, 0, Settings.screenWidth, Settings.screenHeight);
 			String s = getText(promptTextIds[page]);
 
-			font.setText(s);
-			font.setFontStyle(fontStyle);
+			mainFont.setText(s);
+			mainFont.setLineSpacing(fontStyle);
 
-			short[] lines = font.wrapLines(s, 240);
+			short[] lines = mainFont.wrap(s, 240);
 
-			font.setAlign(3);
-			font.drawLines(graphics, s, lines, 120, 112, 0, 20, 3);
+			mainFont.setPalette(3);
+			mainFont.drawWrapped(graphics, s, lines, 120, 112, 0, 20, 3);
 
 			if (page != 1) {
-				showLabel(0, font, getText(6), 120, 160, 3);
-				showLabel(0, font, getText(7), 120, 208, 3);
+				showLabel(0, mainFont, getText(6), 120, 160, 3);
+				showLabel(0, mainFont, getText(7), 120, 208, 3);
 				int x;
 				int y;
 				if (promptChoice == 0) {
-					font.setText(getText(7));
-					x = (GameCanvas.getWidth() >> 1) - (SpriteSheet.frameWidth >> 1);
+					mainFont.setText(getText(7));
+					x = (GameCanvas.screenWidth() >> 1) - (SpriteSheet.sheetWidth >> 1);
 					y = 208;
 				} else {
-					font.setText(getText(6));
-					x = (GameCanvas.getWidth() >> 1) - (SpriteSheet.frameWidth >> 1);
+					mainFont.setText(getText(6));
+					x = (GameCanvas.screenWidth() >> 1) - (SpriteSheet.sheetWidth >> 1);
 					y = 160;
 				}
 
-				sheets[14].drawFrame(graphics, 15, x, y, 0);
+				sheets[14].draw(graphics, 15, x, y, 0);
 			}
 
-			setSlots(1, -1);
-			drawSideIcons();
+			setSoftkeys(1, -1);
+			drawSoftkeys();
 		}
 	}
 
 	private static void handleSoftKey(int page) {
-		if (GameCanvas.resumed) {
+		if (GameCanvas.transitionDone) {
 			promptChoice = 0;
 			dirty = true;
 		}
-		if ((lastKey = GameCanvas.getKeyCode()) != 5 && lastKey != 18 || promptChoice != 1 && page != 1) {
+		if ((lastKey = GameCanvas.pollKey()) != 5 && lastKey != 18 || promptChoice != 1 && page != 1) {
 			if (lastKey != 5 && lastKey != 18 || promptChoice != 0) {
 				if (lastKey == 1 || lastKey == 2) {
 					promptChoice = 1 - promptChoice;
@@ -580,12 +596,12 @@ public final class GameScreen extends GameCanvas {
 				setScreen(8, -1, -1);
 				break;
 			case 4 :
-				Prefs.igeUrl = GameCanvas.midlet.getAppProperty("URL-IGE");
+				Prefs.pendingUrl = GameCanvas.midlet.getAppProperty("URL-IGE");
 				igeRequested = true;
 				saveState();
-				if (!Settings.proMode) {
+				if (!Settings.quitOnLink) {
 					setScreen(20, -1, -1);
-					initSlideIn();
+					initSlotMenu();
 				}
 				break;
 			case 5 :
@@ -603,14 +619,14 @@ public final class GameScreen extends GameCanvas {
 	private static void enterStartMenu() {
 		if (menuButton == null) {
 			(menuButton = new Sprite()).setSheet(sheets[14]);
-			menuButton.setSequence(1, -1);
+			menuButton.playAnimation(1, -1);
 		}
-		menuButton.setPosition((GameCanvas.getWidth() >> 1) - (sheets[14].getCellWidth(2) >> 1), 235);
+		menuButton.setPosition((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 235);
 		if (menuCursor == null) {
 			(menuCursor = new Sprite()).setSheet(sheets[14]);
-			menuCursor.setSequence(0, -1);
+			menuCursor.playAnimation(0, -1);
 		}
-		menuCursor.setPosition((GameCanvas.getWidth() >> 1) - (sheets[14].getCellWidth(2) >> 1), 92);
+		menuCursor.setPosition((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 92);
 		startSelection = 0;
 		showStartCursor = false;
 		showStartButton = true;
@@ -618,66 +634,66 @@ public final class GameScreen extends GameCanvas {
 		inStartMenu = true;
 		GameCanvas.clearScreen();
 		curtainHeight = 0;
-		if (GameCanvas.resumed) {
+		if (GameCanvas.transitionDone) {
 			hintPending = savedHintPending;
 		} else {
 			hintPending = isEnabled(0);
 		}
-		Sprite.resetAll();
+		Sprite.resetAnimations();
 	}
 
 	private static void drawStartScreen(Graphics graphics) {
-		if (dirty || curtainHeight < GameCanvas.getHeight() >> 1) {
+		if (dirty || curtainHeight < GameCanvas.screenHeight() >> 1) {
 			// Black bars close in from top and bottom before the menu is drawn.
-			if (curtainHeight < GameCanvas.getHeight() >> 1) {
+			if (curtainHeight < GameCanvas.screenHeight() >> 1) {
 				graphics.setColor(0);
-				graphics.fillRect(0, 0, GameCanvas.getWidth(), curtainHeight);
-				graphics.fillRect(0, GameCanvas.getHeight() - curtainHeight, GameCanvas.getWidth(),
+				graphics.fillRect(0, 0, GameCanvas.screenWidth(), curtainHeight);
+				graphics.fillRect(0, GameCanvas.screenHeight() - curtainHeight, GameCanvas.screenWidth(),
 						curtainHeight);
 				curtainHeight += 30;
 				return;
 			}
 			graphics.setColor(0);
-			graphics.fillRect(0, 0, GameCanvas.getWidth(), GameCanvas.getHeight());
-			sheets[14].drawFrame(graphics, 10, GameCanvas.getWidth() >> 1, GameCanvas.getHeight() >> 1, 0);
-			showLabel(0, font, getText(8), GameCanvas.getWidth() >> 1, 80, 3);
+			graphics.fillRect(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+			sheets[14].draw(graphics, 10, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
+			showLabel(0, mainFont, getText(8), GameCanvas.screenWidth() >> 1, 80, 3);
 			int y = 128;
 			for (int row = startScroll; row < startScroll + 4; row++) {
 				if (startSelection == row) {
-					sheets[14].drawFrame(graphics, 1, GameCanvas.getWidth() >> 1, y, 0);
+					sheets[14].draw(graphics, 1, GameCanvas.screenWidth() >> 1, y, 0);
 				} else {
-					sheets[14].drawFrame(graphics, 0, GameCanvas.getWidth() >> 1, y, 0);
+					sheets[14].draw(graphics, 0, GameCanvas.screenWidth() >> 1, y, 0);
 				}
 				String text = getText(startMenuItems[row % startMenuItems.length]);
 				if (startMenuItems[row % startMenuItems.length] == 13) {
 					text += getText(soundOn ? 18 : 19);
 				}
-				showLabel(0, font, text, GameCanvas.getWidth() >> 1,
-						y + (sheets[14].getCellHeight(1) >> 1), 3);
+				showLabel(0, mainFont, text, GameCanvas.screenWidth() >> 1,
+						y + (sheets[14].frameHeight(1) >> 1), 3);
 				y += 25;
 			}
 			dirty = false;
 		}
-		GameCanvas.fillArea((GameCanvas.getWidth() >> 1) - (sheets[14].getCellWidth(2) >> 1), 92,
-				sheets[14].getCellWidth(2) + 1, sheets[14].getCellHeight(2) + 10);
-		sheets[14].drawFrame(graphics, 10, GameCanvas.getWidth() >> 1, GameCanvas.getHeight() >> 1, 0);
-		GameCanvas.fillArea((GameCanvas.getWidth() >> 1) - (sheets[14].getCellWidth(2) >> 1), 235,
-				sheets[14].getCellWidth(2) + 1, sheets[14].getCellHeight(2) + 10);
-		sheets[14].drawFrame(graphics, 10, GameCanvas.getWidth() >> 1, GameCanvas.getHeight() >> 1, 0);
-		GameCanvas.fillArea(0, 0, GameCanvas.getWidth(), GameCanvas.getHeight());
+		GameCanvas.setClipArea((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 92,
+				sheets[14].frameWidth(2) + 1, sheets[14].frameHeight(2) + 10);
+		sheets[14].draw(graphics, 10, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
+		GameCanvas.setClipArea((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 235,
+				sheets[14].frameWidth(2) + 1, sheets[14].frameHeight(2) + 10);
+		sheets[14].draw(graphics, 10, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
+		GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
 		if (showStartCursor) {
 			if (showStartButton) {
 				menuCursor.setFrame(menuButton.getFrame());
 			}
-			menuCursor.restart();
-			menuCursor.play(1);
+			menuCursor.draw();
+			menuCursor.advance(1);
 		}
 		if (showStartButton) {
-			menuButton.restart();
-			menuButton.play(1);
+			menuButton.draw();
+			menuButton.advance(1);
 		}
-		setSlots(0, 2);
-		drawSideIcons();
+		setSoftkeys(0, 2);
+		drawSoftkeys();
 	}
 
 	private static void updateMenuState() {
@@ -685,7 +701,7 @@ public final class GameScreen extends GameCanvas {
 			setScreen(27, -1, -1);
 			inStartMenu = false;
 			levelTime = savedLevelTime;
-			setSlots(-1, 8);
+			setSoftkeys(-1, 8);
 			if (currentScreen == 34) {
 				clearButtons();
 			}
@@ -695,7 +711,7 @@ public final class GameScreen extends GameCanvas {
 		} else if (startSelection == 1 && System.currentTimeMillis() - lastToggleTime > 1000L) {
 			lastToggleTime = System.currentTimeMillis();
 			if (!(soundOn = !soundOn)) {
-				Sprite.resetAll();
+				Sprite.resetAnimations();
 			}
 		} else if (startSelection == 2) {
 			setScreen(23, -1, -1);
@@ -714,8 +730,8 @@ public final class GameScreen extends GameCanvas {
 	}
 
 	private static void initLayout() {
-		lineHeight = sheets[20].getCellHeight(9) + 1;
-		halfLineHeight = sheets[20].getCellHeight(8) >> 1;
+		lineHeight = sheets[20].frameHeight(9) + 1;
+		halfLineHeight = sheets[20].frameHeight(8) >> 1;
 		resetInputState();
 		clearButtons();
 	}
@@ -737,4 +753,7566 @@ public final class GameScreen extends GameCanvas {
 		GameCanvas.setButtonState(false, 56, 14);
 		GameCanvas.setButtonState(false, 53, 11);
 	}
+
+    private static void paintCharacterSelect(Graphics graphics) {
+        if (dirty) {
+            sheets[21].draw(graphics, 0, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
+            sheets[20].draw(graphics, 10, GameCanvas.screenWidth() >> 1, 11, 0);
+            showLabel(2, mainFont, getText(40), GameCanvas.screenWidth() >> 1, 11, 3);
+            sheets[20].draw(graphics, 2, GameCanvas.screenWidth() >> 1, 76, 0);
+            int panelX = GameCanvas.screenWidth() - sheets[1].frameWidth(0) >> 1;
+            seatHeight = sheets[1].frameHeight(0);
+            sheets[2 + characterIndex].draw(graphics, 0, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() - seatHeight, 40);
+            sheets[1].draw(graphics, 14, panelX, GameCanvas.screenHeight(), 40);
+            nameFont.setText(inputText);
+            nameFont.drawString(graphics, inputText, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() - seatHeight + (nameFont.measure(0) >> 1), 17);
+            setSoftkeys(0, 2);
+            drawSoftkeys();
+            dirty = false;
+        }
+        int x = gridStartX;
+        int y = 34;
+        for (int index = 0; index < 8; index++) {
+            if (characterIndex == index) {
+                if (confirmDelay != 0 && (confirmDelay <= 0 || confirmDelay % 4 >= 2)) {
+                    GameCanvas.setClipArea(x, y, sheets[20].frameWidth(0), sheets[20].frameHeight(0));
+                    sheets[20].draw(graphics, 2, GameCanvas.screenWidth() >> 1, 76, 0);
+                    GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                } else {
+                    footerMenu.setPosition(x, y);
+                    footerMenu.draw();
+                    footerMenu.advance(1);
+                    sheets[index + 2].draw(graphics, 2, x, y, 0);
+                }
+            } else {
+                sheets[20].draw(graphics, 1, x, y, 0);
+                sheets[index + 2].draw(graphics, 2, x, y, 0);
+            }
+            // four portraits per row
+            if (index == 3) {
+                y += sheets[20].frameHeight(0) + 12;
+                x = gridStartX;
+            } else {
+                x += sheets[20].frameWidth(0) + 15;
+            }
+        }
+    }
+
+    private static void setupCharacters(int mode) {
+        int count;
+        if (mode == 1) {
+            count = 4;
+        } else if (mode == 4) {
+            count = 2;
+        } else {
+            count = 3;
+        }
+        usedCharacters = new byte[8];
+        cardIds = new int[count];
+        if (demoMode) {
+            fillSlots(0, count);
+            playerIndex = cardIds[0];
+        } else {
+            playerIndex = cardIds[0] = characterIndex;
+            usedCharacters[characterIndex] = 1;
+            fillSlots(1, count);
+        }
+        boolean[] namesTaken = new boolean[16];
+        for (int index = 0; index < count; index++) {
+            int poolSize = 8;
+            int nameIndex;
+            // draw a free name from the first or second half of the pool
+            for (nameIndex = randomInt(8, -1) + (disabledTypes[cardIds[index]] ? 0 : 8); namesTaken[nameIndex]; nameIndex = randomInt(8, -1) + (disabledTypes[cardIds[index]] ? 0 : 8)) {
+                int retrySize = 8;
+            }
+            namesTaken[nameIndex] = true;
+            characterNames[cardIds[index]] = namePool[nameIndex];
+        }
+    }
+
+    private static void initConfirmPanels() {
+        optionIndex = 0;
+        if (menuCursor == null) {
+            menuCursor = new Sprite();
+        }
+        menuCursor.setSheet(sheets[14]);
+        menuCursor.setPosition((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 164);
+        menuCursor.playAnimation(0, -1);
+        if (menuButton == null) {
+            menuButton = new Sprite();
+        }
+        menuButton.setSheet(sheets[14]);
+        menuButton.setPosition((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 288);
+        menuButton.playAnimation(1, -1);
+        optionsCanScrollUp = false;
+        optionsCanScrollDown = true;
+    }
+
+    private static void paintMainMenu(Graphics graphics) {
+        if (dirty) {
+            sheets[11].draw(graphics, 0, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
+            int offsetY = 0;
+            for (int index = 0; index < optionTextIds.length; index++) {
+                if (optionIndex == index) {
+                    sheets[14].draw(graphics, 1, GameCanvas.screenWidth() >> 1, offsetY + 195 - 4, 0);
+                } else {
+                    sheets[14].draw(graphics, 0, GameCanvas.screenWidth() >> 1, offsetY + 195 - 4, 0);
+                }
+                showLabel(0, mainFont, getText(optionTextIds[index]), GameCanvas.screenWidth() >> 1, offsetY + 195 - 4 + (sheets[14].frameHeight(1) >> 1), 3);
+                offsetY += 25;
+            }
+            setSoftkeys(0, 2);
+            drawSoftkeys();
+            dirty = false;
+        }
+        GameCanvas.setClipArea((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 164, sheets[14].frameWidth(2) + 1, sheets[14].frameHeight(2) + 8);
+        sheets[11].draw(graphics, 0, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
+        GameCanvas.setClipArea((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 288, sheets[14].frameWidth(2) + 1, sheets[14].frameHeight(2) + 10);
+        sheets[11].draw(graphics, 0, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
+        GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+        if (optionsCanScrollUp) {
+            if (optionsCanScrollDown) {
+                menuCursor.setFrame(menuButton.getFrame());
+            }
+            menuCursor.draw();
+            menuCursor.advance(1);
+        }
+        if (optionsCanScrollDown) {
+            menuButton.draw();
+            menuButton.advance(1);
+        }
+    }
+
+    private static void paintStats(Graphics graphics) {
+        if (dirty) {
+            sheets[11].draw(graphics, 0, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
+            sheets[14].draw(graphics, 10, GameCanvas.screenWidth() >> 1, 160, 0);
+            int top;
+            int rowY = (top = (GameCanvas.screenHeight() >> 1) - (sheets[14].frameHeight(10) >> 1)) + 50;
+            showLabel(0, mainFont, getText(44), GameCanvas.screenWidth() >> 1, top + 25, 3);
+            for (int index = 0; index < statLabelIds.length; index++) {
+                if (statLabelIds[index] == 49) {
+                    showLabel(0, mainFont, getText(statLabelIds[index]), 35, rowY + 10, 6);
+                } else {
+                    showLabel(0, mainFont, getText(statLabelIds[index]), 35, rowY, 6);
+                }
+                String value = "";
+                switch (statLabelIds[index]) {
+                    case 45:
+                        value = inputText;
+                        break;
+                    case 46:
+                        value = new StringBuffer().append(formatScore(bestScore)).append(" ").append(getText(43)).toString();
+                        break;
+                    case 47:
+                        value = new StringBuffer().append("").append(unlockedLevels).toString();
+                        break;
+                    case 48:
+                        value = new StringBuffer().append("").append(bonusIndex + 1).toString();
+                        break;
+                    case 49:
+                        value = percentText(bonusIndex);
+                        break;
+                    default:
+                        break;
+                }
+                if (statLabelIds[index] == 49) {
+                    sheets[45].draw(graphics, 0, 175, rowY + 10, 0);
+                    smallFont.setPalette(1);
+                    smallFont.drawString(graphics, value, 175, rowY + 10, 3, false);
+                } else {
+                    showLabel(0, mainFont, value, 160, rowY, 6);
+                }
+                rowY += 24;
+            }
+            if (continueRequested) {
+                setSoftkeys(1, 2);
+            } else {
+                setSoftkeys(-1, 2);
+            }
+            drawSoftkeys();
+            dirty = false;
+        }
+    }
+
+    private static void initLevelSelect(boolean keepPage, int level) {
+        int selection;
+        if (!keepPage) {
+            firstPage = true;
+            selection = 0;
+        } else {
+            // five levels per page
+            selection = (firstPage = level < 5) ? level : level - 5;
+        }
+        pageSelection = selection;
+        leftSlideActive = false;
+        rightSlideActive = false;
+        if (menuCursor != null) {
+            menuCursor.setSheet(sheets[51]);
+        }
+        if (menuButton != null) {
+            menuButton.setSheet(sheets[51]);
+        }
+    }
+
+    private static void paintLevelSelect() {
+        int itemCount = firstPage ? 5 : 6;
+        int itemX = firstPage ? (GameCanvas.screenWidth() >> 1) - 5 : (GameCanvas.screenWidth() >> 1) + 5;
+        int firstItemY = (firstPage ? 140 : 150) - (itemCount * 25 >> 1) + (sheets[14].frameHeight(1) >> 1);
+        if (dirty) {
+            sheets[21].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
+            int arrowY;
+            int leftArrowX;
+            int rightArrowX;
+            if (firstPage) {
+                sheets[14].draw(GameCanvas.graphics, 10, (GameCanvas.screenWidth() >> 1) + 5, 150, 0);
+                sheets[14].draw(GameCanvas.graphics, 10, (GameCanvas.screenWidth() >> 1) - 5, 140, 0);
+                arrowY = 140 + (sheets[14].frameHeight(10) >> 1) - 3;
+                leftArrowX = (GameCanvas.screenWidth() >> 1) - 5 - (sheets[14].frameWidth(10) >> 1) + 3;
+                rightArrowX = (GameCanvas.screenWidth() >> 1) - 5 + (sheets[14].frameWidth(10) >> 1) - 3;
+            } else {
+                sheets[14].draw(GameCanvas.graphics, 10, (GameCanvas.screenWidth() >> 1) - 5, 140, 0);
+                sheets[14].draw(GameCanvas.graphics, 10, (GameCanvas.screenWidth() >> 1) + 5, 150, 0);
+                arrowY = 150 + (sheets[14].frameHeight(10) >> 1) - 3;
+                leftArrowX = (GameCanvas.screenWidth() >> 1) + 5 - (sheets[14].frameWidth(10) >> 1) + 3;
+                rightArrowX = (GameCanvas.screenWidth() >> 1) + 5 + (sheets[14].frameWidth(10) >> 1) - 3;
+            }
+            if (!continueRequested && GameCanvas.gameState != 27) {
+                menuCursor.setPosition(leftArrowX, arrowY);
+                menuButton.setPosition(rightArrowX, arrowY);
+                sheets[51].draw(GameCanvas.graphics, 1, 0, leftArrowX, arrowY, 0);
+                sheets[51].draw(GameCanvas.graphics, 0, 0, rightArrowX, arrowY, 0);
+            }
+            sheets[46].draw(GameCanvas.graphics, 1, GameCanvas.screenWidth() >> 1, 10, 0);
+            int itemY = firstItemY;
+            for (int index = 0; index < itemCount; index++) {
+                int level = firstPage ? index : index + 5;
+                if (pageSelection == index) {
+                    sheets[14].draw(GameCanvas.graphics, 1, itemX, itemY - (sheets[14].frameHeight(1) >> 1), 0);
+                } else {
+                    sheets[14].draw(GameCanvas.graphics, 0, itemX, itemY - (sheets[14].frameHeight(0) >> 1), 0);
+                }
+                if (level > unlockedLevels) {
+                    sheets[51].draw(GameCanvas.graphics, 1, itemX, itemY - (sheets[14].frameHeight(0) >> 1), 0);
+                }
+                showLabel(0, mainFont, getText(level + 54), itemX, itemY, 3);
+                itemY += 25;
+            }
+            int selectedLevel = firstPage ? pageSelection : pageSelection + 5;
+            if (GameCanvas.gameState != 27) {
+                if (selectedLevel <= unlockedLevels) {
+                    setSoftkeys(0, 2);
+                } else {
+                    sheets[51].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() >> 1, 278, 0);
+                    String message;
+                    if ((message = getText(66)).indexOf(42) != -1) {
+                        message = replaceFirst(message, "*", highlight(getText(selectedLevel + 54 - 1)));
+                    }
+                    mainFont.setText(message);
+                    mainFont.setPalette(3);
+                    mainFont.setLineSpacing(0);
+                    short[] lines = mainFont.wrap(message, sheets[51].frameWidth(0) - 6);
+                    mainFont.drawWrapped(GameCanvas.graphics, message, lines, GameCanvas.screenWidth() >> 1, 278, 0, lines[0], 3);
+                    setSoftkeys(-1, 2);
+                }
+            } else {
+                setSoftkeys(-1, 2);
+            }
+            drawSoftkeys();
+            dirty = false;
+        }
+        if (GameCanvas.gameState == 27 && bonusIndex + 1 == unlockedLevels) {
+            int itemY = firstItemY + 25 * pageSelection;
+            sheets[14].draw(GameCanvas.graphics, 1, itemX, itemY - (sheets[14].frameHeight(1) >> 1), 0);
+            showLabel(0, mainFont, getText(54 + unlockedLevels), itemX, itemY, 3);
+            if (GameCanvas.frameCount % 4 <= 1 && confirmDelay <= 6) {
+                sheets[51].draw(GameCanvas.graphics, 1, itemX, itemY - (sheets[14].frameHeight(0) >> 1), 0);
+            } else {
+                confirmDelay++;
+            }
+        }
+        if (leftSlideActive) {
+            menuCursor.draw();
+            menuCursor.advance(1);
+            if (menuCursor.isFinished()) {
+                leftSlideActive = false;
+                firstPage = !firstPage;
+                pageSelection = 0;
+                dirty = true;
+            }
+        }
+        if (rightSlideActive) {
+            menuButton.draw();
+            menuButton.advance(1);
+            if (menuButton.isFinished()) {
+                rightSlideActive = false;
+                firstPage = !firstPage;
+                pageSelection = 0;
+                dirty = true;
+            }
+        }
+    }
+
+    private static void initSlotMenu() {
+        if (menuCursor == null) {
+            menuCursor = new Sprite();
+        }
+        menuCursor.setSheet(sheets[14]);
+        menuCursor.setPosition((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 20);
+        menuCursor.playAnimation(0, -1);
+        if (menuButton == null) {
+            menuButton = new Sprite();
+        }
+        menuButton.setSheet(sheets[14]);
+        menuButton.setPosition((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 198);
+        menuButton.playAnimation(1, -1);
+        leftSlideActive = false;
+        rightSlideActive = true;
+        slotScrollOffset = 0;
+        currentItem = 0;
+    }
+
+    private static void paintSlotMenu() {
+        if (dirty) {
+            sheets[11].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
+            sheets[14].draw(GameCanvas.graphics, 10, GameCanvas.screenWidth() >> 1, 120, 0);
+            int itemY = 45;
+            for (int index = 0; index < 6; index++) {
+                if (currentItem == slotScrollOffset + index) {
+                    sheets[14].draw(GameCanvas.graphics, 1, GameCanvas.screenWidth() >> 1, itemY, 0);
+                } else {
+                    sheets[14].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() >> 1, itemY, 0);
+                }
+                String label = new StringBuffer().append(getText(71)).append(slotScrollOffset + index + 1).toString();
+                if (itemStates[slotScrollOffset + index] < 0) {
+                    sheets[51].draw(GameCanvas.graphics, 1, GameCanvas.screenWidth() >> 1, itemY, 0);
+                } else {
+                    label = new StringBuffer().append(label).append(" (").append(itemStates[slotScrollOffset + index]).append("/").append(15)
+                            .append(")").toString();
+                }
+                showLabel(0, mainFont, label, GameCanvas.screenWidth() >> 1, itemY + (sheets[14].frameHeight(1) >> 1), 3);
+                itemY += 25;
+            }
+            if (itemStates[currentItem] < 0) {
+                sheets[51].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() >> 1, 260, 0);
+                String message;
+                if ((message = getText(70)).indexOf(42) != -1) {
+                    message = replaceFirst(message, "*", highlight(formatScore(bestScore)));
+                }
+                if (message.indexOf(35) != -1) {
+                    message = replaceFirst(message, "#", highlight("500"));
+                }
+                mainFont.setText(message);
+                mainFont.setPalette(3);
+                mainFont.setLineSpacing(0);
+                short[] lines = mainFont.wrap(message, sheets[51].frameWidth(0) - 6);
+                mainFont.drawWrapped(GameCanvas.graphics, message, lines, GameCanvas.screenWidth() >> 1, 260, 0, lines[0], 3);
+            }
+            // a locked slot costs 500
+            if (itemStates[currentItem] < 0 && bestScore < 500) {
+                setSoftkeys(-1, 2);
+            } else {
+                setSoftkeys(0, 2);
+            }
+            drawSoftkeys();
+            dirty = false;
+        }
+        GameCanvas.setClipArea((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 20, sheets[14].frameWidth(2) + 1, sheets[14].frameHeight(2) + 6);
+        sheets[14].draw(GameCanvas.graphics, 10, GameCanvas.screenWidth() >> 1, 120, 0);
+        GameCanvas.setClipArea((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 198, sheets[14].frameWidth(2) + 1, sheets[14].frameHeight(2) + 6);
+        sheets[14].draw(GameCanvas.graphics, 10, GameCanvas.screenWidth() >> 1, 120, 0);
+        GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+        if (leftSlideActive) {
+            if (rightSlideActive) {
+                menuCursor.setFrame(menuButton.getFrame());
+            }
+            menuCursor.draw();
+            menuCursor.advance(1);
+        }
+        if (rightSlideActive) {
+            menuButton.draw();
+            menuButton.advance(1);
+        }
+    }
+
+    private static void setSoftKeyAnimation(int animation, int step) {
+        messageBoxAnim.setSheet(sheets[12]);
+        messageBoxAnim.setPosition(GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() - (sheets[12].frameHeight(0) >> 1));
+        messageBoxAnim.playAnimation(animation, step);
+    }
+
+    private static int paintDialogFrame(int bottom, int lines, SpriteSheet font, int style) {
+        int unused = 0;
+        int y = bottom - sheets[44].frameHeight(2);
+        int bottomHalf;
+        int frameHeight = (bottomHalf = 0 + (sheets[44].frameHeight(2) >> 1)) + sheets[44].frameHeight(0);
+        sheets[44].draw(GameCanvas.graphics, style + 2, GameCanvas.screenWidth() >> 1, y, 0);
+        int textHeight = font.measure(0) * lines + 6;
+        // stack middle pieces until the text fits
+        while (frameHeight < textHeight) {
+            y -= sheets[44].frameHeight(1);
+            frameHeight += sheets[44].frameHeight(1);
+            sheets[44].draw(GameCanvas.graphics, 1, GameCanvas.screenWidth() >> 1, y, 0);
+        }
+        int topY = y - sheets[44].frameHeight(0);
+        sheets[44].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() >> 1, topY, 0);
+        return bottom - topY - (frameHeight >> 1);
+    }
+
+    private static void paintDialog() {
+        if (currentScreen == 20 && !slotSprites[0].isFinished() || currentScreen == 25 && !slotSprites[1].isFinished()) {
+            dirty = true;
+        }
+        if (!dirty && !textAnimating) {
+            int barHeight = messageBoxAnim.getSheet().frameHeight(messageBoxAnim.getSheet().frameIndex(messageBoxAnim.getAnimation(), messageBoxAnim.getFrame() > 0 ? messageBoxAnim.getFrame() - 1 : 0));
+            GameCanvas.setClipArea(0, GameCanvas.screenHeight() - barHeight, GameCanvas.screenWidth(), barHeight);
+        }
+        GameCanvas.drawBand(backgroundImage, 0, 0, 20);
+        messageBoxAnim.draw();
+        messageBoxAnim.advance(1);
+        if (dirty || textAnimating) {
+            int maxBarHeight = 0;
+            for (int step = 0; step < messageBoxAnim.frameCount(); step++) {
+                int barHeight;
+                if ((barHeight = messageBoxAnim.getSheet().frameHeight(messageBoxAnim.getSheet().frameIndex(messageBoxAnim.getAnimation(), step))) > maxBarHeight) {
+                    maxBarHeight = barHeight;
+                }
+            }
+            int dialogBottom = GameCanvas.screenHeight() - maxBarHeight;
+            int visibleLines = lineCount - firstLine < 5 ? lineCount - firstLine : 5;
+            int textWidth = sheets[44].frameWidth(1) - 6;
+            int textShift = 0;
+            if (currentScreen == 21) {
+                int minLines = sheets[45].frameHeight(0) / dialogFont.measure(0);
+                if (visibleLines < minLines) {
+                    visibleLines = minLines;
+                }
+                textWidth -= sheets[45].frameWidth(0);
+                textShift = sheets[45].frameWidth(0) >> 1;
+            }
+            int centerOffset = paintDialogFrame(dialogBottom, visibleLines, dialogFont, 0);
+            dialogFont.setPalette(0);
+            if (lineCount - firstLine > 5) {
+                dialogFont.drawString(GameCanvas.graphics, ">>", sheets[44].frameWidth(1) - 3, dialogBottom - sheets[44].frameHeight(2) + 3, 24);
+            }
+            setSoftkeys(1, 8);
+            if (savedLevelTime - lastTickTime > 1000L) {
+                lastTickTime = savedLevelTime;
+            }
+            updateTextTimer();
+            short start = firstLine > 0 ? lineOffsets[(firstLine - 1 << 1) + 1] : (short) 0;
+            int lastLine;
+            if ((lastLine = firstLine + 5) >= lineCount) {
+                lastLine = lineCount - 1;
+            }
+            short end = lineOffsets[(lastLine << 1) + 1];
+            String pageText;
+            String wrapped = revealText(pageText = currentText.substring(start, end), dialogFont, textWidth, 5, 0, 0);
+            dialogFont.drawWrapped(GameCanvas.graphics, wrapped, lineData, (GameCanvas.screenWidth() >> 1) - textShift, dialogBottom - centerOffset, 0, 5, 3);
+            if (isTextComplete(pageText)) {
+                textAnimating = false;
+            }
+            intState93 = dialogBottom - centerOffset;
+        }
+        if (currentScreen == 21) {
+            GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+            sheets[45].draw(GameCanvas.graphics, 0, 208, intState93, 0);
+            // show random numbers for a while before the real level code
+            if (rollCount <= 12) {
+                StringBuffer buffer = new StringBuffer().append("");
+                int range = 90;
+                rolledNumber = buffer.append(10 + randomInt(90, -1)).toString();
+                rollCount++;
+            } else {
+                rolledNumber = new StringBuffer().append("").append(percentText(bonusIndex + 1)).toString();
+            }
+            smallFont.setPalette(1);
+            smallFont.drawString(GameCanvas.graphics, rolledNumber, 208, intState93, 3, false);
+        }
+    }
+
+    private static String highlight(String text) {
+        if (Settings.markupEnabled) {
+            text = new StringBuffer().append("\\2").append(text).append("\\").append(3).toString();
+        }
+        return text;
+    }
+
+
+    private static void setMessage(int textId, boolean animate, int boxSize) {
+        if (messageArrowAnim == null) {
+            messageArrowAnim = new Sprite();
+        }
+        if (textId == -1) {
+            currentText = "";
+        } else {
+            currentText = getText(textId);
+        }
+        if (currentScreen == 17) {
+            String text;
+            int item;
+            if (gameMode == 2) {
+                text = currentText;
+                item = charOffsets[0];
+                currentText = expandSymbols(text, item);
+            } else if (gameMode != 1 && gameMode != 3) {
+                if (gameMode == 4) {
+                    text = currentText;
+                    item = scores[0] >= lineHeight() ? cardIds[0] : cardIds[1];
+                    currentText = expandSymbols(text, item);
+                }
+            } else {
+                text = currentText;
+                item = charOffsets[handSize - 1];
+                currentText = expandSymbols(text, item);
+            }
+        }
+        if (currentText.indexOf('$') != -1) {
+            replaceInMessage("$", highlight(new StringBuffer().append("").append(demoMode ? characterNames[playerIndex] : inputText).toString()));
+        }
+        if (currentText.indexOf('@') != -1) {
+            replaceInMessage("@", highlight(!demoMode && cardIds[currentTurn] == playerIndex ? inputText : characterNames[cardIds[currentTurn]]));
+        }
+        if (currentText.indexOf('*') != -1) {
+            replaceInMessage("*", new StringBuffer().append("").append(difficultyStreak).toString());
+            // Singular form for a single point
+            if (difficultyStreak == 1) {
+                replaceInMessage("points", "point");
+            }
+        }
+        if (currentText.indexOf('&') != -1) {
+            replaceInMessage("&", new StringBuffer().append("").append(comboCount).toString());
+        }
+        if (currentText.indexOf('~') != -1) {
+            for (int seat = 0; seat < slotCount; seat++) {
+                if (lockIds[seat] != 1) {
+                    replaceInMessage("~", highlight(new StringBuffer().append("").append(characterNames[cardIds[seat]]).toString()));
+                    break;
+                }
+            }
+        }
+        messageBoxAnim.setSheet(sheets[17]);
+        messageArrowAnim.setSheet(sheets[13]);
+        messageArrowAnim.playAnimation(0, 1);
+        if (currentScreen == 28) {
+            messageBoxAnim.setPosition(GameCanvas.screenWidth() / 2, messageTop);
+            messageArrowAnim.setPosition(GameCanvas.screenWidth() / 2, messageTop);
+        } else {
+            messageBoxAnim.setPosition(GameCanvas.screenWidth() / 2, 0);
+            messageArrowAnim.setPosition(GameCanvas.screenWidth() / 2, 0);
+        }
+        mainFont.setText(currentText);
+        mainFont.setLineSpacing(fontStyle);
+        messageLineCount = (lineWidths = mainFont.wrap(currentText, messageWidth))[0];
+        int sequence;
+        if (boxSize == 1) {
+            sequence = 7;
+        } else if (boxSize == 2) {
+            sequence = 9;
+        } else {
+            sequence = 11;
+        }
+        // Multi-line messages use the taller box variant
+        if (messageLineCount > 1) {
+            sequence++;
+        }
+        messageBoxAnim.playAnimation(sequence, 1);
+        if (!animate) {
+            messageBoxAnim.setFrame(messageBoxAnim.frameCount() - 1);
+        }
+    }
+
+    private static void drawMessageBox() {
+        if (currentText != "") {
+            messageBoxAnim.draw();
+            if (!messageBoxAnim.isFinished()) {
+                messageBoxAnim.advance(1);
+            } else {
+                int top;
+                if (currentScreen == 28) {
+                    top = messageTop;
+                } else {
+                    top = 0;
+                }
+                mainFont.setText(currentText);
+                mainFont.setLineSpacing(fontStyle);
+                int areaHeight = (messageLineCount = (lineWidths = mainFont.wrap(currentText, messageWidth))[0]) > 1 ? messageAreaHeight : dialogTop;
+                mainFont.setPalette(3);
+                mainFont.drawWrapped(GameCanvas.graphics, currentText, lineWidths, 48 + (messageWidth >> 1), top + (areaHeight - messageLineCount * mainFont.measure(0) >> 1), 0, messageLineCount, 17);
+            }
+        }
+        messageArrowAnim.draw();
+        if (!messageArrowAnim.isFinished()) {
+            messageArrowAnim.advance(1);
+        }
+    }
+
+    private static void initLoadingScreen() {
+        if (sheets[10] == null) {
+            initLevel(10, "/3", 10, true);
+        }
+        if (loadingAnim == null) {
+            (loadingAnim = new Sprite()).setSheet(sheets[10]);
+            loadingAnim.setPosition(GameCanvas.screenWidth() >> 1, 230);
+        }
+        loadingAnim.playAnimation(0, -1);
+        // Cycle through the loading tips
+        if (loadingMode > 2 && loadingMode != 32) {
+            loadingTip = getText(86 + tipIndex++);
+            if (86 + tipIndex > 107) {
+                tipIndex = 0;
+            }
+        }
+    }
+
+    private static void drawLoadingScreen() {
+        int percent = loadStepIndex * 100 / loadSequences[loadSequence].length;
+        if (loadingMode > 2) {
+            mainFont.setPalette(3);
+            mainFont.drawString(GameCanvas.graphics, new StringBuffer().append(loadingLabel).append(percent).append("%").toString(), GameCanvas.screenWidth() - 3, 210, 24);
+            if (loadingMode != 32) {
+                short[] lines = mainFont.wrap(loadingTip, GameCanvas.screenWidth() - 6);
+                mainFont.setPalette(3);
+                mainFont.setLineSpacing(0);
+                mainFont.drawWrapped(GameCanvas.graphics, loadingTip, lines, GameCanvas.screenWidth() >> 1, 105, 0, lines[0], 3);
+            }
+        }
+        if (percent > 95) {
+            sheets[10].draw(GameCanvas.graphics, 8, GameCanvas.screenWidth() >> 1, 230, 0);
+            return;
+        }
+        loadingAnim.draw();
+        loadingAnim.advance(1);
+    }
+
+    private static void initDialogBox() {
+        cursorAnimator.setSheet(sheets[17]);
+        cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, dialogTop);
+        cursorAnimator.playAnimation(0, 1);
+    }
+
+    private static void setTextSpeed(int speed) {
+        // -1 selects the default speed
+        if (speed == -1) {
+            speed = 20;
+        }
+        textSpeed = speed;
+    }
+
+    private static void updateTextTimer() {
+        long now = savedLevelTime;
+        if (!pageFull) {
+            revealTime += now - lastTickTime;
+        } else {
+            pageWaitTime += now - lastTickTime;
+        }
+        lastTickTime = now;
+    }
+
+    // Reveals the text over time and lays it out in two areas of different widths
+    private static String revealText(String text, SpriteSheet textFont, int firstWidth, int firstLines, int otherWidth, int otherLines) {
+        if (gameMode == 1 && pauseIndex != -1) {
+            revealedChars = pauseIndex + (int) revealTime / (textSpeed * 3);
+        } else {
+            revealedChars = (int) revealTime / textSpeed;
+        }
+        if (revealedChars > text.length()) {
+            revealedChars = text.length();
+        }
+        String visible = text.substring(0, revealedChars);
+        SpriteSheet.setCharLimit(revealedChars);
+        if (gameMode == 1 && pauseIndex == -1 && (pauseIndex = visible.indexOf("^")) != -1) {
+            pauseIndex = revealedChars;
+            revealTime = 0L;
+        }
+        textFont.setText(visible);
+        textFont.setLineSpacing(0);
+        SpriteSheet sheet = textFont;
+        int length = text.length();
+        short lineWidth = 0;
+        short breakPos = 1;
+        short lastSpace = 0;
+        int hasSpace = 0;
+        short wordWidth = 0;
+        int maxWidth = firstWidth;
+        for (int pos = 0; pos < length; pos++) {
+            char ch;
+            if ((ch = text.charAt(pos)) == ' ') {
+                lineWidth += sheet.getSpaceWidth();
+                lastSpace = (short) pos;
+                hasSpace = 1;
+                wordWidth = 0;
+                if (lineWidth > maxWidth) {
+                    hasSpace = 0;
+                    int back = lastSpace;
+                    while (back >= 0 && text.charAt(back) == ' ') {
+                        back--;
+                        lineWidth -= sheet.getSpaceWidth();
+                    }
+                    for (; lastSpace < length && text.charAt(lastSpace) == ' '; lastSpace++) {}
+                    pos = --lastSpace;
+                    SpriteSheet.lineBreaks[breakPos++] = (short) (lastSpace + 1);
+                    SpriteSheet.lineBreaks[breakPos++] = lineWidth;
+                    lineWidth = 0;
+                    maxWidth = (breakPos >> 1) % (firstLines + otherLines) < firstLines ? firstWidth : otherWidth;
+                }
+            } else if (Settings.markupEnabled && ch == '\\') {
+                pos++;
+            } else if (ch == '\n') {
+                SpriteSheet.lineBreaks[breakPos++] = (short) pos;
+                SpriteSheet.lineBreaks[breakPos++] = lineWidth;
+                lineWidth = 0;
+                maxWidth = (breakPos >> 1) % (firstLines + otherLines) < firstLines ? firstWidth : otherWidth;
+                wordWidth = 0;
+            } else {
+                int frame;
+                if (ch < ' ') {
+                    // Control codes: 1 skips the next char, 2 gives a glyph frame directly
+                    if (ch == '\u0001') {
+                        pos++;
+                        continue;
+                    }
+                    if (ch != '\u0002') {
+                        continue;
+                    }
+                    pos++;
+                    frame = text.charAt(pos);
+                } else {
+                    frame = sheet.getCharMap()[ch] & 0xff;
+                }
+                if (frame >= sheet.getFrameCount(0)) {
+                    frame = 0;
+                }
+                int module;
+                if ((module = sheet.glyphModules[frame] & 0xff) >= sheet.moduleCount) {
+                    module = 0;
+                    frame = 0;
+                }
+                int advance = sheet.getModuleWidth(module) - sheet.getFrameOffsetX(frame) + sheet.getCharSpacing();
+                wordWidth += advance;
+                if ((lineWidth += advance) > maxWidth && hasSpace != 0) {
+                    hasSpace = 0;
+                    int back = lastSpace;
+                    while (back >= 0 && text.charAt(back) == ' ') {
+                        back--;
+                        lineWidth -= sheet.getSpaceWidth();
+                    }
+                    SpriteSheet.lineBreaks[breakPos++] = (short) (lastSpace + 1);
+                    SpriteSheet.lineBreaks[breakPos++] = (short) (lineWidth - wordWidth);
+                    lineWidth = 0;
+                    maxWidth = (breakPos >> 1) % (firstLines + otherLines) < firstLines ? firstWidth : otherWidth;
+                    pos = lastSpace;
+                }
+            }
+        }
+        if (lineWidth != 0) {
+            SpriteSheet.lineBreaks[breakPos++] = (short) length;
+            SpriteSheet.lineBreaks[breakPos++] = lineWidth;
+        }
+        SpriteSheet.lineBreaks[0] = (short) (breakPos / 2);
+        totalLines = (lineData = SpriteSheet.lineBreaks)[0];
+        // Cut the layout at the last revealed character
+        for (int line = 1; line <= lineData[0]; line++) {
+            short lineEnd = lineData[(line << 1) - 1];
+            if (revealedChars < lineEnd) {
+                lineData[(line << 1) - 1] = (short) (revealedChars - 1);
+                lineData[0] = (short) line;
+                break;
+            }
+        }
+        if (!pageFull) {
+            if (lineData[0] > firstVisibleLine + firstLines + otherLines) {
+                pageFull = true;
+                pageWaitTime = 0L;
+            }
+        } else if (pageWaitTime > 2000L) {
+            // Turn the page after a short wait
+            pageFull = false;
+            firstVisibleLine += firstLines + otherLines;
+            if ((gameMode >= 1 && gameMode <= 3 || gameMode == 5) && currentScreen == 6) {
+                cursorAnimator.draw();
+            }
+        }
+        return visible;
+    }
+
+    private static boolean isTextComplete(String text) {
+        if (revealedChars == text.length()) {
+            return true;
+        }
+        return false;
+    }
+
+    private static void resetTextReveal() {
+        revealedChars = 0;
+        firstVisibleLine = 0;
+        pageFull = false;
+        revealTime = 0L;
+        pageWaitTime = 0L;
+        lastTickTime = savedLevelTime;
+        pauseIndex = -1;
+        setTextSpeed(-1);
+    }
+
+    private static void drawDialog() {
+        if (dirty || !cursorAnimator.isFinished()) {
+            cursorAnimator.draw();
+        }
+        if (!cursorAnimator.isFinished()) {
+            cursorAnimator.advance(1);
+            return;
+        }
+        if (currentScreen == 6) {
+            timerPaused = false;
+        }
+        int firstLines = (topHeight - dialogTop + mainFont.measure(0) - 1) / mainFont.measure(0);
+        int pageLines = (labelHeight - 6) / mainFont.measure(0);
+        String visible = revealText(messageLines[columnWidth], mainFont, boxRight - dialogLeft - 6, firstLines, boxRight - 9, pageLines - firstLines);
+        mainFont.setPalette(3);
+        SpriteSheet.setShadow(true);
+        mainFont.drawWrapped(GameCanvas.graphics, visible, lineData, dialogLeft + 3, dialogTop + 6, firstVisibleLine, firstLines, 20);
+        if (lineData[0] > firstVisibleLine + firstLines) {
+            mainFont.drawWrapped(GameCanvas.graphics, visible, lineData, 6, dialogTop + 6 + firstLines * mainFont.measure(0), firstVisibleLine + firstLines, pageLines - firstLines, 20);
+        }
+        SpriteSheet.setShadow(false);
+        if (isTextComplete(messageLines[columnWidth])) {
+            confirmShown = false;
+        }
+    }
+
+    private static void drawChoices() {
+        if (currentTurn == 0) {
+            for (int choice = 0; choice < visibleRows; choice++) {
+                int frame;
+                if (choice == selectedChoice) {
+                    if (currentScreen != 13 && currentScreen != 11) {
+                        frame = 18;
+                    } else {
+                        frame = answerCorrect ? 24 : 29;
+                    }
+                } else {
+                    frame = 12;
+                }
+                sheets[17].draw(GameCanvas.graphics, frame, GameCanvas.screenWidth() / 2, choice * (bottomY + 2) + 208, 0);
+                String option;
+                String label = (option = messageLines[columnWidth + (choice + 1)]) == null ? "X" : option;
+                mainFont.setText(label);
+                int halfHeight = bottomY >> 1;
+                if (hasTaken[choice]) {
+                    mainFont.setPalette(1);
+                } else if (choice == selectedChoice) {
+                    mainFont.setPalette(0);
+                } else {
+                    mainFont.setPalette(3);
+                }
+                if (currentScreen == 36) {
+                    // Blink the selected choice
+                    if (choice != selectedChoice || GameCanvas.frameCount % 4 <= 1) {
+                        if (choice == selectedChoice && GameCanvas.frameCount % 4 == 1) {
+                            confirmDelay++;
+                        }
+                        mainFont.drawString(GameCanvas.graphics, label, 3 + (GameCanvas.screenWidth() >> 1), halfHeight + choice * (bottomY + 2) + 208, 3);
+                    }
+                } else {
+                    mainFont.drawString(GameCanvas.graphics, label, 3 + (GameCanvas.screenWidth() >> 1), halfHeight + choice * (bottomY + 2) + 208, 3);
+                }
+            }
+            if (currentScreen == 36 && confirmDelay >= 5 || visibleRows == 4 && currentScreen != 36) {
+                selectionDirty = false;
+                timerPaused = false;
+            }
+            if (visibleRows < 4) {
+                arrowSprite.draw();
+                arrowSprite.advance(1);
+            }
+            if (arrowSprite.isFinished() && revealedChoices < 4) {
+                visibleRows = revealedChoices;
+                revealedChoices++;
+                arrowSprite.setPosition(GameCanvas.screenWidth() / 2, visibleRows * (bottomY + 2) + 208);
+                arrowSprite.playAnimation(2, 1);
+                return;
+            }
+            if (arrowSprite.isFinished() && revealedChoices <= 4 && visibleRows < 4) {
+                visibleRows++;
+                return;
+            }
+        } else {
+            int bubbleY = dialogTop + labelHeight + 35;
+            int offset = paintDialogFrame(bubbleY, 1, mainFont, gameMode == 3 ? 2 : currentTurn);
+            String answer = new StringBuffer().append(messageLines[columnWidth + (selectedChoice + 1)]).append(endMarks[randomInt(endMarks.length, -1)])
+                    .toString();
+            mainFont.setText(answer);
+            showLabel(0, mainFont, answer, GameCanvas.screenWidth() >> 1, bubbleY - offset, 3);
+            timerPaused = false;
+            selectionDirty = false;
+            labelSprite.setPosition(210, bubbleY - offset);
+        }
+    }
+
+    private static void drawSeats() {
+        for (int seat = 0; seat < slotCount; seat++) {
+            if (currentScreen == 17 && lockIds[seat] == -1) {
+                slotSprites[seat].draw();
+                slotSprites[seat].advance(1);
+            } else if (playerDirty && seat == 0) {
+                if (!introAnim.isFinished()) {
+                    introAnim.draw();
+                    introAnim.advance(1);
+                }
+                if (introAnim.isFinished()) {
+                    playerDirty = false;
+                }
+            } else if (seatHighlighted && currentTurn == seat) {
+                portraitAnim.draw();
+                portraitAnim.advance(1);
+            } else if (lockIds[seat] == -1) {
+                sheets[2 + cardIds[seat]].draw(GameCanvas.graphics, 1, seatsX + (seatWidth >> 1) + seat * seatWidth, GameCanvas.screenHeight() - seatHeight, 40);
+            } else {
+                sheets[1].draw(GameCanvas.graphics, 1, seatsX + seat * seatWidth, GameCanvas.screenHeight() - seatHeight, 40);
+            }
+            sheets[1].draw(GameCanvas.graphics, 0, seatsX + seat * seatWidth, GameCanvas.screenHeight(), 40);
+            if (turnFlags[seat] == 2) {
+                sheets[1].draw(GameCanvas.graphics, 10, seatsX + seat * seatWidth, GameCanvas.screenHeight(), 40);
+            } else if (seatHighlighted && currentTurn == seat) {
+                levelBarAnim.draw();
+                levelBarAnim.advance(1);
+            }
+            // Level pips; newly gained ones blink
+            int blinkHidden = 0;
+            for (int level = 0; level < 9; level++) {
+                if (scores[seat] >= level + 1) {
+                    if (blinkHidden == 0 && (currentScreen != 13 || currentTurn != seat || seat == 0 || confirmDelay > 3 || level < previousLevel || GameCanvas.frameCount % 4 > 1)
+                            && (currentScreen != 14 || currentTurn != seat || seat != 0 || confirmDelay > 3 || level < previousLevel || GameCanvas.frameCount % 4 > 1)) {
+                        int frame;
+                        if (turnFlags[seat] == 2) {
+                            frame = 11;
+                        } else {
+                            frame = 5;
+                        }
+                        sheets[1].draw(GameCanvas.graphics, frame, seatsX + seat * seatWidth + 15, GameCanvas.screenHeight() - 12 - level * (sheets[1].frameHeight(4) + 1), 16);
+                    } else if (blinkHidden == 0 && GameCanvas.frameCount % 4 == 1) {
+                        confirmDelay++;
+                        blinkHidden = 1;
+                    }
+                } else if (currentTurn != seat || currentScreen != 36 && (currentScreen < 9 || currentScreen > 13)) {
+                    sheets[1].draw(GameCanvas.graphics, 4, seatsX + seat * seatWidth + 15, GameCanvas.screenHeight() - 12 - level * (sheets[1].frameHeight(4) + 1), 16);
+                }
+            }
+            String name;
+            if (!demoMode) {
+                name = cardIds[seat] == playerIndex ? inputText : characterNames[cardIds[seat]];
+            } else {
+                name = characterNames[cardIds[seat]];
+            }
+            if (turnFlags[seat] == 2) {
+                sheets[1].draw(GameCanvas.graphics, 13, seatsX + seat * seatWidth, GameCanvas.screenHeight(), 40);
+            } else {
+                sheets[1].draw(GameCanvas.graphics, 12, seatsX + seat * seatWidth, GameCanvas.screenHeight(), 40);
+            }
+            if (seat == 0) {
+                nameFont.setPalette(1);
+            } else {
+                nameFont.setPalette(0);
+            }
+            nameFont.setText(name);
+            nameFont.drawString(GameCanvas.graphics, name, seatsX + seat * seatWidth + (seatWidth >> 1), GameCanvas.screenHeight() - seatHeight + (nameFont.measure(0) >> 1), 17);
+        }
+    }
+
+    private static boolean isRoundOver() {
+        int answered = 0;
+        int eliminated = 0;
+        for (int seat = 0; seat < turnFlags.length; seat++) {
+            if (turnFlags[seat] > 0) {
+                answered++;
+                if (turnFlags[seat] == 2) {
+                    eliminated++;
+                }
+            }
+        }
+        if (eliminated >= 3) {
+            return true;
+        }
+        if (gameMode == 1 && answered == slotCount - handSize || gameMode == 3 && answered == 3 - handSize) {
+            return true;
+        }
+        return false;
+    }
+
+    private static void highlightSeat(int seat) {
+        updateStatus(1, 9);
+        currentTurn = seat;
+        seatHighlighted = true;
+        setScreen(27, 9, -1);
+        if (gameMode == 1) {
+            portraitAnim.setSheet(sheets[2 + cardIds[seat]]);
+            portraitAnim.setPosition(seatsX + (seatWidth >> 1) + seat * seatWidth, GameCanvas.screenHeight() - seatHeight);
+            portraitAnim.playAnimation(0, 1);
+            levelBarAnim.setSheet(sheets[1]);
+            levelBarAnim.setPosition(seatsX + seat * seatWidth, GameCanvas.screenHeight());
+            levelBarAnim.playAnimation(1, 1);
+        } else if (gameMode == 3) {
+            portraitAnim.setSheet(sheets[2 + cardIds[seat]]);
+            portraitAnim.setPosition(portraitsX + seat * cellWidth3, GameCanvas.screenHeight() - cellHeight2);
+            portraitAnim.playAnimation(0, 1);
+        }
+        if (currentTurn > 0) {
+            setSoftkeys(-1, 8);
+        }
+        timerPaused = true;
+    }
+
+    private static void redrawSeat(int seat) {
+        GameCanvas.setClipArea(seatsX + seat * seatWidth, GameCanvas.screenHeight() - (seatHeight - sheets[2 + cardIds[seat]].getFrameOffset(1, 0)), seatWidth, seatHeight - sheets[2 + cardIds[seat]].getFrameOffset(0, 0));
+        drawPanelFrame(0);
+        drawSeats();
+    }
+
+    private static void resolveAnswer(int seat) {
+        selectionDirty = true;
+        if (answerCorrect) {
+            previousLevel = scores[seat];
+            if (debugMode) {
+                if (!debugSkip) {
+                    if (gameMode == 1) {
+                        scores[seat] += 9;
+                    } else {
+                        scores[seat]++;
+                    }
+                }
+            } else {
+                scores[seat] += difficultyStreak;
+            }
+            if (seat == 0) {
+                animTick++;
+            }
+            currentScreen = 13;
+            setMessage(112 + (difficultyStreak == 1 ? 8 : 9), false, 1);
+            timerPaused = false;
+            resetTimers(1);
+            confirmDelay = 0;
+            return;
+        }
+        resetTimers(2);
+        currentScreen = 11;
+        turnFlags[currentTurn] = 2;
+        hasTaken[selectedChoice] = true;
+        setMessage(122 + randomInt(2, -1), false, 2);
+        confirmDelay = 4;
+    }
+
+    // Moves the card from the current seat towards the screen edge
+    private static void drawFlyingCard() {
+        int targetY = GameCanvas.screenHeight();
+        int startX = seatsX + (seatWidth >> 1) + currentTurn * seatWidth;
+        int startY = GameCanvas.screenHeight() - seatHeight;
+        int targetX;
+        if (currentTurn < slotCount >> 1) {
+            targetX = GameCanvas.screenWidth() - (sheets[25 + cardIds[currentTurn]].frameWidth(1) >> 1);
+        } else {
+            targetX = sheets[25 + cardIds[currentTurn]].frameWidth(1) >> 1;
+        }
+        if (!flyingCardAnim.isFinished()) {
+            int cardX = startX + (targetX - startX) * flyingCardAnim.getFrame() / flyingCardAnim.frameCount();
+            int cardY = startY + (targetY - startY) * flyingCardAnim.getFrame() / flyingCardAnim.frameCount();
+            flyingCardAnim.setPosition(cardX, cardY);
+            flyingCardAnim.draw();
+            flyingCardAnim.advance(1);
+            return;
+        }
+        sheets[25 + cardIds[currentTurn]].draw(GameCanvas.graphics, 1, targetX, targetY, 0);
+        if (currentScreen == 10) {
+            targetShown = false;
+        }
+    }
+
+    // Covers the screen with a half-transparent black layer
+    private static void dimScreen() {
+        int[] pixels = new int[GameCanvas.screenWidth() * GameCanvas.screenHeight()];
+        for (int index = 0; index < pixels.length; index++) {
+            pixels[index] = Integer.MIN_VALUE;
+        }
+        GameCanvas.graphics.drawRGB(pixels, 0, GameCanvas.screenWidth(), 0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight(), true);
+    }
+
+    private static void drawOverlays() {
+        if (hostSprite != null) {
+            hostSprite.draw();
+            hostSprite.advance(1);
+        }
+        if (rivalSprite != null) {
+            rivalSprite.draw();
+            rivalSprite.advance(1);
+        }
+    }
+
+    private static void drawLabel(String text, int x, int y) {
+        sheets[17].draw(GameCanvas.graphics, 79, x, 70, 0);
+        showLabel(3, mainFont, text, x, 70, 3);
+    }
+
+
+	private static void drawHeader() {
+		drawPanelFrame(GameCanvas.frameCount % 4 >> 1);
+		drawWave(GameCanvas.screenWidth(), 277);
+		drawMessageBox();
+		String eule = "";
+		if ((gameMode == 3) && (charOffsets[0] != playerIndex))
+			eule = getText(183);
+		else
+			eule = getText(181);
+		
+		if (gameMode == 2) {
+			eule = expandSymbols(eule, charOffsets[0]);
+		} else if (gameMode == 3) {
+			eule = expandSymbols(eule, playerIndex);
+		} else {
+			eule = expandSymbols(eule, charOffsets[(handSize -1)]);
+		}
+		drawLabel(eule, GameCanvas.screenWidth() >> 1, 70);
+	}
+
+	private static void drawStatusText() {
+		messageBoxAnim.setSheet(sheets[25 + playerIndex]);
+		messageBoxAnim.setPosition(48, GameCanvas.screenHeight());
+		messageBoxAnim.playAnimation(2, -1);
+		bumpStreak();
+
+		String scoreText = percentText(bonusIndex);
+		int level;
+
+		if ((gameMode == 4)) {
+			if (scores[0] >= lineHeight() ) {
+				scoreText = percentText(bonusIndex + 1);
+				level = 3;
+			} else
+				level = 2;
+		} else if ((gameMode == 2) || (gameMode == 3)) {
+			level = 1;
+		} else {
+			level = 0;
+		}
+
+		statusText2 = (new StringBuffer()).append(getText(185)).append("\n")
+				.toString();
+		statusText2 = (new StringBuffer()).append(statusText2)
+				.append(getText(186)).append(level).append("\n").toString();
+
+		statusText2 = (new StringBuffer()).append(statusText2)
+				.append(getText(187)).append(animTick).append("\n").toString();
+		statusText2 = (new StringBuffer()).append(statusText2)
+				.append(getText(188)).append((animTick * 100) / animFrame)
+				.append("%\n").toString();
+		if (!demoMode)
+			statusText2 = (new StringBuffer())
+					.append(statusText2)
+					.append(expandSymbols(getText(189), playerIndex))
+					.append(scoreText).append("\n").toString();
+
+	}
+
+	private static void initWaveParams() {
+		deathCount = 0;
+		hitCount = 30;
+		missCount = 10;
+		streakCount = 10;
+	}
+
+	// Two translucent diagonal bands that bounce back and forth across the screen
+	private static void drawWave(int width, int height) {
+
+		int pixels[] = new int[width * DATA_HEIGHT];
+		for (int k = 0; k < pixels.length; k++) {
+			pixels[k] = 0;
+		}
+
+		if ((deathCount += missCount) > 75 || deathCount < 0) {
+			missCount = -missCount;
+		}
+		if ((hitCount += streakCount) > 75 || hitCount < 0) {
+			streakCount = -streakCount;
+		}
+		for (int j = 0, widOft, widStep; j < 2; j++) {
+			if (j == 0) {
+				widOft = 0;
+				widStep = deathCount;
+			} else {
+				widOft = width;
+				widStep = -hitCount;
+			}
+			for (int i = 0; i < width; i++) {
+				for (int l = 0; l < DATA_HEIGHT; l++) {
+					int cpt = (l * widStep) / 100 + widOft;
+					int oft = (l * 30) / 100;
+
+					if (i > cpt - oft && i < cpt + oft) {
+						if (pixels[i + l * width] == 0x66FFFFFF) {
+							pixels[i + l * width] = 0xaaFFFFFF;
+						} else {
+							pixels[i + l * width] = 0x66FFFFFF;
+						}
+					}
+				}
+			}
+
+		}
+		GameCanvas.graphics.drawRGB(pixels, 0, width, 0, 0, width, DATA_HEIGHT,
+				true);
+
+	}
+
+	private static void drawCaption() {
+
+		int captionY = 0;
+		int captionText = 4;
+		String caption = "";
+
+		if (gameMode == 1) {
+			captionY = CAPTION_Y;
+			caption = getText(194);
+		} else if (gameMode == 2) {
+			captionY = 180;
+			caption = getText(195);
+			captionText = 5;
+		} else if (gameMode == 4) {
+			captionY = CAPTION_Y;
+			caption = getText(196);
+		}
+
+		sheets[17].draw(GameCanvas.graphics, captionText, GameCanvas.screenWidth() >> 1,
+				captionY, 0);
+		mainFont.setText(caption);
+		mainFont.setPalette(3);
+		mainFont.setLineSpacing(0);
+		short[] lineData = mainFont.wrap(caption, sheets[17].frameWidth(captionText) - 6);
+
+		int lineCount = lineData[0];
+		mainFont.drawWrapped(GameCanvas.graphics, caption, lineData, GameCanvas.screenWidth() >> 1,
+				captionY + (sheets[17].frameHeight(captionText) >> 1), 0, lineCount, 3);
+
+	}
+
+	private static void computeLayout() {
+		cellWidth3 = sheets[18].frameWidth(4) + 5;
+		cellHeight2 = sheets[18].frameHeight(4);
+		sheets[18].frameWidth(0);
+		boardHeight = sheets[18].frameHeight(0);
+		intState36 = sheets[18].frameWidth(2);
+		cursorY = sheets[19].frameHeight(1);
+
+		leftMargin = sheets[19].frameWidth(0);
+		frameWidth = sheets[19].frameHeight(0);
+
+		iconSize = sheets[39].frameWidth(0) - 3;
+
+		int middle = (GameCanvas.screenHeight() - (3 + boardHeight + bottomY) - labelHeight) >> 1;
+		restY = 3 + boardHeight + bottomY + middle;
+
+		int textHeight = GameCanvas.screenHeight() - (3 + boardHeight + bottomY);
+		int gridHeight = 4 * bottomY;
+		middle = (textHeight - gridHeight) >> 1;
+		answerY = 3 + boardHeight + bottomY + middle;
+		labelGapY = 3 + boardHeight;
+		messageTop = labelGapY + (bottomY << 1) + bottomY;
+
+		portraitsX = (GameCanvas.screenWidth() - cellWidth3 * slotCount >> 1)
+				+ (cellWidth3 >> 1);
+		blinkOn = true;
+		confirmDelay = 0;
+	}
+
+	private static void drawPlayers() {
+		for (int i = 0; i < slotCount; i++) {
+
+			if (currentScreen == 17) {
+				slotSprites[i].draw();
+				slotSprites[i].advance(1);
+			} else if ((gameMode == 3) && (seatHighlighted) && (currentTurn == i)) {
+				portraitAnim.draw();
+				portraitAnim.advance(1);
+			} else {
+				sheets[2 + cardIds[i]].draw(GameCanvas.graphics, 0, portraitsX
+						+ i * cellWidth3, GameCanvas.screenHeight() - cellHeight2, 40);
+			}
+
+			sheets[18].draw(GameCanvas.graphics, 4, portraitsX + i * cellWidth3,
+					GameCanvas.screenHeight() - (cellHeight2 >> 1), 40);
+
+			if ((currentScreen == 17)
+					&& ((cardIds[i] == charOffsets[0]) || (cardIds[i] == charOffsets[1]))
+					&& ((GameCanvas.frameCount % 4) <= 2)) {
+				sheets[18].draw(GameCanvas.graphics, 6, portraitsX + i * cellWidth3,
+						GameCanvas.screenHeight() - (cellHeight2 >> 1), 40);
+			}
+
+			sheets[19].draw(GameCanvas.graphics, 11 + (4 - scores[i]),
+					portraitsX + i * cellWidth3, 236, 0);
+		}
+	}
+
+	private static void drawItemList() {
+		int mv[] = { 4, 2, 0, -2 };
+		int scmy2 = 215 + ((bottomY + 2) << 1);
+		for (int i = 0, scmy; i < visibleRows; i++) {
+			scmy = 215 + i * (bottomY + 2);
+			if (autoAdvance) {
+				if (confirmDelay > 10)
+					scmy = scmy2;
+				else
+					scmy += confirmDelay * mv[i];
+
+				if (confirmDelay == 1)
+					updateStatus(1, -1);
+			}
+
+			if (i == selectedChoice) {
+				sheets[17].draw(GameCanvas.graphics, 18,
+						GameCanvas.screenWidth() >> 1, scmy, 0);
+			} else {
+				sheets[17].draw(GameCanvas.graphics, 12,
+						GameCanvas.screenWidth() >> 1, scmy, 0);
+			}
+
+			String txt = names[i];
+			mainFont.setText(txt);
+			scmy += bottomY >> 1;
+
+			if (categoryUsed[i]) {
+				mainFont.setPalette(1);
+			} else if (i == selectedChoice) {
+				mainFont.setPalette(0);
+			} else {
+				mainFont.setPalette(3);
+			}
+
+			mainFont.drawString(GameCanvas.graphics, txt, GameCanvas.screenWidth() >> 1, scmy, 3);
+		}
+
+		if (autoAdvance) {
+
+			int cscmy = 215 + selectedChoice * (bottomY + 2) + confirmDelay
+					* mv[selectedChoice];
+
+			if (confirmDelay > 10) {
+				cscmy = scmy2;
+			}
+			sheets[17].draw(GameCanvas.graphics, 18, GameCanvas.screenWidth() >> 1, cscmy, 0);
+
+			String txt = names[selectedChoice];
+			mainFont.setText(txt);
+			cscmy += bottomY >> 1;
+
+			if (categoryUsed[(selectedChoice)]) {
+				mainFont.setPalette(1);
+			} else {
+				mainFont.setPalette(0);
+			}
+			mainFont.drawString(GameCanvas.graphics, txt, GameCanvas.screenWidth() >> 1, cscmy, 3);
+
+			confirmDelay++;
+		}
+
+		if (visibleRows < 4) {
+			cursorAnimator.draw();
+			cursorAnimator.advance(1);
+			categoriesDirty = true;
+		}
+		if ((cursorAnimator.isFinished()) && (revealedChoices < 4)) {
+			visibleRows = revealedChoices;
+			revealedChoices++;
+
+			cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, 215 + visibleRows
+					* (bottomY + 2));
+			cursorAnimator.playAnimation(2, 1);
+		} else if ((cursorAnimator.isFinished()) && (revealedChoices <= 4)
+				&& (visibleRows < 4)) {
+			visibleRows++;
+			resetTimers(1);
+		}
+	}
+
+	private static void drawTimer() {
+		if (gameMode == 5)
+			return;
+		int isactive = 1;
+		int numIdx = 1;
+		int timerY = 0, timerX = 0;
+
+		String timerText = "";
+
+		if (gameMode == 2) {
+			timerX = GameCanvas.screenWidth() - (leftMargin >> 1) - 3;
+			timerY = labelGapY - (frameWidth >> 1);
+
+			timerText = (40L - questionSeconds > 9L) ? new StringBuffer().append("").append(40L - questionSeconds).toString() : new StringBuffer().append("0").append(40L - questionSeconds).toString();
+	
+			if ((40L - questionSeconds <= 3L)) {
+				numIdx = 5;
+				isactive = ((GameCanvas.frameCount % 4) <= 2) ? 0 : 1;
+			} else if ((40L - questionSeconds <= 10L)) {
+				numIdx = 4;
+				isactive = ((GameCanvas.frameCount % 8) <= 4) ? 0 : 1;
+			} else if ((40L - questionSeconds <= 20L)) {
+				numIdx = 3;
+			} else{  
+				numIdx = 2; 
+			}
+		}  else { 
+			timerX = (leftMargin >> 1) + 3; 
+			timerY = dialogTop + labelHeight + (frameWidth >> 1) + 3;
+			timerText = (8L - displayMillisB > 9L) ? new StringBuffer().append("").append(8L - displayMillisB).toString() : new StringBuffer().append("0").append(8L - displayMillisB).toString();
+			numIdx = 2;
+		} 
+	 
+		sheets[19].draw(GameCanvas.graphics, 1, timerX, timerY, 0);
+		sheets[19].draw(GameCanvas.graphics, numIdx, timerX, timerY, 0);
+		if ((isactive != 0) || (40L - questionSeconds <= 0L)) { 
+			smallFont.setText(timerText);
+			smallFont.setPalette(0);
+			smallFont.drawString(GameCanvas.graphics, timerText, timerX, timerY 
+					- (smallFont.measure(0) >> 1), 17, false);
+		}
+	}
+
+	private static void drawBonusCard() {
+		sheets[25 + cardIds[activeTurn]].draw(GameCanvas.graphics, 1,GameCanvas.screenWidth() - 78 - 3, 203, 0);
+	}
+
+	private static void drawSummary() {
+		
+		GameCanvas.setClipArea( 0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+
+		drawBonusCard();
+		sheets[18].draw(GameCanvas.graphics, 5, GameCanvas.screenWidth() - 78 - 3, labelGapY, 0);
+
+		sheets[17].draw(GameCanvas.graphics, 18, GameCanvas.screenWidth() >> 1,
+				labelGapY, 0);
+
+		String title = null;
+
+		if (gameMode == 2) {
+			title = names[pageCounts[activeTurn]];
+		} else {
+			title = (new StringBuffer()).append(getText(71)).append(
+					currentItem + 1).toString();
+			showLabel(0,
+					mainFont,
+					(new StringBuffer()).append("").append(questionIndex + 1).append(" / ").append(15).toString(),
+					3, 3, 20);
+		}
+		mainFont.setText(title);
+
+		int yOffset = bottomY >> 1;
+
+		showLabel(0, mainFont, title, 135, yOffset
+				+ labelGapY, 3);
+		GameCanvas.setClipArea( 0, labelGapY, GameCanvas.screenWidth(), 2 * bottomY);
+
+		drawFooter();
+		GameCanvas.setClipArea( 0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+
+	}
+
+	private static void drawGrid() {
+		if (gameMode == 2) {
+
+			int bgX = intState36 / 2 + 3;
+			int bgY = boardHeight / 2 + 3;
+
+			int startY = (boardHeight - ((cursorY + 3) * 5 - 3) >> 1);
+
+			sheets[18].draw(GameCanvas.graphics, 0, bgX, bgY, 0);
+
+			for (int i = 0; i <= 4; i++) {
+
+				int finalY = bgY - boardHeight / 2 + startY + (cursorY + 3) * i + (cursorY >> 1);
+
+				sheets[19].draw(GameCanvas.graphics, 1, bgX, finalY, 0);
+
+				if (comboCount < 4 - i) {
+					sheets[19].draw(GameCanvas.graphics, 3, bgX, finalY, 0);
+				} else if (comboCount == 4 - i) {
+					sheets[19].draw(GameCanvas.graphics, 4, bgX, finalY, 0);
+				} else {
+					sheets[19].draw(GameCanvas.graphics, 5, bgX, finalY, 0);
+				}
+
+				if ((scores[activeTurn] == 4 - i) && (blinkOn)) {
+					sheets[18].draw(GameCanvas.graphics, 3, bgX, finalY, 0);
+				}
+				sheets[19].draw(GameCanvas.graphics, i + 6, bgX, finalY, 0);
+			}
+		} else {  
+			
+			String pct = (scores[0] > 9) ? new StringBuffer().append("").append(scores[0]).toString() : new StringBuffer().append("0").append(scores[0]).toString();
+ 
+			sheets[19].draw(GameCanvas.graphics, 1, GameCanvas.screenWidth() >> 2,  GameCanvas.screenHeight() >> 2, 0);
+			sheets[19].draw(GameCanvas.graphics, 2, GameCanvas.screenWidth() >> 2,  GameCanvas.screenHeight() >> 2, 0);
+ 
+			smallFont.setText(pct);
+			smallFont.setPalette(0);
+			smallFont.drawString(GameCanvas.graphics, pct, GameCanvas.screenWidth() >> 2,
+					(GameCanvas.screenHeight() >> 2) - (smallFont.measure(0) >> 1), 17, false);
+		}
+	}
+
+	private static void drawResult() {
+		if (currentScreen == 6) {
+
+			if ((dirty) || (!cursorAnimator.isFinished())) {
+				cursorAnimator.draw();
+			}
+			if (!cursorAnimator.isFinished()) {
+				cursorAnimator.advance(1);
+				confirmShown = true;
+				resetTextReveal();
+			} else {
+				int erd3 = (labelHeight - 6) / mainFont.measure(0);
+				
+				String src = revealText(messageLines[columnWidth], mainFont,
+						boxRight - (iconSize - (GameCanvas.screenWidth() - boxRight >> 1)) - 6, erd3, 0, 0);
+
+				mainFont.setPalette(3);
+				SpriteSheet.setShadow(true);
+				mainFont.drawWrapped(GameCanvas.graphics, src, lineData, iconSize, restY + 6,
+						firstVisibleLine, erd3, 20);
+				SpriteSheet.setShadow(false);
+
+				if (isTextComplete(messageLines[columnWidth])) {
+					confirmShown = false;
+				}
+			}
+		} else if ((currentScreen >= 10) && (currentScreen <= 13)) {
+			for (int i = 0; i < visibleRows; i++) {
+				int pick;
+				if (i == selectedChoice) {
+					if ((currentScreen == 13) || (currentScreen== 11)) {
+						pick = answerCorrect ? 24 : 29;
+					} else  {
+						pick = 19;
+					} 
+				} else if ((currentScreen == 11) && (i == currentValue)
+						&& ((GameCanvas.frameCount % 4) <= 1)) {
+					pick = 24;
+				} else {
+					pick =  12 ;
+				}
+ 
+				GameCanvas.setClipArea(0, 0,  GameCanvas.screenWidth(), GameCanvas.screenHeight());
+
+				sheets[17].draw( GameCanvas.graphics, pick,  GameCanvas.screenWidth() >> 1, answerY + i
+						* (bottomY + 1), 0);
+
+				int erd2 = cellWidth - (iconSize - (GameCanvas.screenWidth() - cellWidth >> 1));
+
+				String src = messageLines[(columnWidth + 1 + i)];
+				if (src == null) {
+					src = "X";
+				}
+				 
+				mainFont.setText(src);
+
+				int offset = bottomY >> 1;
+				int align = 0;
+
+				if (i == selectedChoice)
+					align = 0;
+				else {
+					align = 3;
+				}
+
+				int bbr = (erd2 >> 1) + iconSize;
+				showLabel(align, mainFont, src, bbr, offset + answerY + i * (bottomY + 1), 3);
+			}
+
+			if (visibleRows < 4) {
+				cursorAnimator.draw();
+				cursorAnimator.advance(1);
+				confirmShown = true;
+			}
+			if ((cursorAnimator.isFinished()) && (revealedChoices < 4)) {
+				visibleRows = revealedChoices;
+
+				revealedChoices++;
+				cursorAnimator.setPosition( GameCanvas.screenWidth() / 2, answerY
+						+ visibleRows * (bottomY + 1));
+				cursorAnimator.playAnimation(2, 1);
+			} else if ((cursorAnimator.isFinished()) && (revealedChoices <= 4)
+					&& (visibleRows < 4)) {
+				visibleRows++;
+			}
+		}
+
+		GameCanvas.setClipArea(   0, restY,  GameCanvas.screenWidth(), GameCanvas.screenHeight() - restY);
+
+		drawFooter();  
+		GameCanvas.setClipArea(0, 0,   GameCanvas.screenWidth(),  GameCanvas.screenHeight());
+		  
+	}
+
+	private static void drawFooter() {
+		 
+		sheets[39].draw(GameCanvas.graphics, 0,  0,
+				GameCanvas.screenHeight() / 2, 0);
+	}
+
+	// Resets the round state, stacks the four lanes and splits the answer word into lines
+	private static void prepareWord() {
+		try {
+			bonusFlag = false;
+
+			textScrollY = 0;
+			scrollStep = 0;
+			bestScore2 = 0;
+			seedRandoms();
+
+			hintIndex = 0;
+			lanesReady = false;
+			lanesReturning = false;
+			typingActive = false;
+			raceRunning = false;
+			raceMillis = 0L;
+
+			lanePoints = 4;
+			currentSlot = 3;
+			lastTickSecond = 0L;
+			roundsPlayed = 0;
+			raceSpeed = 0;
+
+			confirmShown = true;
+			for (int i = 0, total = 0; i < 4; i++) {
+				laneProgress[i] = laneBounds[i << 1];
+				slotTimers[i] = sheets[37].frameHeight(laneProgress[i]);
+				total += slotTimers[i];
+				laneState[i][0] = (GameCanvas.screenWidth() / 2 - intState53 / 2);
+				laneState[i][1] = (clipCenterY + markerHeight / 2 - total);
+				laneDone[i] = false;
+			}
+			answerWord = words[questionIndex];
+			answerWord = answerWord.trim();
+			answerWord = answerWord.toUpperCase();
+
+			int word = 1;
+			int index = 0;
+			while ((index = answerWord.indexOf(' ', index + 1)) != -1)
+				word++;
+
+			levelTimes = new int[word];
+			levelOrder = new int[word];
+
+			int buddy = GameCanvas.screenWidth() / letterWidth;
+			int begin = 0;
+			int end = 0;
+			String fonts = new String("".getBytes(), "ISO-8859-1");
+			index = 0;
+			int i = 0;
+			int lineWid = 0;
+
+			while ((end = answerWord.indexOf(' ', end + 1)) != -1) {
+				fonts = new StringBuffer().append(fonts)
+						.append(answerWord.substring(begin, end)).toString();
+				levelTimes[index] = answerWord.substring(begin, end).length();
+				begin = end + 1;
+
+				if (lineWid + levelTimes[index] + (lineWid > 0 ? 1 : 0) > buddy) {
+					levelOrder[(i++)] = lineWid;
+
+					lineWid = levelTimes[index];
+				} else {
+					lineWid += levelTimes[index] + 1;
+				}
+
+				index++;
+			}
+
+			levelTimes[(word - 1)] = answerWord.substring(begin,
+					answerWord.length()).length();
+
+			fonts = new StringBuffer().append(fonts).append(
+					answerWord.substring(begin, answerWord.length())).toString();
+
+			answerWord = fonts;
+
+			if (lineWid + levelTimes[(word - 1)] + (lineWid > 0 ? 1 : 0) > buddy) {
+				levelOrder[(i++)] = lineWid;
+				lineWid = levelTimes[(word - 1)];
+			} else {
+				lineWid += levelTimes[(word - 1)];
+			}
+			levelOrder[i] = lineWid;
+
+			if (i + 1 != word) {
+				int[] tempLine = new int[i + 1];
+				for (int l = 0; l < tempLine.length; l++) {
+					tempLine[l] = levelOrder[l];
+				}
+				levelOrder = tempLine;
+			}
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
+		}
+
+	}
+
+	// Lets a checked exception be thrown on as an unchecked one
+	private static RuntimeException rethrow(Throwable thrown) {
+		return new RuntimeException(thrown.toString());
+	}
+
+	private static void setupCursor() {
+		cursorAnimator.setSheet(sheets[17]);
+		cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, 80);
+		cursorAnimator.playAnimation(6, 1);
+
+		updateStatus(1, -1);
+
+	}
+
+	private static void drawScroll() {
+		cursorAnimator.draw();
+		if (!cursorAnimator.isFinished()) {
+			cursorAnimator.advance(1);
+			return;
+		}
+
+		sheets[17].draw(GameCanvas.graphics, 32, GameCanvas.screenWidth() >> 1, 0, 0);
+
+		int erd3 = (labelHeight - 6) / mainFont.measure(0);
+
+		int charInter = 25000 / buttonIcons[questionIndex].length();
+		setTextSpeed(charInter);
+
+		String src = revealText(buttonIcons[questionIndex], mainFont, boxRight - 6, 255, 0, 0);
+
+		if ((lineData[0] > erd3) && (lineData[0] != bestScore2)) {
+			bestScore2 = lineData[0];
+			bonusFlag = true;
+		}
+
+		mainFont.setPalette(3);
+		GameCanvas.setClipArea(  0, labelHeight - erd3 * mainFont.measure(0) >> 1,
+				 GameCanvas.screenWidth(), erd3 * mainFont.measure(0));
+
+		int textTop = labelHeight - erd3 * mainFont.measure(0) >> 1;
+		int lineStep = mainFont.measure(0);
+		// Once a full line has scrolled by, fold the step into the scroll offset
+		if (scrollStep >= lineStep) {
+			textScrollY -= scrollStep % lineStep;
+			scrollStep = 0;
+			bonusFlag = false;
+		}
+		mainFont.drawWrapped(GameCanvas.graphics, src, lineData,  GameCanvas.screenWidth() >> 1, textTop - textScrollY,
+				0, lineData[0], 17);
+
+		GameCanvas.setClipArea(0, 0,   GameCanvas.screenWidth(),  GameCanvas.screenHeight());
+
+		if ((labelHeight - erd3 * mainFont.measure(0) >> 1) + mainFont.measure(0) * totalLines <= labelHeight
+				+ erd3 * mainFont.measure(0) >> 1)
+			confirmShown = false;
+	}
+
+
+    private static void drawAnswerGrid() {
+        if (!playerTurn && currentScreen != 35) {
+            int i1 = labelHeight + 20;
+            short[] ss = mainFont.wrap(typedWord, sheets[44].frameWidth(1) - 6);
+            int a1 = paintDialogFrame(i1, ss[0], mainFont, 3);
+            mainFont.setPalette(0);
+            mainFont.drawWrapped(GameCanvas.graphics, typedWord, ss, GameCanvas.screenWidth() >> 1, i1 - a1, 0, ss[0], 3);
+            labelSprite.setPosition(210, i1 - a1);
+            return;
+        }
+        int i1 = 0;
+        int i2 = 0;
+        int i3 = 0;
+        for (int i4 = 0; i4 < levelOrder.length; i4++) {
+            int i5 = GameCanvas.screenWidth() - letterWidth * levelOrder[i4] >> 1;
+            for (int i6 = 0; i6 < levelOrder[i4]; i6++) {
+                // a break position leaves an empty cell in the row
+                if (levelTimes[i1] == i2) {
+                    i2 = 0;
+                    i1++;
+                } else {
+                    sheets[37].draw(GameCanvas.graphics, 182, i5 + i6 * letterWidth, 60 + i4 * cellHeight, 0);
+                    String s1;
+                    if ((s1 = typedWord.substring(i3, i3 + 1)).equals(answerWord.substring(i3, i3 + 1))) {
+                        mainFont.setPalette(0);
+                    } else {
+                        mainFont.setPalette(2);
+                    }
+                    mainFont.setText(s1);
+                    mainFont.drawString(GameCanvas.graphics, s1, i5 + i6 * letterWidth + (letterWidth >> 1), 60 + i4 * cellHeight + (sheets[17].frameHeight(12) >> 1) + 3, 3, false);
+                    // blinking cursor over the current letter
+                    if (i3 == typingCursor && GameCanvas.frameCount % 4 <= 1) {
+                        sheets[37].draw(GameCanvas.graphics, 183, i5 + i6 * letterWidth, 60 + i4 * cellHeight, 0);
+                    }
+                    i3++;
+                    i2++;
+                }
+            }
+        }
+        labelSprite.setPosition(210, 60 + (cellHeight * levelOrder.length >> 1));
+    }
+
+    private static void drawOptionButtons() {
+        int i1;
+        if (currentScreen == 33) {
+            i1 = topHeight + bonusB;
+        } else {
+            i1 = 240;
+        }
+        sheets[49].draw(GameCanvas.graphics, selectedChoice == 0 ? 0 : 1, (GameCanvas.screenWidth() >> 1) - bonusA >> 1, i1, 0);
+        String s1 = getText(6);
+        mainFont.setText(s1);
+        int i2 = bonusB >> 1;
+        showLabel(0, mainFont, s1, ((GameCanvas.screenWidth() >> 1) - bonusA >> 1) + (bonusA >> 1), i1 + i2, 3);
+        sheets[49].draw(GameCanvas.graphics, selectedChoice == 1 ? 0 : 1, (GameCanvas.screenWidth() >> 1) + ((GameCanvas.screenWidth() >> 1) - bonusA >> 1), i1, 0);
+        String s2 = getText(7);
+        showLabel(0, mainFont, s2, (GameCanvas.screenWidth() >> 1) + ((GameCanvas.screenWidth() >> 1) - bonusA >> 1) + (bonusA >> 1), i1 + i2, 3);
+    }
+
+    private static void drawBackgrounds(int i1, int i2, int i3, int i4) {
+        int i5 = clipCenterY - 100;
+        if (i4 != GameCanvas.screenHeight()) {
+            GameCanvas.setClipArea(i1, i2, i3, i4);
+        } else {
+            GameCanvas.setClipArea(0, i5, GameCanvas.screenWidth() >> 1, 200);
+        }
+        sheets[25 + cardIds[0]].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() - intState53 >> 2, GameCanvas.screenHeight(), 0);
+        if (i4 == GameCanvas.screenHeight()) {
+            GameCanvas.setClipArea(GameCanvas.screenWidth() >> 1, i5, GameCanvas.screenWidth(), 200);
+        }
+        sheets[25 + cardIds[1]].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - intState53 >> 2), GameCanvas.screenHeight(), 0);
+        GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+    }
+
+    private static void drawScores() {
+        sheets[37].draw(GameCanvas.graphics, 179, GameCanvas.screenWidth() - intState53 >> 2, GameCanvas.screenHeight(), 0);
+        if (lanesReady && playerTurn && raceRunning) {
+            sheets[37].draw(GameCanvas.graphics, 180, GameCanvas.screenWidth() - intState53 >> 2, GameCanvas.screenHeight(), 0);
+            if (typingActive) {
+                sheets[37].draw(GameCanvas.graphics, 181, GameCanvas.screenWidth() - intState53 >> 2, GameCanvas.screenHeight(), 0);
+            }
+        }
+        String s1 = new StringBuffer().append(scores[0]).append("").toString();
+        scoreFont.setText(s1);
+        scoreFont.drawString(GameCanvas.graphics, s1, GameCanvas.screenWidth() - intState53 >> 2, GameCanvas.screenHeight() - scoreBoxHeight + (fillWidth - scoreFont.measure(0) >> 1) + scoreTextOffset, 17, false);
+        sheets[37].draw(GameCanvas.graphics, 179, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - intState53 >> 2), GameCanvas.screenHeight(), 0);
+        if (lanesReady && !playerTurn && raceRunning) {
+            sheets[37].draw(GameCanvas.graphics, 180, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - intState53 >> 2), GameCanvas.screenHeight(), 0);
+            if (typingActive) {
+                sheets[37].draw(GameCanvas.graphics, 181, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - intState53 >> 2), GameCanvas.screenHeight(), 0);
+            }
+        }
+        String s2 = new StringBuffer().append(scores[1]).append("").toString();
+        scoreFont.setText(s2);
+        scoreFont.drawString(GameCanvas.graphics, s2, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - intState53 >> 2), GameCanvas.screenHeight() - scoreBoxHeight + (fillWidth - scoreFont.measure(0) >> 1) + scoreTextOffset, 17, false);
+    }
+
+    private static void drawBoard() {
+        drawBackgrounds(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+        drawScores();
+        drawCenterFrame();
+        drawMarkers();
+    }
+
+    private static void drawCenterFrame() {
+        sheets[37].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
+    }
+
+    private static void drawMarkers() {
+        for (int i1 = 0; i1 < 4; i1++) {
+            sheets[37].draw(GameCanvas.graphics, laneProgress[i1], laneState[i1][0], laneState[i1][1], 0);
+        }
+    }
+
+    private static void drawPanelFrame(int i1) {
+        sheets[33].draw(GameCanvas.graphics, i1 + 0, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
+    }
+
+    private static void drawBannerFrame(int i1) {
+        sheets[43].draw(GameCanvas.graphics, i1 + 0, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
+        sheets[39].draw(GameCanvas.graphics, 0, 0, GameCanvas.screenHeight() / 2, 0);
+    }
+
+    private static void drawPopupFrame(int i1) {
+        sheets[36].draw(GameCanvas.graphics, i1 + 0, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
+    }
+
+    private static void startIntro() {
+        if (gameMode == 1) {
+            messageBoxAnim.setSheet(sheets[22]);
+        } else if (gameMode == 2) {
+            messageBoxAnim.setSheet(sheets[23]);
+        } else if (gameMode == 4) {
+            messageBoxAnim.setSheet(sheets[24]);
+        }
+        messageBoxAnim.setPosition(GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2);
+        messageBoxAnim.playAnimation(0, 1);
+        cursorAnimator.setSheet(sheets[21]);
+        cursorAnimator.setPosition(GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1);
+        cursorAnimator.playAnimation(0, 1);
+        int length = cardIds.length;
+        // the player's own character always comes first in the intro
+        if (cardIds[0] != playerIndex) {
+            introOrder = new int[cardIds.length];
+            for (int i1 = 0; i1 < length; i1++) {
+                if (cardIds[i1] == playerIndex) {
+                    int i2 = introOrder[0];
+                    introOrder[0] = playerIndex;
+                    introOrder[i1] = i2;
+                } else {
+                    introOrder[i1] = cardIds[i1];
+                }
+            }
+        } else {
+            introOrder = cardIds;
+        }
+        introArrived = new boolean[length];
+        introTargets = new int[length][2];
+        introPositions = new int[length][2];
+        cardWidth = sheets[34].frameWidth(1) + 1;
+        cardHeight = sheets[34].frameHeight(1);
+        sheets[34].frameWidth(0);
+        portraitHeight = sheets[34].frameHeight(0);
+        introSpeed = cardWidth / 3;
+        for (int i1 = 0; i1 < length; i1++) {
+            if (gameMode != 4) {
+                if (i1 == 0) {
+                    introPositions[i1][0] = -sheets[25 + playerIndex].frameWidth(3);
+                    introTargets[i1][0] = 48;
+                } else {
+                    introPositions[i1][0] = GameCanvas.screenWidth();
+                    introTargets[i1][0] = (GameCanvas.screenWidth() << 1) / 3 - ((length - 1) * cardWidth >> 1) + (i1 - 1) * cardWidth;
+                }
+                int[] is = introPositions[i1];
+                introTargets[i1][1] = 230;
+                is[1] = 230;
+            } else if (i1 == 0) {
+                introPositions[i1][0] = -sheets[25 + playerIndex].frameWidth(3);
+                introTargets[i1][0] = GameCanvas.screenWidth() >> 2;
+            } else {
+                introPositions[i1][0] = GameCanvas.screenWidth() + sheets[25 + introOrder[i1]].frameWidth(3);
+                introTargets[i1][0] = GameCanvas.screenWidth() - (GameCanvas.screenWidth() >> 2);
+            }
+        }
+        resetAnimTimer();
+        introRunning = true;
+    }
+
+    private static void drawSoftkeys() {
+        if (inStartMenu) {
+            GameCanvas.fillBackground(0);
+            GameCanvas.fillRect(0, GameCanvas.screenHeight() - mainFont.getFontHeight(), GameCanvas.screenWidth(), GameCanvas.screenHeight());
+        }
+        if (leftSoftkey > -1) {
+            sheets[14].draw(GameCanvas.graphics, 13, 0, GameCanvas.screenHeight(), 0);
+            showLabel(0, mainFont, getText(leftSoftkey), (sheets[14].frameWidth(13) >> 1) - 1, GameCanvas.screenHeight() + 2, 33);
+        }
+        if (rightSoftkey > -1) {
+            sheets[14].draw(GameCanvas.graphics, 12, GameCanvas.screenWidth(), GameCanvas.screenHeight(), 0);
+            showLabel(0, mainFont, getText(rightSoftkey), GameCanvas.screenWidth() - (sheets[14].frameWidth(12) >> 1) + 1, GameCanvas.screenHeight() + 2, 33);
+        }
+    }
+
+    private static void setSoftkeys(int leftSoftkey1, int rightSoftkey1) {
+        if (Settings.okOnLeft) {
+            leftSoftkey = leftSoftkey1;
+            rightSoftkey = rightSoftkey1;
+            return;
+        }
+        leftSoftkey = rightSoftkey1;
+        rightSoftkey = leftSoftkey1;
+    }
+
+    private static void drawScene() {
+        int i1 = 0;
+        int i2 = 0;
+        long l1 = 0L;
+        if (gameMode == 1) {
+            if (currentTurn < slotCount >> 1) {
+                i1 = seatsX + (seatWidth >> 1);
+            } else {
+                i1 = seatsX + (seatWidth >> 1) + seatWidth * (slotCount - 1);
+            }
+            i2 = 115;
+            l1 = 8L - displayMillisB;
+            if (elapsedMs == 0L && !timerPaused && currentScreen == 10) {
+                charCount = 0;
+            }
+            // tick every half second while the countdown runs
+            if (!timerPaused && currentScreen == 10 && elapsedMs >= charCount) {
+                long l2 = 0L;
+                int i3 = 0;
+                Sprite.start(0, 0L);
+                int i4 = charCount % 1000;
+                updateStatus(0, -1);
+                charCount += 500;
+            }
+        } else if (gameMode == 4) {
+            i1 = GameCanvas.screenWidth() >> 1;
+            i2 = 10;
+            if ((l1 = 60L - typingMillis / 1000L - 1L) < 0L) {
+                l1 = 0L;
+            }
+        }
+        String s1 = l1 <= 9L ? new StringBuffer().append("0").append(l1).toString()
+                : new StringBuffer().append("").append(l1).toString();
+        sheets[15].draw(GameCanvas.graphics, 0, i1, i2, 0);
+        smallFont.setText(s1);
+        smallFont.setPalette(0);
+        smallFont.drawString(GameCanvas.graphics, s1, i1, i2 + (sheets[15].frameHeight(0) - smallFont.measure(0) >> 1), 17, false);
+    }
+
+    private static void startResult() {
+        revealSprite.setSheet(sheets[47]);
+        revealSprite.playAnimation(0, 1);
+        boolean z1 = true;
+        // modes 1 and 2 fall through to share the position of modes 3 and 5
+        switch (gameMode) {
+            case 1:
+                z1 = rollIntroSeen;
+            case 3:
+                revealSprite.setPosition(GameCanvas.screenWidth() >> 1, 70);
+                break;
+            case 2:
+                z1 = quizIntroSeen;
+            case 5:
+                revealSprite.setPosition(160, 260);
+                break;
+            case 4:
+                revealSprite.setPosition(GameCanvas.screenWidth() >> 1, 60);
+                break;
+            default:
+                break;
+        }
+        if (z1) {
+            charCount = -1;
+            setSoftkeys(-1, 8);
+            return;
+        }
+        setSoftkeys(1, 8);
+    }
+
+    private static void updateResult() {
+        if (revealSprite.getFrame() < revealSprite.frameCount() - 1) {
+            if (revealSprite.getFrame() % 2 != 1 || revealSprite.getFrame() == charCount) {
+                return;
+            }
+            charCount = revealSprite.getFrame();
+            long l1 = 0L;
+            int i1 = 1;
+            Sprite.start(1, 0L);
+        }
+        updateStatus(1, -1);
+    }
+
+    private static void updateTimers2() {
+        long now = savedLevelTime;
+        if (!introRunning) {
+            stepMillis += now - levelTime;
+            if (!lanesReturning && lanesReady && raceRunning && currentScreen == 6) {
+                raceMillis += now - levelTime;
+                updateTextTimer();
+                if (bonusFlag) {
+                    textScrollY += 2;
+                    scrollStep += 2;
+                }
+            } else {
+                lastTickTime = now;
+            }
+        }
+        if (currentScreen == 34) {
+            typingMillis += now - levelTime;
+            bonusTickTime += now - levelTime;
+        }
+        levelTime = now;
+    }
+
+    private static void resetAnimTimer() {
+        levelTime = savedLevelTime;
+        stepMillis = 0L;
+        bonusTickTime = 0L;
+    }
+
+    private static void drawIntro(int i1) {
+        updateTimers2();
+        if (stepMillis >= 30L) {
+            // each card slides in once the one before it has arrived
+            for (int i2 = 0; i2 < i1; i2++) {
+                if ((i2 == 0 || i2 > 0 && introArrived[i2 - 1]) && !introArrived[i2]) {
+                    if (introPositions[i2][0] < introTargets[i2][0]) {
+                        introPositions[i2][0] += introSpeed;
+                        if (introPositions[i2][0] > introTargets[i2][0]) {
+                            introPositions[i2][0] = introTargets[i2][0];
+                        }
+                    } else {
+                        introPositions[i2][0] -= introSpeed;
+                        if (introPositions[i2][0] < introTargets[i2][0]) {
+                            introPositions[i2][0] = introTargets[i2][0];
+                        }
+                    }
+                }
+            }
+            resetAnimTimer();
+        }
+        for (int i2 = 0; i2 < i1; i2++) {
+            if (introPositions[i2][0] == introTargets[i2][0]) {
+                introArrived[i2] = true;
+            }
+            if (i2 != 0 && gameMode != 4) {
+                if (i2 > 0 && introArrived[i2 - 1]) {
+                    int i3 = introOrder[i2];
+                    int i4 = introPositions[i2][0];
+                    int i5 = introPositions[i2][1];
+                    int i6 = i4;
+                    int i7 = i3;
+                    GameCanvas.setClipArea(i6, i5 - (cardHeight >> 1), cardWidth - 1, cardHeight);
+                    sheets[34].draw(GameCanvas.graphics, 0, i6, i5, 0);
+                    sheets[i7 + 2].draw(GameCanvas.graphics, 0, i6 + (cardWidth >> 1), i5 + portraitHeight / 2, 0);
+                    sheets[34].draw(GameCanvas.graphics, 1, i6, i5, 0);
+                    GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                    nameFont.setPalette(0);
+                    nameFont.drawString(GameCanvas.graphics, characterNames[i7], i6 + (cardWidth >> 1), 290, 3);
+                }
+            } else {
+                sheets[25 + introOrder[i2]].draw(GameCanvas.graphics, 3, introPositions[i2][0], GameCanvas.screenHeight(), 0);
+                sheets[34].draw(GameCanvas.graphics, 2, introPositions[i2][0], 290, 0);
+                if (i2 == 0) {
+                    nameFont.setPalette(1);
+                } else {
+                    nameFont.setPalette(0);
+                }
+                if (!demoMode) {
+                    nameFont.drawString(GameCanvas.graphics, introOrder[i2] == playerIndex ? inputText : characterNames[introOrder[i2]], introPositions[i2][0], 290, 3);
+                } else {
+                    nameFont.drawString(GameCanvas.graphics, characterNames[introOrder[i2]], introPositions[i2][0], 290, 3);
+                }
+            }
+        }
+    }
+
+    private static void enterResult() {
+        textPage = 1;
+        currentText = getText(162);
+        layoutText();
+        setSoftKeyAnimation(3, 1);
+        setScreen(27, 4, -1);
+        dirty = true;
+        if (cardIds[0] == playerIndex) {
+            playerSide = 0;
+            return;
+        }
+        // keep the player's character in the first slot
+        playerSide = 1;
+        int i1 = cardIds[0];
+        cardIds[0] = cardIds[1];
+        cardIds[1] = i1;
+    }
+
+    private static void enterAltResult() {
+        setScreen(27, 4, -1);
+        currentText = getText(134);
+        layoutText();
+    }
+
+// This file holds one section of the GameScreen class, which runs the game's per-frame update logic.
+// The rest of the class lives in other files. The methods below are defined there and are only
+// called from this section:
+//   void updatePlayTime(boolean flag)
+//   void setScreen(int a, int b, int c)
+//   void setSlots(int a, int b)
+//   void updateStatus(int a, int b)
+//   void resetTimers(int a)
+//   void restartStepTimer()
+//   void updateTimers2()
+//   void setMessage(int a, boolean flag, int b)
+//   void layoutMessageList(int a, int b)
+//   int findFreeSlot(int a, boolean flag)
+//   void advance(long t)
+//   boolean isPlainChar(char c)
+//   int rollOutcome(int a, int b, long t)
+//   void updateDifficulty(int a, int b)
+//   void setMode(int a)
+//   void enterMainMenu()
+//   void setPage(int a)
+//   void chooseSlot(int a)
+//   void selectSlot(int a)
+//   void startPageTransition(boolean flag, int a)
+//   int lineHeight()
+//   int randomInt(int a, int b)
+//   boolean containsId(int a, int b)
+//   String getText(int a)
+//   void wrapText()
+//   void prepareResults()
+//   void nextTurn()
+//   void resetRound()
+//   void setupBoard()
+//   void finishRound()
+//   void showSummary()
+//   void startMode()
+//   void initIntroAnimation()
+//   void startTurn()
+//   void finishQuizIntro()
+//   void finishTypingIntro()
+//   void endQuestion()
+//   void updateQuestionTimer()
+//   void loadWord()
+//   void showWordHint()
+//   void unlockLevel()
+//   void resetInputState()
+//   void moveNextWord()
+//   void movePrevWord()
+//   char currentGlyph()
+//   boolean isGameOver()
+//   boolean advanceScroll()
+//   void saveState()
+// and the field keyCharacters.
+
+
+    private static void updateGameLogic() {
+        if ((currentScreen == 5) && (gameMode != 1 || rollIntroSeen) && (gameMode != 2 || quizIntroSeen) || (currentScreen == 27) && cardIds[activeTurn] != playerIndex || (currentScreen == 26) || (currentScreen == 39) || ((gameMode == 1 || gameMode == 3) && currentScreen != 15 && currentScreen != 16 && currentTurn > 0) || (gameMode == 1) && (currentScreen == 14 || currentScreen == 17) || (gameMode == 4) && (currentScreen >= 6 && currentScreen <= 13) && (currentScreen != 12) && (!playerTurn || lanesReturning || !lanesReady) || (gameMode == 3) && (turnFlags[0] > 1) && (currentScreen != 12) && (currentScreen != 35)) {
+            setSoftkeys(-1, 8);
+        } else {
+            setSoftkeys(1, 8);
+        }
+        if (gameMode == 1) {
+            if (currentScreen >= 10 && currentScreen <= 11) {
+                updatePlayTime(true);
+            } else if (currentScreen >= 6 && currentScreen <= 17) {
+                updatePlayTime(false);
+            }
+            if (currentScreen == 9 && portraitAnim.isFinished() && levelBarAnim.isFinished()) {
+                setScreen(27, 10, -1);
+                selectionDirty = true;
+                dirty = true;
+                revealedChoices = 1;
+                visibleRows = 0;
+                if (currentTurn == 0) {
+                    selectedChoice = findFreeSlot(0, true);
+                    arrowSprite.setSheet(sheets[17]);
+                    arrowSprite.setPosition(GameCanvas.screenWidth() >> 1, 208);
+                    arrowSprite.playAnimation(2, 1);
+                    flyingCardAnim.setSheet(sheets[42]);
+                    flyingCardAnim.playAnimation(0, 1);
+                    targetShown = true;
+                    hostSprite.playAnimation(2, -1);
+                }
+                seatHighlighted = false;
+                timerPaused = true;
+            } else if (currentScreen < 12 && currentScreen >= 6 && stateSeconds > 15L) {
+                setScreen(27, 12, -1);
+                updateStatus(1, 15);
+                dirty = true;
+                setMessage(130, false, 0);
+            } else if (currentScreen == 13 && stateSeconds > 2L) {
+                setScreen(27, 14, -1);
+                Sprite.stopAnimations(0);
+                resetTimers(1);
+                setSoftkeys(-1, 8);
+                dirty = true;
+            } else if (currentScreen == 14 && stateSeconds > 1L) {
+                if (currentTurn != -1 && scores[currentTurn] >= 9) {
+                    charOffsets[handSize++] = cardIds[currentTurn];
+                    setScreen(27, 17, -1);
+                    setMessage(151, false, 0);
+                    initWaveParams();
+                    updateStatus(0, 11);
+                    updateStatus(1, 7);
+                    for (int i = 0; i < slotCount; i++) {
+                        if (i == currentTurn) {
+                            slotSprites[i].playAnimation(4, 1);
+                        } else {
+                            slotSprites[i].playAnimation(5, 1);
+                        }
+                    }
+                    resetTimers(1);
+                } else {
+                    nextPage();
+                }
+            } else if (selectSeconds > 8L && currentTurn == 0 && currentScreen == 10 || currentScreen == 11 && selectSeconds > 2L) {
+                selectedChoice = 0;
+                if (currentScreen == 10) {
+                    updateStatus(1, 15);
+                }
+                if (isRoundOver()) {
+                    setMessage(175, false, 0);
+                    setScreen(27, 35, -1);
+                } else {
+                    if (currentTurn == 0) {
+                        initDialogBox();
+                        turnFlags[0] = 2;
+                    }
+                    setScreen(27, 6, -1);
+                    confirmShown = true;
+                    timerPaused = false;
+                    currentTurn = -1;
+                }
+                dirty = true;
+            } else if (currentScreen == 6 && stateSeconds % 3L == 0 && stateSeconds != lastTickSecond) {
+                advance(stateSeconds);
+                lastTickSecond = stateSeconds;
+            } else if (currentTurn > 0 && selectSeconds > 2L && currentScreen == 10) {
+                if (answerCorrect) {
+                    updateStatus(1, 12);
+                } else {
+                    updateStatus(1, 16);
+                }
+                resolveAnswer(currentTurn);
+                labelSprite.playAnimation(answerCorrect ? 14 : 13, 1);
+            } else if (currentScreen == 36) {
+                if (confirmDelay >= 5) {
+                    answerCorrect = (selectedChoice == currentValue);
+                    if (answerCorrect) {
+                        updateStatus(1, 12);
+                    } else {
+                        updateStatus(1, 16);
+                    }
+                    hostSprite.playAnimation(answerCorrect ? 3 : 5, -1);
+                    resolveAnswer(0);
+                }
+            } else if (currentScreen == 5 && revealSprite.isFinished() && rollIntroSeen) {
+                setScreen(27, 6, -1);
+                setMessage(119, false, 0);
+                confirmShown = true;
+                resetTimers(1);
+                timerPaused = true;
+                resetTextReveal();
+                initDialogBox();
+                cardsWon++;
+                saveState();
+            } else if (currentScreen == 17 && stateSeconds > 2L) {
+                if (containsId(handSize, 0)) {
+                    setScreen(27, 15, -1);
+                    lockIds[currentTurn] = 1;
+                    for (int i = 0; i < turnFlags.length; i++) {
+                        turnFlags[i] = 0;
+                    }
+                    resetTimers(1);
+                } else {
+                    handleRound();
+                }
+            } else if (currentScreen == 15) {
+                if (handSize < 3) {
+                    if (elapsedTimer > 500L) {
+                        resetTimers(1);
+                        // Cycle through the computer players until one of them rolls a hit.
+                        int i = 1;
+                        while (true) {
+                            if (i >= 4) {
+                                i = 1;
+                            }
+                            if (lockIds[i] != 1) {
+                                int b = rollOutcome(cardIds[i], gameMode, stateSeconds);
+                                if (b == 1) {
+                                    scores[i] += difficultyStreak;
+                                    currentTurn = i;
+                                    if (scores[currentTurn] >= 9) {
+                                        charOffsets[handSize++] = cardIds[currentTurn];
+                                        lockIds[currentTurn] = 1;
+                                        resetTimers(1);
+                                    }
+                                    updateDifficulty(gameMode, slotCount - handSize);
+                                    break;
+                                }
+                            }
+                            i++;
+                        }
+                    }
+                } else {
+                    handleRound();
+                }
+            }
+            lastKey = GameCanvas.pollKey();
+            if (lastKey >= 0) {
+                if (debugMode) {
+                    if (debugSkip) {
+                        if (currentScreen == 6) {
+                            if (lastKey == 3) {
+                                setPage(questionIndex + 1);
+                                setScreen(27, 6, -1);
+                            } else if (lastKey == 4) {
+                                setPage(questionIndex - 1);
+                                setScreen(27, 6, -1);
+                            }
+                        }
+                    }
+                }
+                if (currentScreen == 40) {
+                    if (lastKey == 5 || lastKey == 18) {
+                        if (selectedChoice == 0) {
+                            setMode(6);
+                        } else {
+                            setMode(2);
+                        }
+                    } else if (lastKey == 3 || lastKey == 4) {
+                        selectedChoice = 1 - selectedChoice;
+                    }
+                } else if (lastKey == 5 || lastKey == 18) {
+                    if (currentScreen == 19) {
+                        setScreen(27, 38, -1);
+                        drawStatusText();
+                    } else if (currentScreen == 38) {
+                        setScreen(27, 40, -1);
+                        currentText = getText(193);
+                        layoutText();
+                        setSoftKeyAnimation(1, -1);
+                        selectedChoice = 0;
+                    } else if (currentScreen == 0) {
+                        Sprite.resetAnimations();
+                        setScreen(27, 1, -1);
+                        int textOffset;
+                        if (progressLevel == 0 || demoMode) {
+                            textOffset = 0;
+                        } else if (progressLevel == 10) {
+                            textOffset = 2;
+                        } else {
+                            textOffset = 1;
+                        }
+                        currentText = getText(textOffset + 112);
+                        layoutText();
+                        setSoftKeyAnimation(0, -1);
+                        cursorAnimator.setSheet(sheets[35]);
+                        cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, GameCanvas.screenHeight());
+                        cursorAnimator.playAnimation(0, 1);
+                        textPage = 1;
+                    } else if (currentScreen == 29) {
+                        if (textPage < 2) {
+                            currentText = getText(149 + textPage);
+                            layoutText();
+                            textPage++;
+                            dirty = true;
+                        } else {
+                            cardIds = charOffsets;
+                            gameMode = 2;
+                            if (!demoMode) {
+                                bonusLevel2 = 2;
+                                saveState();
+                            }
+                            onPhaseTick();
+                        }
+                    } else if (currentScreen == 35) {
+                        nextPage();
+                    } else if (currentScreen == 16) {
+                        currentText = getText(149);
+                        setSoftKeyAnimation(3, 1);
+                        textPage = 1;
+                        setScreen(27, 29, -1);
+                        layoutText();
+                    } else if (currentScreen == 15) {
+                        // Fill the remaining places with participants that have not finished yet.
+                        for (int i = handSize; i < charOffsets.length; i++) {
+                            int idx;
+                            for (idx = randomInt(slotCount, -1); containsId(i, idx); idx = randomInt(slotCount, -1)) {}
+                            charOffsets[i] = cardIds[idx];
+                            scores[idx] = 9;
+                            lockIds[idx] = 1;
+                        }
+                        for (int i = 0; i < slotCount; i++) {
+                            if (lockIds[i] == 1) {
+                                continue;
+                            }
+                            scores[i] += randomInt(9 - scores[i], -1);
+                        }
+                        handleRound();
+                    } else if (currentScreen == 12) {
+                        setMessage(175, false, 0);
+                        setScreen(27, 35, -1);
+                    } else if (currentScreen < 5) {
+                        boolean b = advanceScroll();
+                        if (!b) {
+                            dirty = true;
+                            return;
+                        }
+                        if (currentScreen == 2 && !demoMode && bonusIndex != 0) {
+                            setScreen(27, 4, -1);
+                        } else {
+                            setScreen(27, currentScreen + 1, -1);
+                        }
+                        if (currentScreen == 2) {
+                            onPhaseTick();
+                        } else if (currentScreen == 3) {
+                            Sprite.resetAnimations();
+                            currentText = getText(117);
+                            layoutText();
+                            setSoftKeyAnimation(2, -1);
+                        } else if (currentScreen == 4) {
+                            Sprite.resetAnimations();
+                            currentText = getText(118);
+                            layoutText();
+                            setSoftKeyAnimation(3, 1);
+                        } else if (currentScreen == 5) {
+                            setMessage(-1, true, 0);
+                            startResult();
+                        }
+                    } else if (cursorAnimator.isFinished() && stateSeconds >= 1L && currentScreen == 6) {
+                        if (turnFlags[0] == 0) {
+                            highlightSeat(0);
+                            turnFlags[0] = 1;
+                            resetTimers(2);
+                        } else {
+                            introAnim.setSheet(sheets[2 + cardIds[0]]);
+                            introAnim.setPosition(seatsX + (seatWidth >> 1), GameCanvas.screenHeight() - seatHeight);
+                            introAnim.playAnimation(0, 1);
+                            playerDirty = true;
+                        }
+                    } else if (currentScreen == 5 && !rollIntroSeen) {
+                        rollIntroSeen = true;
+                        setSoftkeys(-1, 8);
+                        dirty = true;
+                    }
+                }
+                if (currentTurn == 0 && currentScreen == 10 && !targetShown) {
+                    if (lastKey == 2) {
+                        selectionDirty = true;
+                        updateStatus(1, 13);
+                        int slot;
+                        if ((slot = findFreeSlot(selectedChoice + 1, true)) != -1) {
+                            selectedChoice = slot;
+                        }
+                    } else if (lastKey == 1) {
+                        selectionDirty = true;
+                        updateStatus(1, 13);
+                        int slot;
+                        if ((slot = findFreeSlot(selectedChoice - 1, false)) != -1) {
+                            selectedChoice = slot;
+                        }
+                    } else if (lastKey == 5 || lastKey == 18) {
+                        selectionDirty = true;
+                        Sprite.resetAnimations();
+                        updateStatus(1, 14);
+                        setScreen(27, 36, -1);
+                        dirty = false;
+                        confirmDelay = 0;
+                        hostSprite.playAnimation(4, -1);
+                    }
+                }
+                if (lastKey == 19) {
+                    setScreen(29, -1, -1);
+                    enterStartMenu();
+                    return;
+                }
+            }
+        } else if (gameMode == 2 || gameMode == 5) {
+            if (currentScreen == 26) {
+                updatePlayTime(false);
+                if (stateSeconds >= 1) {
+                    prepareRound2();
+                    dirty = true;
+                    resetTimers(1);
+                }
+            } else if (currentScreen == 27 && cardIds[activeTurn] != playerIndex && cursorAnimator.isFinished()) {
+                updatePlayTime(false);
+                if (stateSeconds >= 1) {
+                    if (selectedChoice == pageCounts[activeTurn]) {
+                        if (categoryUsed[selectedChoice]) {
+                            scores[activeTurn] = rollOutcome(cardIds[activeTurn], gameMode, 0);
+                            while (scores[activeTurn] == lastRoll) {
+                                scores[activeTurn] = rollOutcome(cardIds[activeTurn], gameMode, 0);
+                            }
+                            lastRoll = scores[activeTurn];
+                            if (++activeTurn < slotCount) {
+                                int idx;
+                                for (idx = randomInt(4, -1); categoryUsed[idx]; idx = randomInt(4, -1)) {}
+                                pageCounts[activeTurn] = idx;
+                            }
+                            setScreen(27, 26, -1);
+                            timerPaused = false;
+                        } else {
+                            categoryUsed[selectedChoice] = true;
+                            categoriesDirty = true;
+                            updateStatus(1, 14);
+                        }
+                    } else {
+                        selectedChoice = (selectedChoice < 3) ? ++selectedChoice : 0;
+                        while (categoryUsed[selectedChoice]) {
+                            selectedChoice = (selectedChoice < 3) ? ++selectedChoice : 0;
+                        }
+                        categoriesDirty = true;
+                        updateStatus(1, 13);
+                    }
+                    resetTimers(1);
+                }
+            }
+            if (currentScreen == 27 && autoAdvance && confirmDelay >= 15) {
+                Sprite.resetAnimations();
+                setScreen(27, 1, -1);
+                currentText = getText(138);
+                layoutText();
+                setSoftKeyAnimation(2, -1);
+                autoAdvance = false;
+                confirmDelay = 0;
+            }
+            if (currentScreen == 28) {
+                if (confirmDelay < 6) {
+                    lanesDirty = true;
+                    updateTimers2();
+                } else {
+                    blinkOn = true;
+                }
+                if (stepMillis >= 150L) {
+                    blinkOn = !blinkOn;
+                    resetAnimTimer();
+                    confirmDelay++;
+                }
+            }
+            if (currentScreen >= 6 && currentScreen <= 13) {
+                if (gameMode == 2) {
+                    if (currentScreen == 6 && !musicPending) {
+                        setSoftkeys(5, 8);
+                    }
+                    if (debugMode && debugSkip) {
+                        questionSeconds = 0;
+                    }
+                    if (questionSeconds >= 40L && currentScreen != 12) {
+                        setScreen(27, 12, -1);
+                        updateStatus(1, 15);
+                        resetTimers(1);
+                    } else if (currentScreen == 12) {
+                        updatePlayTime(false);
+                        if (stateSeconds >= 2L) {
+                            showResult();
+                        }
+                    } else if (scores[activeTurn] == 4 || ((currentScreen == 13 || currentScreen == 11) && questionIndex == 11)) {
+                        showResult();
+                    } else {
+                        updateBonusTime();
+                        updatePlayTime(false);
+                    }
+                } else {
+                    updateBonusTime();
+                    updatePlayTime(false);
+                }
+            }
+            if (currentScreen == 13 || currentScreen == 11) {
+                musicPending = true;
+                updatePlayTime(false);
+                if (stateSeconds >= 2L) {
+                    if (gameMode == 5 && questionIndex == answerIds.length - 1) {
+                        setScreen(20, -1, 1);
+                        if (scores[activeTurn] > itemStates[currentItem]) {
+                            itemStates[currentItem] = scores[activeTurn];
+                            saveState();
+                        }
+                    } else {
+                        nextPage();
+                        timerPaused = false;
+                        cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, restY);
+                        cursorAnimator.playAnimation(0, 1);
+                        hostSprite.playAnimation(2, -1);
+                    }
+                }
+            } else if (currentScreen == 5 && revealSprite.isFinished()) {
+                if (quizIntroSeen) {
+                    setScreen(27, 6, -1);
+                    cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, restY);
+                    cursorAnimator.playAnimation(0, 1);
+                    questionSeconds = 0;
+                    elapsedB = 0;
+                    lastMillis = savedLevelTime;
+                    resetTimers(1);
+                    confirmShown = false;
+                    hostSprite.playAnimation(2, -1);
+                }
+            }
+            if (musicPending && ((currentScreen == 6 && cursorAnimator.isFinished()) || (currentScreen == 10 && cursorAnimator.isFinished()))) {
+                updateStatus(0, 4);
+                musicPending = false;
+            }
+            lastKey = GameCanvas.pollKey();
+            if (lastKey >= 0) {
+                if (debugMode) {
+                    if (debugSkip) {
+                        if (currentScreen == 6) {
+                            if (lastKey == 3) {
+                                setPage(questionIndex + 1);
+                                setScreen(27, 6, -1);
+                                cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, restY);
+                                cursorAnimator.playAnimation(0, 1);
+                            } else if (lastKey == 4) {
+                                setPage(questionIndex - 1);
+                                setScreen(27, 6, -1);
+                                cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, restY);
+                                cursorAnimator.playAnimation(0, 1);
+                            }
+                        }
+                    }
+                }
+                if (currentScreen < 6 && (lastKey == 5 || lastKey == 18)) {
+                    if (currentScreen == 2) {
+                        Sprite.resetAnimations();
+                        setSoftKeyAnimation(2, -1);
+                        if (!demoMode && bonusIndex != 0) {
+                            enterAltResult();
+                        } else {
+                            setScreen(27, 3, -1);
+                            currentText = getText(133);
+                            layoutText();
+                        }
+                    } else if (currentScreen == 3) {
+                        enterAltResult();
+                    } else if (currentScreen == 4) {
+                        setScreen(27, 26, -1);
+                        timerPaused = false;
+                        resetTimers(1);
+                        prepareRound2();
+                        blockIndex++;
+                        saveState();
+                    } else if (currentScreen == 1) {
+                        if (textPage < 3) {
+                            currentText = getText(138 + textPage);
+                            layoutText();
+                            textPage++;
+                            dirty = true;
+                        } else {
+                            setScreen(27, 5, -1);
+                            startResult();
+                        }
+                    } else if (currentScreen == 5 && !quizIntroSeen) {
+                        quizIntroSeen = true;
+                        setSoftkeys(-1, 8);
+                        dirty = true;
+                    }
+                } else if (currentScreen == 27 && cardIds[activeTurn] == playerIndex && cursorAnimator.isFinished() && !autoAdvance) {
+                    if (lastKey == 2) {
+                        updateStatus(1, 13);
+                        selectedChoice = (selectedChoice < 3) ? ++selectedChoice : 0;
+                        while (categoryUsed[selectedChoice]) {
+                            selectedChoice = (selectedChoice < 3) ? ++selectedChoice : 0;
+                        }
+                        categoriesDirty = true;
+                    } else if (lastKey == 1) {
+                        updateStatus(1, 13);
+                        selectedChoice = (selectedChoice > 0) ? --selectedChoice : 3;
+                        while (categoryUsed[selectedChoice]) {
+                            selectedChoice = (selectedChoice > 0) ? --selectedChoice : 3;
+                        }
+                        categoriesDirty = true;
+                    } else if (lastKey == 5 || lastKey == 18) {
+                        updateStatus(1, 14);
+                        pageCounts[activeTurn] = selectedChoice;
+                        categoryUsed[selectedChoice] = true;
+                        messageLines = answerTable[selectedChoice];
+                        answerIds = answerIndexTable[selectedChoice];
+                        currentValue = answerIds[questionIndex];
+                        autoAdvance = true;
+                        categoriesDirty = true;
+                        confirmDelay = 0;
+                    }
+                    if (debugMode && lastKey == 16 && cheatCode % 10 == 7) {
+                        setScreen(27, 26, -1);
+                        activeTurn = slotCount;
+                        scores[0] = 0;
+                        scores[1] = 0;
+                        scores[2] = 1;
+                        for (int i = 0; i < slotCount; i++) {
+                            if (cardIds[i] == playerIndex && i > 0) {
+                                int t = cardIds[0];
+                                cardIds[0] = playerIndex;
+                                cardIds[i] = t;
+                            }
+                        }
+                    }
+                } else if (currentScreen == 6 && stateSeconds >= 1 && cursorAnimator.isFinished()) {
+                    if (lastKey == 5 || (lastKey == 18 && gameMode != 2)) {
+                        setScreen(27, 10, -1);
+                        revealedChoices = 1;
+                        visibleRows = 0;
+                        selectedChoice = 0;
+                        cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, answerY);
+                        cursorAnimator.playAnimation(2, 1);
+                        musicPending = true;
+                        confirmShown = true;
+                    } else if (lastKey == 18 && gameMode == 2) {
+                        nextPage();
+                        timerPaused = false;
+                        cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, restY);
+                        cursorAnimator.playAnimation(0, 1);
+                        scores[activeTurn] = 0;
+                    }
+                } else if (currentScreen == 10 && cursorAnimator.isFinished()) {
+                    if (lastKey == 2) {
+                        updateStatus(1, 13);
+                        selectedChoice = (selectedChoice < 3) ? ++selectedChoice : 0;
+                        confirmShown = true;
+                    } else if (lastKey == 1) {
+                        updateStatus(1, 13);
+                        selectedChoice = (selectedChoice > 0) ? --selectedChoice : 3;
+                        confirmShown = true;
+                    } else if (lastKey == 5 || lastKey == 18) {
+                        answerCorrect = (selectedChoice == currentValue);
+                        if (answerCorrect) {
+                            updateStatus(1, 12);
+                            scores[activeTurn]++;
+                            if (comboCount < scores[activeTurn]) {
+                                comboCount = scores[activeTurn];
+                            }
+                            setScreen(27, 13, -1);
+                            animTick++;
+                        } else {
+                            updateStatus(1, 16);
+                            if (gameMode == 2) {
+                                scores[activeTurn] = 0;
+                            }
+                            setScreen(27, 11, -1);
+                            hostSprite.playAnimation(6, -1);
+                        }
+                        lanesDirty = true;
+                        confirmShown = true;
+                        timerPaused = false;
+                        resetTimers(1);
+                    }
+                } else if (currentScreen == 28 && (lastKey == 5 || lastKey == 18)) {
+                    setScreen(27, 26, -1);
+                    dirty = true;
+                    timerPaused = false;
+                    resetTimers(1);
+                    confirmDelay = 0;
+                    if (++activeTurn < slotCount) {
+                        int idx;
+                        for (idx = randomInt(4, -1); categoryUsed[idx]; idx = randomInt(4, -1)) {}
+                        pageCounts[activeTurn] = idx;
+                    }
+                    prepareRound2();
+                } else if (currentScreen == 17 && (lastKey == 5 || lastKey == 18)) {
+                    setScreen(27, 29, -1);
+                    currentText = getText(152);
+                    setSoftKeyAnimation(1, -1);
+                    layoutText();
+                } else if (currentScreen == 29 && (lastKey == 5 || lastKey == 18)) {
+                    if (advanceScroll()) {
+                        cardIds = charOffsets;
+                        if (!demoMode) {
+                            bonusLevel2 = 4;
+                            saveState();
+                        }
+                        gameMode = 4;
+                        onPhaseTick();
+                    }
+                } else if (currentScreen == 19 && (lastKey == 5 || lastKey == 18)) {
+                    setScreen(27, 38, -1);
+                    drawStatusText();
+                } else if (currentScreen == 38 && (lastKey == 5 || lastKey == 18)) {
+                    setScreen(27, 40, -1);
+                    currentText = getText(193);
+                    layoutText();
+                    setSoftKeyAnimation(1, -1);
+                    selectedChoice = 0;
+                } else if (currentScreen == 40) {
+                    if (lastKey == 5 || lastKey == 18) {
+                        if (selectedChoice == 0) {
+                            setMode(6);
+                        } else {
+                            setMode(2);
+                        }
+                    } else if (lastKey == 3 || lastKey == 4) {
+                        selectedChoice = 1 - selectedChoice;
+                    }
+                }
+                if (lastKey == 19) {
+                    setScreen(29, -1, -1);
+                    enterStartMenu();
+                    return;
+                }
+            }
+        } else if (gameMode == 3) {
+            if (currentScreen >= 10 && currentScreen <= 11) {
+                updatePlayTime(true);
+            } else if (currentScreen >= 6 && currentScreen <= 14) {
+                updatePlayTime(false);
+            }
+            if (currentScreen == 9 && portraitAnim.isFinished()) {
+                setScreen(27, 10, -1);
+                selectionDirty = true;
+                revealedChoices = 1;
+                visibleRows = 0;
+                if (currentTurn == 0) {
+                    arrowSprite.setSheet(sheets[17]);
+                    arrowSprite.setPosition(GameCanvas.screenWidth() >> 1, 208);
+                    arrowSprite.playAnimation(2, 1);
+                }
+                seatHighlighted = false;
+                timerPaused = true;
+            } else if (currentScreen < 12 && currentScreen >= 6 && stateSeconds > 15L) {
+                setScreen(27, 12, -1);
+                updateStatus(1, 15);
+                dirty = true;
+                setMessage(130, false, 0);
+            } else if (currentScreen == 13 && stateSeconds > 2L) {
+                setScreen(27, 14, -1);
+                Sprite.stopAnimations(0);
+                resetTimers(1);
+                dirty = true;
+            } else if (currentScreen == 14) {
+                if (currentTurn != -1 && scores[currentTurn] >= 2) {
+                    charOffsets[handSize++] = cardIds[currentTurn];
+                    setScreen(27, 17, -1);
+                    if (cardIds[currentTurn] != playerIndex) {
+                        setMessage(192, true, 0);
+                        updateStatus(0, -1);
+                    } else {
+                        setMessage(151, false, 0);
+                        updateStatus(0, 11);
+                    }
+                    initWaveParams();
+                    updateStatus(1, 7);
+                    if (slotSprites == null) {
+                        slotSprites = new Sprite[slotCount];
+                    }
+                    for (int i = 0; i < slotCount; i++) {
+                        if (slotSprites[i] == null) {
+                            slotSprites[i] = new Sprite();
+                        }
+                        slotSprites[i].setSheet(sheets[2 + cardIds[i]]);
+                        slotSprites[i].setPosition(portraitsX + (i * cellWidth3), GameCanvas.screenHeight() - cellHeight2);
+                        if (i == currentTurn) {
+                            slotSprites[i].playAnimation(4, 1);
+                        } else {
+                            slotSprites[i].playAnimation(5, 1);
+                        }
+                    }
+                    currentTurn = -1;
+                    turnFlags[0] = 0;
+                } else if (stateSeconds > 2L) {
+                    nextPage();
+                }
+            } else if (selectSeconds > 8L && currentTurn == 0 && currentScreen == 10 || currentScreen == 11 && selectSeconds > 2L) {
+                selectedChoice = 0;
+                if (isRoundOver()) {
+                    setMessage(175, false, 0);
+                    setScreen(27, 35, -1);
+                } else {
+                    if (currentTurn == 0) {
+                        initDialogBox();
+                        turnFlags[0] = 2;
+                        setSoftkeys(-1, 8);
+                    }
+                    setScreen(27, 6, -1);
+                    confirmShown = true;
+                    timerPaused = false;
+                    currentTurn = -1;
+                }
+                dirty = true;
+            } else if (currentScreen == 6 && stateSeconds % 3L == 0 && stateSeconds != lastTickSecond) {
+                advance(stateSeconds);
+                lastTickSecond = stateSeconds;
+            } else if (currentTurn > 0 && !timerPaused && currentScreen == 10) {
+                if (answerCorrect) {
+                    updateStatus(1, 12);
+                } else {
+                    updateStatus(1, 16);
+                }
+                resolveAnswer(currentTurn);
+                labelSprite.playAnimation(answerCorrect ? 14 : 13, 1);
+            } else if (currentScreen == 36) {
+                if (confirmDelay >= 5) {
+                    answerCorrect = (selectedChoice == currentValue);
+                    if (answerCorrect) {
+                        updateStatus(1, 12);
+                    } else {
+                        updateStatus(1, 16);
+                    }
+                    resolveAnswer(0);
+                }
+            } else if (currentScreen == 5 && revealSprite.isFinished()) {
+                setMessage(119, false, 0);
+                confirmShown = true;
+                dirty = true;
+                resetTimers(1);
+                timerPaused = true;
+                setScreen(27, 6, -1);
+                resetTextReveal();
+                initDialogBox();
+            }
+            lastKey = GameCanvas.pollKey();
+            if (lastKey >= 0) {
+                if (debugMode) {
+                    if (debugSkip) {
+                        if (currentScreen == 6) {
+                            if (lastKey == 3) {
+                                setPage(questionIndex + 1);
+                                setScreen(27, 6, -1);
+                            } else if (lastKey == 4) {
+                                setPage(questionIndex - 1);
+                                setScreen(27, 6, -1);
+                            }
+                        }
+                    }
+                }
+                if (currentScreen == 40) {
+                    if (lastKey == 5 || lastKey == 18) {
+                        if (selectedChoice == 0) {
+                            setMode(6);
+                        } else {
+                            setMode(2);
+                        }
+                    } else if (lastKey == 3 || lastKey == 4) {
+                        selectedChoice = 1 - selectedChoice;
+                    }
+                }
+                if (lastKey == 5 || lastKey == 18) {
+                    if (currentScreen == 37) {
+                        if (textPage > 1) {
+                            setScreen(27, 5, -1);
+                            startResult();
+                            setMessage(-1, true, 0);
+                        } else {
+                            currentText = getText(145 + textPage);
+                            layoutText();
+                            textPage++;
+                            dirty = true;
+                        }
+                    } else if (currentScreen == 6) {
+                        if (stateSeconds >= 1 && cursorAnimator.isFinished() && turnFlags[0] == 0) {
+                            updateStatus(1, 9);
+                            highlightSeat(0);
+                            turnFlags[0] = 1;
+                            resetTimers(2);
+                        }
+                    } else if (currentScreen == 12) {
+                        setMessage(175, false, 0);
+                        setScreen(27, 35, -1);
+                    } else if (currentScreen == 35) {
+                        nextPage();
+                    } else if (currentScreen == 19) {
+                        setScreen(27, 38, -1);
+                        drawStatusText();
+                    } else if (currentScreen == 38) {
+                        setScreen(27, 40, -1);
+                        currentText = getText(193);
+                        layoutText();
+                        setSoftKeyAnimation(1, -1);
+                        selectedChoice = 0;
+                    } else if (currentScreen == 17) {
+                        handleRound();
+                    } else if (currentScreen == 29) {
+                        if (!demoMode) {
+                            bonusLevel2 = 4;
+                            saveState();
+                        }
+                        cardIds = charOffsets;
+                        gameMode = 4;
+                        onPhaseTick();
+                    }
+                }
+                if (currentTurn == 0 && currentScreen == 10) {
+                    if (lastKey == 2) {
+                        selectionDirty = true;
+                        updateStatus(1, 13);
+                        selectedChoice = (selectedChoice < 3) ? ++selectedChoice : 0;
+                    } else if (lastKey == 1) {
+                        selectionDirty = true;
+                        updateStatus(1, 13);
+                        selectedChoice = (selectedChoice > 0) ? --selectedChoice : 3;
+                    } else if (lastKey == 5 || lastKey == 18) {
+                        selectionDirty = true;
+                        updateStatus(1, 14);
+                        setScreen(27, 36, -1);
+                        confirmDelay = 0;
+                    }
+                }
+                if (lastKey == 19) {
+                    setScreen(29, -1, -1);
+                    enterStartMenu();
+                    return;
+                }
+            }
+        } else if (gameMode == 4) {
+            if (currentScreen == 6) {
+                if (raceMillis / 1000 == 1L && !raceMusicStarted) {
+                    raceMusicStarted = true;
+                    updateStatus(0, 4);
+                }
+                updateTimers2();
+                if (raceMillis >= 30000 * raceSpeed / 175 || (stepMillis >= 50L && (lanesReturning || !lanesReady)) && currentScreen == 6) {
+                    if (!lanesReturning && lanesReady) {
+                        roundsPlayed++;
+                    }
+                    for (int i = 0; i < 4; i++) {
+                        if (!lanesReady) {
+                            if (i % 2 == 0) {
+                                if (!leftSide) {
+                                    laneState[i][0] -= 2;
+                                } else {
+                                    laneState[i][0] += 2;
+                                }
+                            } else {
+                                if (leftSide) {
+                                    laneState[i][0] -= 2;
+                                } else {
+                                    laneState[i][0] += 2;
+                                }
+                            }
+                            if (i == 3) {
+                                if ((leftSide && (laneCenterX - laneHalfWidth) >= laneState[i][0]) || (!leftSide && (laneCenterX + laneHalfWidth) <= laneState[i][0])) {
+                                    lanesReady = true;
+                                    lanesDirty = true;
+                                }
+                            }
+                        } else if (lanesReturning) {
+                            if (!laneDone[3 - i]) {
+                                if (!playerTurn) {
+                                    if ((laneCenterX - laneHalfWidth) >= laneState[3 - i][0]) {
+                                        lanesReturning = false;
+                                        playerTurn = true;
+                                        lanesDirty = true;
+                                        break;
+                                    }
+                                    laneState[3 - i][0] -= 2;
+                                    break;
+                                } else {
+                                    if ((laneCenterX + laneHalfWidth) <= laneState[3 - i][0]) {
+                                        lanesReturning = false;
+                                        playerTurn = false;
+                                        lanesDirty = true;
+                                        break;
+                                    }
+                                    laneState[3 - i][0] += 2;
+                                    break;
+                                }
+                            }
+                        } else {
+                            if (!raceRunning) {
+                                raceRunning = true;
+                                lanesDirty = true;
+                            }
+                            if (laneProgress[i] >= laneBounds[i * 2] && laneProgress[i] < laneBounds[(i * 2) + 1]) {
+                                if ((i < 3 && laneDone[i + 1]) || i == 3) {
+                                    laneProgress[i]++;
+                                    raceSpeed++;
+                                }
+                            } else if (!laneDone[i]) {
+                                laneDone[i] = true;
+                                lanePoints = i;
+                                currentSlot = i - 1;
+                                if (i == 0) {
+                                    raceRunning = false;
+                                    setMessage(130, true, 0);
+                                    setScreen(27, 12, -1);
+                                    Sprite.stopAnimations(0);
+                                    updateStatus(1, 15);
+                                    dirty = true;
+                                } else {
+                                    if (i % 2 == 0) {
+                                        if (!leftSide) {
+                                            playerTurn = false;
+                                        } else {
+                                            playerTurn = true;
+                                        }
+                                    } else {
+                                        if (leftSide) {
+                                            playerTurn = false;
+                                        } else {
+                                            playerTurn = true;
+                                        }
+                                    }
+                                    lanesDirty = true;
+                                    if (typingActive) {
+                                        typingActive = false;
+                                        GameCanvas.clearKeys();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    resetAnimTimer();
+                    markerDirty = true;
+                    if (raceRunning && (!playerTurn || lanesReturning || !lanesReady)) {
+                        setSoftkeys(-1, 8);
+                    }
+                }
+                if (typingActive) {
+                    if (playerTurn) {
+                        setScreen(27, 34, -1);
+                        typingMusicStarted = false;
+                        typingMillis = 0;
+                        hostSprite.playAnimation(2, -1);
+                        rivalSprite.playAnimation(2, -1);
+                        setSoftkeys(1, 8);
+                    } else {
+                        setScreen(27, 10, -1);
+                        resetAnimTimer();
+                    }
+                } else {
+                    if (raceRunning && !playerTurn && !lanesReturning && lanesReady && !typingActive) {
+                        long j = (raceMillis / 1000) < 0 ? 0 : (raceMillis / 1000);
+                        if (j % 3 == 0 && j != lastTickSecond) {
+                            advance(j);
+                            if (typingActive) {
+                                Sprite.stopAnimations(0);
+                                updateStatus(1, 9);
+                                resetAnimTimer();
+                                setMessage(-1, false, 0);
+                                typingDirty = true;
+                                if (!answerCorrect && hintIndex >= 2) {
+                                    answerCorrect = true;
+                                }
+                                if (answerCorrect) {
+                                    typedWord = words[questionIndex].trim();
+                                } else {
+                                    typedWord = buttonTexts[questionIndex][hintIndex];
+                                    hintIndex++;
+                                }
+                            }
+                            lastTickSecond = j;
+                        }
+                    }
+                }
+            } else if (currentScreen == 10) {
+                updateTimers2();
+                if ((stepMillis / 1000) >= 2) {
+                    if (answerCorrect) {
+                        setScreen(27, 13, -1);
+                        setMessage(167 + randomInt(3, -1), true, 1);
+                        typingCursor = -1;
+                        if (debugMode) {
+                            scores[1] = lineHeight();
+                        } else {
+                            scores[1] += lanePoints;
+                        }
+                        rivalSprite.playAnimation(3, -1);
+                        updateStatus(1, 12);
+                    } else {
+                        setScreen(27, 11, -1);
+                        setMessage(170 + randomInt(2, -1), true, 2);
+                        rivalSprite.playAnimation(5, -1);
+                        updateStatus(1, 16);
+                    }
+                    labelSprite.playAnimation(answerCorrect ? 14 : 13, 1);
+                    resetAnimTimer();
+                }
+            } else if (currentScreen == 13) {
+                updateTimers2();
+                if ((stepMillis / 1000) >= 2) {
+                    resetAnimTimer();
+                    typingActive = false;
+                    if (scores[0] < lineHeight() && scores[1] < lineHeight()) {
+                        if (++questionIndex >= words.length) {
+                            questionIndex = 0;
+                        } else {
+                            actionCounter++;
+                            saveState();
+                        }
+                        prepareWord();
+                        setScreen(27, 31, -1);
+                        setMessage(164, true, 0);
+                        setupCursor();
+                        dirty = true;
+                    } else {
+                        setScreen(27, 17, -1);
+                        setMessage(173, true, 0);
+                        updateStatus(1, 7);
+                        updateStatus(0, 6);
+                    }
+                }
+            } else if (currentScreen == 11) {
+                updateTimers2();
+                if ((stepMillis / 1000) >= 2) {
+                    typingActive = false;
+                    setScreen(27, 6, -1);
+                    updateStatus(0, 4);
+                    lanesReturning = true;
+                    resetAnimTimer();
+                    dirty = true;
+                    hostSprite.playAnimation(7, -1);
+                    rivalSprite.playAnimation(7, -1);
+                }
+            } else if (currentScreen == 34) {
+                setSoftkeys(1, 8);
+                updateTimers2();
+                if (bonusTickTime >= 800L) {
+                    if (typingCursor < typedWord.length() - 1 && charRepeatCount > 0) {
+                        moveNextWord();
+                        charRepeatCount = 0;
+                        charCycle = 0;
+                    }
+                    resetAnimTimer();
+                }
+                if (typingMillis / 1000 == 1L && !typingMusicStarted) {
+                    typingMusicStarted = true;
+                    updateStatus(0, -1);
+                }
+                if ((typingMillis / 1000) >= 60L) {
+                    GameCanvas.clearKeys();
+                    setMessage(130, true, 0);
+                    Sprite.resetAnimations();
+                    updateStatus(1, 15);
+                    setScreen(27, 11, -1);
+                    resetAnimTimer();
+                    dirty = true;
+                    labelSprite.playAnimation(13, 1);
+                }
+            } else if (currentScreen == 5 && revealSprite.isFinished()) {
+                cursorAnimator.setSheet(sheets[17]);
+                cursorAnimator.setPosition(GameCanvas.screenWidth() >> 1, 0);
+                cursorAnimator.playAnimation(4, 1);
+                setScreen(27, 6, -1);
+                resetTextReveal();
+                raceMusicStarted = false;
+                resetAnimTimer();
+                introRunning = false;
+                hostSprite.playAnimation(7, -1);
+                rivalSprite.playAnimation(7, -1);
+            }
+            if (currentScreen == 39) {
+                updateTimers2();
+                if ((stepMillis / 1000) >= 3L) {
+                    setScreen(27, 23, -1);
+                    updateStatus(1, -1);
+                    currentText = getText(176);
+                    layoutText();
+                    setSoftKeyAnimation(1, 1);
+                    selectedChoice = 0;
+                }
+            }
+            lastKey = GameCanvas.pollKey();
+            if (lastKey >= 0) {
+                if (debugMode) {
+                    if (debugSkip) {
+                        if (currentScreen == 6) {
+                            if (lastKey == 3 && questionIndex < words.length - 1) {
+                                questionIndex++;
+                                prepareWord();
+                                resetTextReveal();
+                                setScreen(27, 6, -1);
+                            } else if (lastKey == 4 && questionIndex > 0) {
+                                questionIndex--;
+                                prepareWord();
+                                resetTextReveal();
+                                setScreen(27, 6, -1);
+                            }
+                        }
+                    }
+                }
+                if (currentScreen == 2 && (lastKey == 5 || lastKey == 18)) {
+                    Sprite.resetAnimations();
+                    if (!demoMode && bonusIndex != 0 && progressLevel != 10) {
+                        enterResult();
+                    } else {
+                        setScreen(27, 3, -1);
+                        setSoftKeyAnimation(2, -1);
+                        if (progressLevel == 10) {
+                            currentText = getText(154);
+                        } else {
+                            currentText = getText(158);
+                        }
+                        layoutText();
+                    }
+                } else if (currentScreen == 3 && (lastKey == 5 || lastKey == 18)) {
+                    if (textPage < 4) {
+                        if (progressLevel == 10) {
+                            currentText = getText(154 + textPage);
+                        } else {
+                            currentText = getText(158 + textPage);
+                        }
+                        layoutText();
+                        textPage++;
+                        dirty = true;
+                    } else {
+                        enterResult();
+                    }
+                } else if (currentScreen == 4 && (lastKey == 5 || lastKey == 18)) {
+                    prepareWord();
+                    setScreen(27, 30, -1);
+                    setMessage(163, true, 0);
+                    actionCounter++;
+                    saveState();
+                } else if (currentScreen == 30 && (lastKey == 5 || lastKey == 18)) {
+                    setScreen(27, 31, -1);
+                    setMessage(164, true, 0);
+                    setupCursor();
+                    flagA = true;
+                } else if (currentScreen == 31 && (lastKey == 5 || lastKey == 18)) {
+                    setScreen(27, 32, -1);
+                    setMessage(165, true, 0);
+                    setupCursor();
+                } else if (currentScreen == 32 && (lastKey == 5 || lastKey == 18)) {
+                    if (questionIndex % 2 == playerSide) {
+                        setScreen(27, 33, -1);
+                        setMessage(172, false, 0);
+                        selectedChoice = 0;
+                        sideChoiceDirty = true;
+                    } else {
+                        leftSide = false;
+                        playerTurn = false;
+                        setMessage(-1, true, 0);
+                        startResult();
+                        setScreen(27, 5, -1);
+                    }
+                } else if (currentScreen == 33) {
+                    if (lastKey == 5 || lastKey == 18) {
+                        if (selectedChoice == 0) {
+                            leftSide = true;
+                        } else {
+                            leftSide = false;
+                        }
+                        playerTurn = leftSide;
+                        setMessage(-1, true, 0);
+                        startResult();
+                        setScreen(27, 5, -1);
+                    } else if (lastKey == 3 || lastKey == 4) {
+                        selectedChoice = 1 - selectedChoice;
+                        sideChoiceDirty = true;
+                    }
+                } else if (currentScreen == 6 && (lastKey == 5 || lastKey == 18)) {
+                    if (raceRunning && playerTurn && lanesReady && !lanesReturning) {
+                        typingActive = true;
+                        Sprite.stopAnimations(0);
+                        updateStatus(1, 9);
+                        typedWord = "";
+                        for (int i = 0; i < answerWord.length(); i++) {
+                            if (isPlainChar(answerWord.charAt(i))) {
+                                typedWord += answerWord.charAt(i);
+                            } else {
+                                typedWord += " ";
+                            }
+                        }
+                        if (debugMode) {
+                            typedWord = answerWord;
+                        }
+                        typingCursor = -1;
+                        moveNextWord();
+                        charCycle = 0;
+                        charRepeatCount = 0;
+                        contrast = -1;
+                        currentKey = -1;
+                        clearButtons();
+                        resetAnimTimer();
+                        typingDirty = true;
+                    }
+                } else if (currentScreen == 34) {
+                    resetAnimTimer();
+                    int a = lastKey;
+                    if (a >= 6 && a <= 15) {
+                        currentKey = a;
+                        if (contrast != currentKey && charRepeatCount != 0) {
+                            charRepeatCount = 0;
+                            charCycle = 0;
+                            if (contrast != -1) {
+                                if (typingCursor < typedWord.length() - 1) {
+                                    moveNextWord();
+                                }
+                            }
+                        }
+                        if (typingCursor == 0 && typedWord.length() == 1) {
+                            typedWord = "" + currentGlyph();
+                        }
+                        if (typingCursor == 0 && typedWord.length() > 1) {
+                            typedWord = currentGlyph() + typedWord.substring(1, typedWord.length());
+                        } else if (typingCursor > 0 && typingCursor < typedWord.length() - 1) {
+                            typedWord = typedWord.substring(0, typingCursor) + currentGlyph() + typedWord.substring(typingCursor + 1, typedWord.length());
+                        } else if (typingCursor > 0 && typingCursor == typedWord.length() - 1) {
+                            typedWord = typedWord.substring(0, typingCursor) + currentGlyph();
+                        }
+                        charRepeatCount++;
+                        if (charCycle < keyChars[a - 6].length - 1) {
+                            charCycle++;
+                        } else {
+                            charCycle = 0;
+                        }
+                        contrast = currentKey;
+                    } else if (a == 3) {
+                        if (typingCursor > 0) {
+                            movePrevWord();
+                            charRepeatCount = 0;
+                            charCycle = 0;
+                        }
+                    } else if (a == 4) {
+                        if (typingCursor < typedWord.length() - 1) {
+                            moveNextWord();
+                            charRepeatCount = 0;
+                            charCycle = 0;
+                        }
+                    } else if (a == 5 || a == 18) {
+                        Sprite.stopAnimations(0);
+                        GameCanvas.clearKeys();
+                        if (answerWord.equals(typedWord)) {
+                            setMessage(167 + randomInt(3, -1), true, 1);
+                            updateStatus(1, 12);
+                            setScreen(27, 13, -1);
+                            resetAnimTimer();
+                            if (debugMode) {
+                                if (!debugSkip) {
+                                    scores[0] = lineHeight();
+                                }
+                            } else {
+                                scores[0] += lanePoints;
+                            }
+                            animTick++;
+                            dirty = true;
+                            typedWord = answerWord;
+                            typingCursor = -1;
+                            labelSprite.playAnimation(14, 1);
+                            hostSprite.playAnimation(3, -1);
+                        } else {
+                            setMessage(170 + randomInt(2, -1), true, 2);
+                            updateStatus(1, 16);
+                            setScreen(27, 11, -1);
+                            resetAnimTimer();
+                            dirty = true;
+                            labelSprite.playAnimation(13, 1);
+                            hostSprite.playAnimation(5, -1);
+                        }
+                    }
+                } else if (currentScreen == 17 && (lastKey == 5 || lastKey == 18)) {
+                    if (scores[0] >= lineHeight()) {
+                        cardIds[1] = -1;
+                        exitRequested = true;
+                        setScreen(27, 38, 5);
+                        drawStatusText();
+                    } else if (scores[1] >= lineHeight()) {
+                        setScreen(27, 19, -1);
+                        currentText = getText(126);
+                        layoutText();
+                        setSoftKeyAnimation(1, -1);
+                        updateStatus(0, 23);
+                    }
+                } else if (currentScreen == 20 && (lastKey == 5 || lastKey == 18)) {
+                    if (demoMode) {
+                        setMode(1);
+                    } else {
+                        if (progressLevel == 10) {
+                            setScreen(27, 41, -1);
+                            frameTick = 0;
+                        } else {
+                            if (progressLevel == 0) {
+                                currentText = getText(177);
+                                setScreen(27, 21, -1);
+                            } else {
+                                currentText = getText(178);
+                                setScreen(27, 21, -1);
+                            }
+                            layoutText();
+                            rollCount = 0;
+                        }
+                        Sprite.resetAnimations();
+                    }
+                } else if (currentScreen == 41 && (lastKey == 5 || lastKey == 18)) {
+                    setScreen(27, 21, -1);
+                    currentText = getText(179);
+                    layoutText();
+                    rollCount = 0;
+                } else if (currentScreen == 21 && (lastKey == 5 || lastKey == 18)) {
+                    setScreen(27, 22, -1);
+                    updateStatus(0, -1);
+                    currentText = getText(180);
+                    layoutText();
+                    setSoftKeyAnimation(1, 1);
+                    introPositions[0][0] = GameCanvas.screenWidth() + (sheets[41].frameWidth(0 + bonusIndex) >> 1);
+                    if (bonusIndex + 1 > unlockedLevels) {
+                        unlockedLevels = bonusIndex + 1;
+                    }
+                    int value = bonusIndex - keys + 1;
+                    if (value > healthTemp) {
+                        healthTemp = value;
+                    }
+                    if (bonusIndex == 10) {
+                        addBonus();
+                        hasDefeat = false;
+                    }
+                    bonusLevel2 = 1;
+                    saveState();
+                } else if (currentScreen == 22 && (lastKey == 5 || lastKey == 18)) {
+                    Sprite.resetAnimations();
+                    if (bonusIndex < 10) {
+                        setScreen(27, 39, -1);
+                        initLevelSelect(true, bonusIndex + 1);
+                        confirmDelay = 0;
+                        resetAnimTimer();
+                    } else {
+                        setMode(5);
+                    }
+                } else if (currentScreen == 23) {
+                    if (lastKey == 5 || lastKey == 18) {
+                        if (selectedChoice == 0) {
+                            addBonus();
+                            bonusIndex++;
+                            saveState();
+                            setScreen(27, 24, -1);
+                            currentText = getText(191);
+                            updateStatus(0, 6);
+                        } else {
+                            hasDefeat = false;
+                            addBonus();
+                            bonusIndex++;
+                            saveState();
+                            setScreen(27, 25, -1);
+                            currentText = getText(190);
+                            updateStatus(0, -1);
+                        }
+                        layoutText();
+                        setSoftKeyAnimation(1, -1);
+                    } else if (lastKey == 3 || lastKey == 4) {
+                        selectedChoice = 1 - selectedChoice;
+                    }
+                } else if (currentScreen == 24 && (lastKey == 5 || lastKey == 18)) {
+                    setMode(4);
+                } else if (currentScreen == 25 && advanceScroll() && (lastKey == 5 || lastKey == 18)) {
+                    setMode(3);
+                } else if (currentScreen == 12 && (lastKey == 5 || lastKey == 18)) {
+                    typedWord = answerWord;
+                    typingCursor = -1;
+                    setMessage(175, false, 0);
+                    setScreen(27, 35, -1);
+                    dirty = true;
+                } else if (currentScreen == 35 && (lastKey == 5 || lastKey == 18)) {
+                    if (++questionIndex >= words.length) {
+                        questionIndex = 0;
+                    } else {
+                        actionCounter++;
+                        saveState();
+                    }
+                    prepareWord();
+                    setScreen(27, 31, -1);
+                    setMessage(164, true, 0);
+                    setupCursor();
+                    dirty = true;
+                } else if (currentScreen == 19 && (lastKey == 5 || lastKey == 18)) {
+                    setScreen(27, 38, -1);
+                    drawStatusText();
+                } else if (currentScreen == 38 && (lastKey == 5 || lastKey == 18)) {
+                    if (scores[0] >= lineHeight()) {
+                        setScreen(27, 20, -1);
+                        currentText = getText(174);
+                        layoutText();
+                        setSoftKeyAnimation(2, -1);
+                        updateStatus(1, 7);
+                    } else {
+                        setScreen(27, 40, -1);
+                        currentText = getText(193);
+                        layoutText();
+                        setSoftKeyAnimation(1, -1);
+                        selectedChoice = 0;
+                    }
+                } else if (currentScreen == 40) {
+                    if (lastKey == 5 || lastKey == 18) {
+                        if (selectedChoice == 0) {
+                            setMode(6);
+                        } else {
+                            setMode(2);
+                        }
+                    } else if (lastKey == 3 || lastKey == 4) {
+                        selectedChoice = 1 - selectedChoice;
+                    }
+                }
+                if (lastKey == 19) {
+                    GameCanvas.clearKeys();
+                    setScreen(29, -1, -1);
+                    enterStartMenu();
+                }
+            }
+        }
+    }
+
+	
+	private static void setMode(int mode2)
+	{
+		if (demoMode && mode2 != 6)
+		{
+			mode = 1;
+		} else {
+			mode = mode2;
+		}
+
+		if (currentScreen == 22 || currentScreen == 39
+				|| currentScreen == 23)
+		{
+			if (++bonusIndex >= 11)
+			{
+				bonusIndex = 10;
+			}
+			saveState();
+		}
+		switch (mode)
+		{
+		case 0:
+		case 1:
+			setScreen(8, -1, 1);
+			inStartMenu = true;
+			cardIds = null;
+			break;
+		case 2:
+			if (!demoMode)
+			{
+				bonusLevel2 = 1;
+			}
+			hasDefeat = false;
+			saveState();
+			setScreen(12, -1, 1);
+			inStartMenu = true;
+			cardIds = null;
+			break;
+		case 3:
+			setScreen(12, -1, 1);
+			inStartMenu = true;
+			cardIds = null;
+			break;
+		case 4:
+			gameMode = 1;
+			setupCharacters(1);
+			pickLevel();
+			setScreen(27, 0, 2);
+			break;
+		case 5:
+			if (Prefs.promoEnabled)
+			{
+				setScreen(26, -1, 1);
+			} else {
+				setScreen(12, -1, 1);
+			}
+			promptChoice = 1;
+			inStartMenu = true;
+			cardIds = null;
+			break;
+		case 6:
+			if (!demoMode)
+			{
+				bonusLevel2 = 1;
+			}
+			saveState();
+			flagC = true;
+			gameMode = 1;
+			setupCharacters(1);
+			pickLevel();
+			setScreen(27, 0, 2);
+			break;
+		default:
+			break;
+		}
+		GameCanvas.clearKeys();
+		initTitleMenus();
+	}
+
+	// Puts the front-end menus' cursors back on their first items
+	private static void initTitleMenus() {
+		menuSelection = -1;
+		menuScroll = 0;
+		optionIndex = 0;
+	}
+	
+	private static int computeBonus()
+	{
+		return (bonusIndex - keys + 1) * 500;
+	}
+	
+	private static void addBonus()
+	{
+		bestScore += computeBonus();
+	}
+	
+	private static void onPhaseTick()
+	{
+		if (gameMode == 1)
+		{
+			setScreen(27, 2, -1);
+			startIntro();
+			updateStatus(0, 2);
+		} else if (gameMode == 2)
+		{
+			bumpStreak();
+			setScreen(27, 2, 3);
+		} else if (gameMode == 4)
+		{
+			bumpStreak();
+			setScreen(27, 2, 3);
+		}
+	}
+	
+	private static void handleRound()
+	{
+		if (containsId(handSize, 0))
+		{
+			if (gameMode == 1)
+			{
+				setScreen(27, 16, -1);
+				setMessage(192, true, 0);
+				updateStatus(1, -1);
+			} else
+			{
+				currentText = getText(152);
+				setSoftKeyAnimation(1, -1);
+				setScreen(27, 29, -1);
+				layoutText();
+			}
+		} else if (handSize == charOffsets.length)
+		{
+			setScreen(27, 19, -1);
+			currentText = getText(126 + randomInt(2, -1));
+			layoutText();
+			setSoftKeyAnimation(1, -1);
+			updateStatus(0, 23);
+		} else
+		{
+			lockIds[currentTurn] = 1;
+			nextPage();
+		}
+		currentTurn = -1;
+	}
+	
+	private static void showResult()
+	{
+		scores[activeTurn] = comboCount;
+		setScreen(27, 28, -1);
+		Sprite.stopAnimations(0);
+		updateStatus(1, 7);
+		dirty = true;
+		lanesDirty = true;
+		resetAnimTimer();
+		if (scores[activeTurn] == 4)
+		{
+			setMessage(141, true, 0);
+		} else if (scores[activeTurn] == 0)
+		{
+			setMessage(142, true, 0);
+		} else if (scores[activeTurn] == 1)
+		{
+			setMessage(143, true, 0);
+		} else
+		{
+			setMessage(144, true, 0);
+		}
+		if (comboCount == 4)
+		{
+			hostSprite.playAnimation(3, -1);
+		}
+	}
+	
+	private static void prepareRound2()
+	{
+		if (activeTurn < slotCount)
+		{
+			revealedChoices = 1;
+			visibleRows = 0;
+			selectedChoice = 0;
+			while (categoryUsed[selectedChoice])
+			{
+				selectedChoice = selectedChoice < 3 ? selectedChoice + 1 : 0;
+			}
+			cursorAnimator.setSheet(sheets[17]);
+			cursorAnimator
+					.setPosition(GameCanvas.screenWidth() / 2, 215);
+			cursorAnimator.playAnimation(2, 1);
+			timerPaused = false;
+			resetTimers(1);
+			setScreen(27, 27, -1);
+			if (cardIds[activeTurn] == playerIndex)
+			{
+				updateStatus(0, -1);
+			}
+			setMessage(112 + (cardIds[activeTurn] == playerIndex ? 25 : 24),
+					false, 0);
+			if (cardIds[activeTurn] != playerIndex)
+			{
+				setSoftkeys(-1, LETTERS_COUNT * 2);
+			}
+		} else
+		{
+			int[] savedScores = new int[cardIds.length];
+			int[] savedIds = new int[cardIds.length];
+			for (int i = 0; i < cardIds.length; i++)
+			{
+				savedScores[i] = scores[i];
+				savedIds[i] = cardIds[i];
+			}
+			for (int i = 0; i < cardIds.length - 1; i++)
+			{
+				for (int j = i + 1; j < cardIds.length; j++)
+				{
+					if (scores[i] < scores[j])
+					{
+						int tmpScore = scores[i];
+						scores[i] = scores[j];
+						scores[j] = tmpScore;
+						
+						int tmpId = cardIds[i];
+						cardIds[i] = cardIds[j];
+						cardIds[j] = tmpId;
+					}
+				}
+			}
+			if (scores[0] != scores[1] && scores[1] != scores[2])
+			{
+				charOffsets[0] = cardIds[0];
+				charOffsets[1] = cardIds[1];
+			} else
+			// all equal
+			if (scores[0] == scores[1] && scores[1] == scores[2])
+			{
+				handSize = 0;
+				slotCount = 3;
+				gameMode = 3;
+			} else
+			// first two equal
+			if (scores[0] == scores[1])
+			{
+				if (cardIds[0] == playerIndex || cardIds[1] == playerIndex)
+				{
+					charOffsets[0] = cardIds[0];
+					charOffsets[1] = cardIds[1];
+				}
+			} else
+			// last two equal
+			if (scores[1] == scores[2])
+			{
+				charOffsets[0] = cardIds[0];
+				if (cardIds[1] == playerIndex || cardIds[2] == playerIndex)
+				{
+					handSize = 1;
+					slotCount = 2;
+					gameMode = 3;
+					int[] tmpIds = new int[2];
+					tmpIds[0] = cardIds[1];
+					tmpIds[1] = cardIds[2];
+					cardIds = tmpIds;
+				} else
+				{
+					charOffsets[1] = cardIds[1 + randomInt(2, -1)];
+				}
+			}
+			if (gameMode == 3)
+			{
+				bumpStreak();
+				// move the player to the first slot
+				for (int i = 0; i < cardIds.length; i++)
+				{
+					if (i > 0 && cardIds[i] == playerIndex)
+					{
+						int tmp = cardIds[0];
+						cardIds[0] = cardIds[i];
+						cardIds[i] = tmp;
+						break;
+					}
+				}
+				scores = new int[slotCount];
+				lockIds = new int[slotCount];
+				for (int i = 0; i < lockIds.length; i++)
+				{
+					lockIds[i] = -1;
+				}
+				portraitsX = (GameCanvas.screenWidth() - cellWidth3
+						* slotCount >> 1) + (cellWidth3 >> 1);
+				currentTurn = -1;
+				turnFlags = new byte[slotCount];
+				setScreen(27, 37, 4);
+				currentText = getText(145);
+				layoutText();
+				setSoftKeyAnimation(SIM_PLAYERS_COUNT - 1, -1);
+				textPage = 1;
+				return;
+			}
+			if (charOffsets[0] == playerIndex || charOffsets[1] == playerIndex)
+			{
+				scores = savedScores;
+				cardIds = savedIds;
+				setScreen(27, 17, -1);
+				setMessage(151, true, 0);
+				initWaveParams();
+				updateStatus(0, 11);
+				updateStatus(1, 7);
+				for (int i = 0; i < slotCount; i++)
+				{
+					if (cardIds[i] == charOffsets[0] || cardIds[i] == charOffsets[1])
+					{
+						slotSprites[i].playAnimation(4, 1);
+					} else
+					{
+						slotSprites[i].playAnimation(5, 1);
+					}
+				}
+			} else
+			{
+				setScreen(27, 19, -1);
+				currentText = getText(126 + randomInt(2, -1));
+				layoutText();
+				setSoftKeyAnimation(1, -1);
+				updateStatus(0, 23);
+			}
+		}
+	}
+	
+	private static boolean isPlainChar(char c)
+	{
+		for (int i = 0; i < keyChars.length; i++)
+		{
+			for (int j = 0; j < keyChars[i].length; j++)
+			{
+				if (c == keyChars[i][j])
+				{
+					return false;
+				}
+			}
+		}
+		for (int i = 0; i < accentedChars.length; i++)
+		{
+			for (int j = 0; j < accentedChars[i].length; j++)
+			{
+				if (c == accentedChars[i][j])
+				{
+					return false;
+				}
+			}
+		}
+		if (c == ' ')
+		{
+			return false;
+		}
+		return true;
+	}
+	
+	private static void moveNextWord()
+	{
+		boolean hit = false;
+		int pos = typingCursor;
+		while (pos < typedWord.length() - 1)
+		{
+			if (!isPlainChar(typedWord.charAt(++pos)))
+			{
+				hit = true;
+				break;
+			}
+		}
+		if (hit)
+		{
+			typingCursor = pos;
+		}
+	}
+	
+	private static void movePrevWord()
+	{
+		boolean hit = false;
+		int pos = typingCursor;
+		while (pos > 0)
+		{
+			if (!isPlainChar(typedWord.charAt(--pos)))
+			{
+				hit = true;
+				break;
+			}
+		}
+		if (hit)
+		{
+			typingCursor = pos;
+		}
+	}
+	
+	private static char currentGlyph()
+	{
+		char glyph = keyChars[lastKey - 6][charCycle];
+		for (int i = 0; i < accentBases.length; i++)
+		{
+			if (glyph == accentBases[i])
+			{
+				char typed = answerWord.charAt(typingCursor);
+				// keep the accented form when the answer uses it
+				for (int j = 0; j < accentedChars[i].length; j++)
+				{
+					if (accentedChars[i][j] == typed)
+					{
+						return accentedChars[i][j];
+					}
+				}
+			}
+		}
+		return glyph;
+	}
+	
+	
+	private static int lineHeight()
+	{
+		if (progressLevel == 10)
+		{
+			return 21;
+		}
+		return 12;
+	}
+	
+	private static void pickLevel()
+	{
+		if (demoMode)
+		{
+			progressLevel = randomInt(5, -1);
+		} else
+		{
+			progressLevel = bonusIndex;
+		}
+	}
+	
+	private static String wrapMarker(String text)
+	{
+		if (Settings.markupEnabled)
+		{
+			text = "\\1" + text + "\\" + 0;
+		}
+		return text;
+	}
+	
+	// inserts "_" before the last three digits of values from 10000 up
+	private static String formatScore(int value)
+	{
+		String text = "" + value;
+		if (value < 10000)
+		{
+			return text;
+		}
+		return text.substring(0, text.length() - 3).concat("_").concat(
+				text.substring(text.length() - 3, text.length()));
+	}
+	
+	private static String expandSymbols(String text, int index)
+	{
+		if (disabledTypes[index] || currentScreen == 3
+				&& (disabledTypes[cardIds[0]] || disabledTypes[cardIds[1]]))
+		{
+			return text;
+		}
+		for (int i = 86; i < 117; i += 2)
+		{
+			if (text.indexOf(getText(i + 112)) != -1)
+			{
+				text = replaceFirst(text, getText(i + 112),
+						getText(i + 112 + 1));
+			}
+		}
+		return text;
+	}
+	
+	private static void layoutText()
+	{
+		firstLine = 0;
+		currentText = expandSymbols(currentText, playerIndex);
+		String label = "";
+
+		if (currentScreen == 37)
+		{
+			int count = 0;
+			for (int i = 0; i < cardIds.length; i++)
+			{
+				if (cardIds[i] != playerIndex)
+				{
+					if (count > 0)
+					{
+						label = label + " & ";
+					}
+					label = label + characterNames[cardIds[i]];
+					count++;
+				}
+			}
+		} else
+		{
+			label = inputText.length() != 0 && ! demoMode ? inputText : characterNames[playerIndex];
+		}
+
+		if (currentText.indexOf('*') != -1)
+		{
+			replaceInMessage("*", wrapMarker(label));
+		}
+
+		if (currentScreen == 1)
+		{
+			if (currentText.indexOf('#') != -1)
+			{
+				replaceInMessage("#", "" + wrapMarker(names[selectedChoice]));
+			}
+			if (currentText.indexOf('$') != -1)
+			{
+				replaceInMessage("$", wrapMarker("" + progressLevel));
+			}
+		}
+
+		if (currentScreen == 21 && currentText.indexOf('#') != -1)
+		{
+			replaceInMessage("#", wrapMarker(percentText(bonusIndex + 1)));
+		}
+
+		if ((currentScreen == 22 || currentScreen == 25)
+				&& currentText.indexOf('$') != -1)
+		{
+			replaceInMessage("$", wrapMarker(formatScore(computeBonus())));
+		}
+
+		if (currentScreen == 29 && currentText.indexOf('#') != -1)
+		{
+			replaceInMessage(
+					"#",
+					wrapMarker(characterNames[charOffsets[0] != playerIndex ? charOffsets[0]
+							: charOffsets[1]]));
+		}
+
+		if (currentScreen == 22
+				&& currentText.indexOf('#') != -1)
+		{
+			replaceInMessage("#",
+					wrapMarker(getText(54 + bonusIndex)));
+		}
+
+		if (currentScreen == 24
+				&& currentText.indexOf('#') != -1)
+		{
+			replaceInMessage("#", wrapMarker(getText(54 + bonusIndex)));
+		}
+
+		dialogFont.setLineSpacing(fontStyle);
+
+		dialogFont.setText(currentText);
+
+		int width = sheets[44]
+				.frameWidth(1) - 6;
+
+		if (currentScreen == 21)
+		{
+			width -= sheets[45].frameWidth(0);
+		}
+
+		short[] lines = dialogFont.wrap(currentText, width);
+		System.arraycopy(lines, 0, lineOffsets, 0, lines.length);
+
+		lineCount = lineOffsets[0];
+
+		resetTextReveal();
+
+		textAnimating = true;
+	}
+	
+	private static boolean advanceScroll()
+	{
+		if (lineCount > firstLine + 5)
+		{
+			firstLine += 5;
+			resetTextReveal();
+			textAnimating = true;
+		} else
+		{
+			return true;
+		}
+		return false;
+	}
+	
+	private static void updatePlayTime(boolean round)
+	{
+		long now = savedLevelTime;
+		if (! timerPaused)
+		{
+			if (round)
+			{
+				selectSeconds = (elapsedMs += now
+						- levelTime) / 1000 < 0 ? 0 : elapsedMs / 1000;
+			} else
+			{
+				stateSeconds = (elapsedTimer += now
+						- levelTime) / 1000 < 0 ? 0 : elapsedTimer / 1000;
+				updateTextTimer();
+			}
+		}
+		levelTime = now;
+		lastTickTime = now;
+		if (currentScreen == 10)
+		{
+			displayMillisB = selectSeconds;
+		}
+	}
+	
+	private static void resetTimers(int kind)
+	{
+		if (kind == 1 || kind == 3)
+		{
+			elapsedTimer = 0L;
+			stateSeconds = 0L;
+		} else
+		if (kind == 2 || kind == 3)
+		{
+			elapsedMs = 0L;
+			selectSeconds = 0L;
+		}
+		levelTime = savedLevelTime;
+	}
+	
+	private static void updateBonusTime()
+	{
+		gameStartTime = savedLevelTime;
+		if (!musicPending)
+		{
+			questionSeconds = (elapsedB += gameStartTime
+					- lastMillis) / 1000 < 0 ? 0 : elapsedB / 1000;
+			updateTextTimer();
+		}
+		lastMillis = gameStartTime;
+	}
+	
+	private static void nextPage()
+	{
+		setPage(questionIndex + 1);
+	}
+	
+	// wraps around at both ends
+	private static void setPage(int page)
+	{
+		if (page < 0)
+		{
+			page = answerIds.length - 1;
+		}
+		questionIndex = page;
+		dirty = true;
+		lastTickSecond = 0L;
+		selectedChoice = 0;
+		currentTurn = -1;
+		if (questionIndex >= answerIds.length)
+		{
+			questionIndex = 0;
+		}
+		currentValue = answerIds[questionIndex];
+		if (gameMode == 1 || gameMode == 3 || gameMode == 5)
+		{
+			for (int i = 0; i < LETTERS_COUNT; i++)
+			{
+				hasTaken[i] = false;
+			}
+			columnWidth = slotOffset(questionIndex);
+			if (gameMode == 1)
+			{
+				updateDifficulty(gameMode, slotCount - handSize);
+				cardsWon++;
+				saveState();
+			}
+		} else if (gameMode == 2)
+		{
+			columnWidth = questionIndex * 5;
+		}
+		if (gameMode != 5)
+		{
+			setMessage(119, true, 0);
+		}
+		resetTimers(1);
+		if (turnFlags != null)
+		{
+			for (int i = 0; i < turnFlags.length; i++)
+			{
+				turnFlags[i] = 0;
+			}
+		}
+		setScreen(27, 6, -1);
+		resetTextReveal();
+		confirmShown = true;
+		initDialogBox();
+		timerPaused = true;
+		seedRandoms();
+	}
+	
+	private static int randomInt(int bound, int pool)
+	{
+		if (pool == -1)
+		{
+			return Math.abs(random.nextInt()) % bound;
+		}
+		return Math.abs(randoms[pool].nextInt()) % bound;
+	}
+	
+	private static void seedRandoms()
+	{
+		if (randoms == null)
+		{
+			randoms = new Random[8];
+			for (int i = 0; i < randoms.length; i++)
+			{
+				randoms[i] = new Random();
+			}
+		}
+		for (int i = 0; i < randoms.length; i++)
+		{
+			if (i == 0)
+			{
+				randoms[i].setSeed(System.currentTimeMillis());
+			} else
+			{
+				randoms[i].setSeed(randoms[i - 1].nextInt());
+			}
+		}
+		random.setSeed(System.currentTimeMillis());
+	}
+	
+	private static void updateDifficulty(int kind, int value)
+	{
+		if (kind == 1)
+		{
+			if (difficultyStreak < 3)
+			{
+				difficultyStreak++;
+			} else
+			{
+				if (LETTERS_COUNT == value)
+				{
+					difficultyStreak = 1;
+				} else if (3 == value)
+				{
+					difficultyStreak = 2;
+				} else if (2 == value)
+				{
+					difficultyStreak = 3;
+				} 
+			}
+
+			if (handSize == 1 && difficultyStreak < 2)
+			{
+				difficultyStreak = 2;
+			} else if (handSize == 2 && difficultyStreak < 3)
+			{
+				difficultyStreak = 3;
+			}
+		}
+	}
+	
+	// rolls against the chance tables; the row depends on the elapsed time
+	private static int rollOutcome(int itemIndex, int kind, long elapsed)
+	{
+		int value = savedIcons[itemIndex];
+		int propability = 1;
+		int shift = 0;
+		int t1, t2, t3;
+		if (kind == 4)
+		{
+			t1 = 6;
+			t2 = 12;
+			t3 = 18;
+			shift = hintIndex >= 2 ? 1 : 0;
+		} else
+		{
+			t1 = 3;
+			t2 = 6;
+			t3 = 9;
+			if ((kind == 1 || kind == 3) && turnFlags[0] == 2)
+			{
+				propability = 2;
+			}
+		}
+		
+		if (kind == 1 || kind == 3
+				|| kind == 4)
+		{
+			int slot;
+			if (elapsed <= t1)
+			{
+				slot = 0;
+			} else if (elapsed <= t2)
+			{
+				slot = 1;
+			} else if (elapsed <= t3)
+			{
+				slot = 2;
+			} else
+			{
+				slot = 3;
+			}
+			
+			int success;
+			if ((success = randomInt(100 << shift, itemIndex)) <= chanceA[slot][value] * propability)
+			{
+				int item;
+				if ((item = randomInt(100 << shift, itemIndex)) <= chanceB[slot][value]
+						* propability)
+				{
+					return 1;
+				} else
+				{
+					return 2;
+				}
+			}
+			return -1;
+		} else if (kind == 2)
+		{
+			int roll;
+			if ((roll = randomInt(100, itemIndex)) < difficultyA[value])
+			{
+				return 0;
+			} else if (roll < difficultyB[value])
+			{
+				return 1;
+			} else if (roll < difficultyC[value])
+			{
+				return 2;
+			} else if (roll < difficultyD[value])
+			{
+				return 3;
+			} else if (roll < difficultyE[value])
+			{
+				return LETTERS_COUNT;
+			}
+		}
+		
+		return -1;
+	}
+
+	private static int slotOffset(int index)
+	{
+		if (gameMode == 1)
+		{
+			return index * 5;
+		} else
+		if (gameMode == 2)
+		{
+			return index * 5 + multipliers[itemIndex]
+					* 12 * 5;
+		} else
+		if (gameMode == 3)
+		{
+			return index * 5;
+		} else
+		{
+			return index * 5;
+		}
+	}
+	
+	private static void shuffleLabels(int start, int ignored)
+	{
+		for (int i = start; i < start + 4; i++)
+		{
+			int span = 4;
+			int swap = start + randomInt(4, -1);
+			String tmp = messageLines[i];
+			messageLines[i] = messageLines[swap];
+			messageLines[swap] = tmp;
+		}
+	}
+	
+	// strips the '*' marker and records which of the four lines carried it
+	private static void markLabels(int start, int ignored)
+	{
+		for (int i = start; i < start + 4; i++)
+		{
+			if (messageLines[i] != null
+					&& messageLines[i].indexOf('*') != -1)
+			{
+				messageLines[i] = messageLines[i]
+						.substring(messageLines[i].indexOf('*') + 1);
+				answerIds[charLimit++] = i - start;
+			}
+		}
+	}
+	
+	private static void fillSequence(int count, int ignored, int offset)
+	{
+		byte[] used = new byte[count];
+		charCount = 0;
+		for (int i = 0; i < count; i++)
+		{
+			int total = count;
+			int pick;
+			for (pick = randomInt(count, -1); used[pick] == 1; pick = randomInt(count,
+					-1))
+			{
+				total = count;
+			}
+			if (gameMode == 1 || debugMode)
+			{
+				pick = i;
+			}
+			used[pick] = 1;
+			int value;
+			if (gameMode == 1)
+			{
+				int idx;
+				if ((idx = cardsWon + pick) >= 385)
+				{
+					idx %= 385;
+				}
+				value = slotOffset(bigPermutation[idx]);
+			} else
+			{
+				value = slotOffset(pick) + offset;
+			}
+			if (value >= 385 * 5)
+			{
+				value -= 385 * 5;
+			}
+			for (int k = 0; k <= 4; k++)
+			{
+				messageLines[charCount++] = getText(value++);
+			}
+		}
+	}
+
+
+    private static void advance(long counter) {
+        int valid = 0;
+        int picked = 0, slot = 0;
+
+        // Find the first slot whose roll gives a result, skipping used or locked slots in modes 1 and 3.
+        for (slot = 1; slot < slotCount; slot++) {
+            if (((gameMode == 1) || (gameMode == 3)) && ((turnFlags[slot] != 0)
+                        || (lockIds[slot] != -1))) {
+                continue;
+            }
+
+            valid = rollOutcome(cardIds[slot], gameMode, counter);
+
+            if (valid != -1) {
+                break;
+            }
+        }
+
+        if (debugMode && debugSkip) {
+            valid = -1;
+        }
+
+        if (slot >= slotCount) {
+            slot = slotCount - 1;
+        }
+
+        if (gameMode == 4) {
+            if (valid != -1) {
+                typingActive = true;
+                answerCorrect = (valid == 1);
+            }
+
+            return;
+        }
+
+        int scoreLimit = 0, range = 0;
+
+        if (gameMode == 1) {
+            scoreLimit = 9;
+            range = 4;
+        } else if (gameMode == 3) {
+            scoreLimit = 2;
+            range = 4;
+
+            if (((valid != -1) || (counter >= 15)) && (questionIndex >= 1)) {
+                valid = 1;
+            }
+        }
+
+        if ((valid != -1) && (turnFlags[slot] == 0) && (scores[slot] < scoreLimit)) {
+            highlightSeat(slot);
+            turnFlags[slot] = 1;
+            resetTimers(2);
+        }
+
+        if (valid == 1) {
+            selectedChoice = currentValue;
+            answerCorrect = true;
+
+            return;
+        }
+
+        if (valid == 2) {
+            int rangeCopy = range;
+
+            selectedChoice = randomInt(range, -1);
+
+            while ((currentValue == selectedChoice) || (hasTaken[selectedChoice])) {
+                rangeCopy = range;
+                selectedChoice = randomInt(range, -1);
+            }
+
+            answerCorrect = false;
+
+            return;
+        }
+    }
+
+    private static boolean containsId(int count, int id) {
+        for (int i = 0; i < count; i++) {
+            if (charOffsets[i] == cardIds[id]) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    private static void fillSlots(int start, int end) {
+        int pick = 0;
+
+        for (int i = start; i < end; i++) {
+            int v = 8;
+
+            // Draw random values until an unused one is found.
+            for (pick = randomInt(8, -1); usedCharacters[pick] == 1;
+                    pick = randomInt(8, -1)) {
+                v = 8;
+            }
+
+            usedCharacters[pick] = 1;
+            cardIds[i] = pick;
+        }
+    }
+
+    private static int findFreeSlot(int start, boolean forward) {
+        if ((start >= 4) || (start < 0)) {
+            return -1;
+        }
+
+        while (hasTaken[start]) {
+            if (forward) {
+                start++;
+
+                if (start >= 4) {
+                    return -1;
+                }
+            } else {
+                start--;
+
+                if (start < 0) {
+                    return -1;
+                }
+            }
+        }
+
+        return start;
+    }
+
+    private static void bumpStreak() {
+        questionIndex++;
+        animFrame += questionIndex;
+    }
+
+    private static String percentText(int v) {
+        if (v < unlockedLevels) {
+            v = unlockedLevels;
+        }
+
+        return "" + ((v * 100) / 11) + "%";
+    }
+
+    private static void replaceInMessage(String from, String to) {
+        currentText = replaceFirst(currentText, from, to);
+    }
+
+    private static String replaceFirst(String template, String from,
+        String blank) {
+        int index = template.indexOf(from);
+
+        if (index == -1) {
+            return template;
+        }
+
+        if (textBuffer == null) {
+            textBuffer = new StringBuffer();
+        }
+
+        if (textBuffer.length() > 0) {
+            textBuffer.delete(0, textBuffer.length());
+        }
+
+        textBuffer.append(template);
+        textBuffer.delete(index, index + from.length());
+        textBuffer.insert(index, blank);
+
+        String result = textBuffer.toString();
+
+        return result;
+    }
+
+    private static void showLabel(int index, SpriteSheet sheet, String text,
+        int x, int y, int anchor) {
+        sheet.setPalette(index);
+
+        sheet.drawString(GameCanvas.graphics, text, x, y, anchor);
+    }
+
+    private SpriteSheet buildLevel(int type, boolean openFile, boolean closeFile) {
+        // Suspend the usual updates while the resources are read.
+        Settings.paintEnabled = false;
+        Settings.keysEnabled = false;
+        Settings.pendingRepaint = false;
+
+        Settings.loading = true;
+        Settings.suspended = true;
+
+        palette = new int[2];
+        palette[0] = 0xff0000;
+        palette[1] = 0x00ff00;
+
+        SpriteSheet gt = new SpriteSheet();
+
+        if (openFile) {
+            GameCanvas.openArchive("/1");
+        }
+
+        if (this.buffer == null) {
+            buffer = ((byte[])GameCanvas.getResource(0));
+        }
+
+        gt.load(GameCanvas.readEntry(type), 0);
+
+        if (closeFile) {
+            GameCanvas.closeArchive();
+        }
+
+        gt.setTable(buffer);
+
+        for (int i = 0; i < gt.count; i++) {
+            gt.configure(i, 0, -1, -1);
+        }
+
+        Settings.paintEnabled = true;
+        Settings.keysEnabled = true;
+
+        Settings.loading = false;
+        Settings.suspended = false;
+
+        return gt;
+    }
+
+    private static void initLevel(int index, String path, int type, boolean flag) {
+        if (sheets[index] == null) {
+            sheets[index] = new SpriteSheet();
+
+            GameCanvas.openArchive(path);
+
+            sheets[index].load(GameCanvas.readEntry(type), 0);
+
+            GameCanvas.closeArchive();
+            sheets[index].configure(0, 0, -1, -1);
+            sheets[index].init();
+        }
+    }
+
+
+	// Loads or frees the resources of one loading stage and returns the next stage.
+	private int advanceStage(int stage)
+	{
+		Sprite.resetCache();
+		switch (stage)
+		{
+			case 0:
+				stage = 1;
+			case 1:
+				mainFont = buildLevel(1, true, false);
+				dialogFont = buildLevel(2, false, true);
+				smallFont = buildLevel(3, true, true);
+				nameFont = buildLevel(4, true, true);
+				if (mainFont == null)
+				{
+				}
+				break;
+			case 2:
+				mainFont = null;
+				dialogFont = null;
+				nameFont = null;
+				break;
+			case 3:
+				initLevel(10, "/3", 10, true);
+				initLevel(1, "/3", 1, true);
+				initLevel(11, "/3", 11, true);
+				initLevel(20, "/3", 19, true);
+				initLevel(14, "/3", 14, true);
+				initLevel(40, "/3", 39, true);
+				initLevel(41, "/3", 40, true);
+				initLevel(45, "/3", 45, true);
+				initLevel(46, "/3", 46, true);
+				initLevel(51, "/3", 51, true);
+				initLevel(21, "/3", 20, true);
+				gridStartX = (GameCanvas.screenWidth() >> 1) - ((sheets[20].frameWidth(0) << 2) + 45 >> 1);
+				(footerMenu = new Sprite()).setSheet(sheets[20]);
+				footerMenu.setPosition(gridStartX, 34);
+				footerMenu.playAnimation(0, -1);
+				break;
+			case 4:
+				footerMenu = null;
+				menuBadge = null;
+				menuCursor = null;
+				menuButton = null;
+				if (GameCanvas.gameState == 17)
+				{
+					sheets[14] = null;
+					sheets[1] = null;
+				}
+				sheets[20] = null;
+				sheets[40] = null;
+				sheets[11] = null;
+				sheets[41] = null;
+				sheets[45] = null;
+				sheets[46] = null;
+				sheets[51] = null;
+				break;
+			case 5:
+				GameCanvas.loadTextSection(lastError, 0, 1);
+				break;
+			case 6:
+				for (int i = 0; i < 8; i++)
+				{
+					initLevel(i + 2, "/3", i + 2, true);
+				}
+				break;
+			case 7:
+				if (gameMode == 1 || gameMode == 5)
+				{
+					hostSprite = null;
+				}
+				rivalSprite = null;
+				for (int i = 0; i < 8; i++)
+				{
+					int found = 0;
+					if (cardIds != null)
+					{
+						for (int j = 0; j < cardIds.length; j++)
+						{
+							if (i == cardIds[j])
+							{
+								found = 1;
+							}
+						}
+					}
+					if (found == 0)
+					{
+						sheets[i + 2] = null;
+					}
+					if (found == 0 || gameMode == 1 && i != cardIds[0])
+					{
+						sheets[i + 25] = null;
+					}
+				}
+				break;
+			case 8:
+				messageLines = null;
+				names = null;
+				answerTable = null;
+				buttonHints = null;
+				buttonLabels = null;
+				buttonIcons = null;
+				words = null;
+				buttonTexts = null;
+				hasTaken = null;
+				answerIds = null;
+				multipliers = null;
+				pageCounts = null;
+				categoryUsed = null;
+				answerIndexTable = null;
+				GameCanvas.releaseStrings();
+				break;
+			case 9:
+				if (gameMode == 1)
+				{
+					initLevel(38, "/3", 37, true);
+				}
+				break;
+			case 10:
+				sheets[38] = null;
+				break;
+			case 11:
+				initLevel(44, "/3", 43, true);
+				if (gameMode == 1)
+				{
+					initLevel(22, "/3", 21, true);
+				}
+				else if (gameMode == 2)
+				{
+					initLevel(23, "/3", 22, true);
+				}
+				else if (gameMode == 4)
+				{
+					initLevel(24, "/3", 23, true);
+				}
+				break;
+			case 12:
+				sheets[24] = null;
+				sheets[22] = null;
+				sheets[23] = null;
+				break;
+			case 13:
+				if (inStartMenu || flagC || gameMode == 5)
+				{
+					portraitAnim = null;
+					messageBoxAnim = null;
+					messageArrowAnim = null;
+					cursorAnimator = null;
+					arrowSprite = null;
+					labelSprite = null;
+					revealSprite = null;
+					slotSprites = null;
+					if (!flagC)
+					{
+						flyingCardAnim = null;
+						smallFont = null;
+						messageArrowAnim = null;
+						sheets[34] = null;
+						sheets[33] = null;
+						sheets[38] = null;
+						sheets[15] = null;
+						sheets[17] = null;
+						sheets[22] = null;
+						sheets[42] = null;
+						sheets[47] = null;
+						sheets[49] = null;
+						sheets[13] = null;
+					}
+					sheets[19] = null;
+					sheets[18] = null;
+					sheets[23] = null;
+					sheets[24] = null;
+					sheets[36] = null;
+					sheets[37] = null;
+					sheets[43] = null;
+					scoreFont = null;
+				}
+				else if (gameMode == 2)
+				{
+					flyingCardAnim = null;
+					slotSprites = null;
+					introAnim = null;
+					levelBarAnim = null;
+					sheets[1] = null;
+					sheets[35] = null;
+					sheets[42] = null;
+					sheets[15] = null;
+				}
+				else if (gameMode == 4 && !exitRequested)
+				{
+					slotSprites = null;
+					sheets[18] = null;
+					sheets[39] = null;
+					sheets[19] = null;
+				}
+				else
+				{
+					scoreFont = null;
+					slotSprites = null;
+					sheets[37] = null;
+				}
+				break;
+			case 14:
+				if (gameMode == 1)
+				{
+					initLevel(33, "/3", 32, true);
+				}
+				else if (gameMode == 2 || gameMode == 5)
+				{
+					initLevel(33, "/3", 32, true);
+					initLevel(43, "/3", 42, true);
+				}
+				else if (gameMode == 4)
+				{
+					initLevel(36, "/3", 35, true);
+				}
+				break;
+			case 15:
+				if (gameMode == 1 || exitRequested)
+				{
+					sheets[36] = null;
+				}
+				else if (gameMode == 4)
+				{
+					sheets[33] = null;
+					sheets[43] = null;
+				}
+				break;
+			case 16:
+				initLevel(34, "/3", 33, true);
+				levelBarAnim = new Sprite();
+				break;
+			case 17:
+				sheets[34] = null;
+				break;
+			case 20:
+				if (gameMode == 1 || gameMode == 5)
+				{
+					int lineCount;
+					int textOffset;
+					int entryCount;
+					if (gameMode == 1)
+					{
+						if (cardsWon >= 385)
+						{
+							cardsWon %= 385;
+							saveState();
+						}
+						lineCount = 175;
+						textOffset = cardsWon * 5;
+						entryCount = 35;
+					}
+					else
+					{
+						lineCount = 75;
+						textOffset = currentItem * 75;
+						entryCount = 15;
+					}
+					messageLines = new String[lineCount];
+					GameCanvas.loadTextBlock(lastError, 2);
+					fillSequence(entryCount, 4, textOffset);
+					answerIds = new int[entryCount];
+					charLimit = 0;
+					for (int i = 1; i < lineCount; i += 5)
+					{
+						if (!debugMode)
+						{
+							shuffleLabels(i, 4);
+						}
+						markLabels(i, 4);
+					}
+					questionIndex = 0;
+					currentValue = answerIds[questionIndex];
+					columnWidth = slotOffset(questionIndex);
+					hasTaken = new boolean[4];
+				}
+				else if (gameMode == 2)
+				{
+					if (blockIndex >= 11)
+					{
+						blockIndex %= 11;
+						saveState();
+					}
+					menuPadding = blockIndex;
+					int variantCount = 3, playerCount = 4;
+					multipliers = new int[playerCount];
+					names = new String[playerCount];
+					pageCounts = new int[variantCount];
+					categoryUsed = new boolean[playerCount];
+					int k = playerCount;
+					byte[] taken = new byte[k];
+					for (int index = 0; cardIds[index] != playerIndex; index++)
+					{
+						k = playerCount;
+						int pick;
+						for (pick = randomInt(k, -1); taken[pick] == 1; pick = randomInt(k, -1))
+						{
+							k = playerCount;
+						}
+						pageCounts[index] = pick;
+						taken[pick] = 1;
+					}
+					answerTable = new String[playerCount][variantCount * playerCount * 5];
+					answerIndexTable = new int[playerCount][variantCount * 4];
+					GameCanvas.loadTextBlock(lastError, playerCount);
+					k = 4;
+					byte[] taken2 = new byte[k];
+					itemIndex = 0;
+					for (int slot = 0; slot < 4; slot++)
+					{
+						k = playerCount;
+						int pick;
+						for (pick = randomInt(k, -1); taken2[pick] == 1; pick = randomInt(k, -1))
+						{
+							k = playerCount;
+						}
+
+						if (debugMode)
+						{
+							pick = slot;
+						}
+						taken2[pick] = 1;
+						multipliers[itemIndex] = pick;
+						names[itemIndex++] = getText(pick + (animFrames[blockIndex] << 2));
+					}
+					GameCanvas.loadTextBlock(lastError, 5 + animFrames[blockIndex]);
+					for (int slot = 0; slot < 4; slot++)
+					{
+						messageLines = new String[variantCount * playerCount * 5];
+						itemIndex = slot;
+						k = 0;
+						playerCount = 4;
+						int k2 = variantCount * playerCount;
+						byte[] taken3 = new byte[k2];
+						charCount = 0;
+						for (k2 = 0; k2 < 4 * variantCount; k2++)
+						{
+							int count = variantCount * playerCount;
+							int pick;
+							for (pick = randomInt(count, -1); taken3[pick] == 1; pick = randomInt(count, -1))
+							{
+								count = variantCount * playerCount;
+							}
+							if (debugMode)
+							{
+								pick = k2;
+							}
+							int base = slotOffset(pick);
+							for (k = 0; k <= playerCount; k++)
+							{
+								messageLines[charCount++] = getText(base++);
+							}
+							taken3[pick] = 1;
+						}
+
+						answerIds = new int[4 * variantCount];
+						charLimit = 0;
+						for (k2 = 1; k2 < variantCount * playerCount * 5; k2 += 5)
+						{
+							if (!debugMode)
+							{
+								shuffleLabels(k2, 4);
+							}
+							markLabels(k2, 4);
+						}
+						answerTable[slot] = messageLines;
+						answerIndexTable[slot] = answerIds;
+					}
+					questionIndex = 0;
+					columnWidth = 0;
+				}
+				else if (gameMode == 3)
+				{
+					messageLines = new String[4 * 5];
+					GameCanvas.loadTextBlock(lastError, 5 + menuPadding);
+					fillSequence(4, 4, 240);
+					answerIds = new int[4];
+					charLimit = 0;
+					for (int i = 1; i < 4 * 5; i += 5)
+					{
+						if (!debugMode)
+						{
+							shuffleLabels(i, 4);
+						}
+						markLabels(i, 4);
+					}
+					questionIndex = 0;
+					currentValue = answerIds[questionIndex];
+					columnWidth = slotOffset(questionIndex);
+					hasTaken = new boolean[4];
+				}
+				else if (gameMode == 4)
+				{
+					if (actionCounter >= 132)
+					{
+						actionCounter %= 132;
+						saveState();
+					}
+					buttonLabels = new String[44];
+					buttonHints = new String[44];
+					buttonIcons = new String[44];
+					words = new String[44];
+					buttonTexts = new String[44][2];
+					GameCanvas.loadTextBlock(lastError, 16);
+					int start = actionCounter;
+					charCount = 0;
+					for (int row = 0; row < 44; row++)
+					{
+						int index;
+						if ((index = row + start) >= 132)
+						{
+							index %= 132;
+						}
+						short entry = midPermutation[index];
+						buttonHints[row] = getText(entry * 6);
+						buttonLabels[row] = getText(entry * 6 + 1);
+						buttonIcons[row] = getText(entry * 6 + 2);
+						words[row] = getText(entry * 6 + 3);
+						for (int part = 0; part < 2; part++)
+						{
+							buttonTexts[row][part] = getText(entry * 6 + 4 + part);
+						}
+					}
+					questionIndex = 0;
+				}
+				GameCanvas.loadTextSection(lastError, 0, 3);
+				break;
+			case 21:
+				if (gameMode == 1)
+				{
+					initLevel(35, "/3", 34, true);
+				}
+				initLevel(12, "/3", 12, true);
+				initLevel(13, "/3", 13, true);
+				if (backgroundImage == null)
+				{
+					GameCanvas.openArchive("/4");
+					byte[] data;
+					backgroundImage = Image.createImage(data = GameCanvas.readEntry(0), 0, data.length);
+					GameCanvas.closeArchive();
+				}
+				break;
+			case 22:
+				sheets[35] = null;
+				sheets[12] = null;
+				backgroundImage = null;
+				break;
+			case 23:
+				if (gameMode == 4)
+				{
+					scoreFont = buildLevel(5, true, true);
+				}
+				break;
+			case 24:
+				if (gameMode == 1 || gameMode == 2 || gameMode == 5)
+				{
+					for (int i = 0; i < cardIds.length; i++)
+					{
+						initLevel(2 + cardIds[i], "/3", 2 + cardIds[i], true);
+					}
+					initLevel(25 + playerIndex, "/3", 24 + playerIndex, true);
+				}
+				else if (gameMode == 4)
+				{
+					for (int i = 0; i < cardIds.length; i++)
+					{
+						initLevel(25 + cardIds[i], "/3", 24 + cardIds[i], true);
+					}
+				}
+				break;
+			case 25:
+				initLevel(17, "/3", 16, true);
+				if (gameMode == 1 || gameMode == 4)
+				{
+					initLevel(15, "/3", 15, true);
+				}
+				else if (gameMode == 2 || gameMode == 5)
+				{
+					initLevel(19, "/3", 18, true);
+				}
+				break;
+			case 26:
+				initLevel(49, "/3", 49, true);
+				initLevel(47, "/3", 47, true);
+				if (gameMode == 1)
+				{
+					initLevel(1, "/3", 1, true);
+					initLevel(42, "/3", 41, true);
+				}
+				else if (gameMode == 2)
+				{
+					initLevel(39, "/3", 38, true);
+					initLevel(18, "/3", 17, true);
+				}
+				else if (gameMode == 4)
+				{
+					initLevel(37, "/3", 36, true);
+				}
+				else if (gameMode == 5)
+				{
+					initLevel(13, "/3", 13, true);
+					initLevel(39, "/3", 38, true);
+					initLevel(18, "/3", 17, true);
+				}
+				break;
+			case 27:
+				textPage = 1;
+				if (cursorAnimator == null)
+				{
+					cursorAnimator = new Sprite();
+				}
+				if (arrowSprite == null)
+				{
+					arrowSprite = new Sprite();
+				}
+				if (portraitAnim == null)
+				{
+					portraitAnim = new Sprite();
+				}
+				if (labelSprite == null)
+				{
+					labelSprite = new Sprite();
+					labelSprite.setSheet(sheets[17]);
+				}
+				if (revealSprite == null)
+				{
+					revealSprite = new Sprite();
+				}
+				if (hostSprite == null)
+				{
+					hostSprite = new Sprite();
+				}
+				hostSprite.setSheet(sheets[25 + playerIndex]);
+				if (messageBoxAnim == null)
+				{
+					messageBoxAnim = new Sprite();
+				}
+				messageWidth = sheets[17].frameWidth(12) - sheets[13].frameWidth(4) - 3;
+				dialogTop = sheets[17].frameHeight(53);
+				messageAreaHeight = sheets[17].frameHeight(58);
+				dialogLeft = sheets[13].frameWidth(4);
+				topHeight = sheets[13].frameHeight(4);
+				boxRight = sheets[17].frameWidth(4) - 6;
+				labelHeight = sheets[17].frameHeight(4);
+				cellWidth = sheets[17].frameWidth(12);
+				bottomY = sheets[17].frameHeight(12);
+				if (sheets[49] != null)
+				{
+					bonusA = sheets[49].frameWidth(0);
+					bonusB = sheets[49].frameHeight(0);
+				}
+				difficultyStreak = 1;
+				int i;
+				savedIcons = new int[8];
+				int[] pattern;
+				if (progressLevel >= 7)
+				{
+					pattern = colOrder;
+				}
+				else if (progressLevel >= 3)
+				{
+					pattern = mediumPattern;
+				}
+				else
+				{
+					pattern = easyPattern;
+				}
+
+				int[] taken = new int[pattern.length];
+				random.setSeed(savedLevelTime);
+				for (i = 0; i < cardIds.length; i++)
+				{
+					if (cardIds[i] != playerIndex)
+					{
+						int count = pattern.length;
+						int pick;
+						for (pick = randomInt(count, -1); taken[pick] == 1; pick = randomInt(count, -1))
+						{
+							count = pattern.length;
+						}
+						savedIcons[cardIds[i]] = pattern[pick];
+						taken[pick] = 1;
+					}
+				}
+				if (gameMode == 1)
+				{
+					slotCount = 4;
+					seatWidth = sheets[1].frameWidth(0);
+					seatHeight = sheets[1].frameHeight(0);
+					seatsX = (GameCanvas.screenWidth() >> 1) - slotCount / 2 * seatWidth;
+					charOffsets = new int[3];
+					lockIds = new int[slotCount];
+					for (i = 0; i < lockIds.length; i++)
+					{
+						lockIds[i] = -1;
+					}
+					turnFlags = new byte[slotCount];
+					flyingCardAnim = new Sprite();
+					hostSprite.setPosition(GameCanvas.screenWidth() - (sheets[25 + playerIndex].frameWidth(1) >> 1), GameCanvas.screenHeight());
+					slotSprites = new Sprite[slotCount];
+					for (i = 0; i < slotCount; i++)
+					{
+						slotSprites[i] = new Sprite();
+						slotSprites[i].setSheet(sheets[2 + cardIds[i]]);
+						slotSprites[i].setPosition(seatsX + (seatWidth >> 1) + i * seatWidth, GameCanvas.screenHeight() - seatHeight);
+					}
+					introAnim = new Sprite();
+					playerDirty = false;
+					seatHighlighted = false;
+					animFrame = 0;
+					animTick = 0;
+					currentTurn = -1;
+				}
+				else if (gameMode == 2)
+				{
+					slotCount = 3;
+					computeLayout();
+					charOffsets = new int[2];
+					activeTurn = 0;
+					comboCount = 0;
+					lastRoll = -1;
+					hostSprite.setPosition(GameCanvas.screenWidth() - 78 - 3, 203);
+					slotSprites = new Sprite[slotCount];
+					for (i = 0; i < slotCount; i++)
+					{
+						slotSprites[i] = new Sprite();
+						slotSprites[i].setSheet(sheets[2 + cardIds[i]]);
+						slotSprites[i].setPosition(portraitsX + i * cellWidth3, GameCanvas.screenHeight() - cellHeight2);
+					}
+					musicPending = true;
+				}
+				else if (gameMode == 4)
+				{
+					slotCount = 2;
+					boxRight = sheets[17].frameWidth(32) - 6;
+					labelHeight = sheets[17].frameHeight(32);
+					intState53 = sheets[37].frameWidth(2);
+					markerHeight = sheets[37].frameHeight(2);
+					laneCenterX = (GameCanvas.screenWidth() >> 1) - (intState53 >> 1);
+					laneHalfWidth = sheets[37].frameWidth(2) / 6;
+					letterWidth = sheets[37].frameWidth(182);
+					cellHeight = sheets[37].frameHeight(182);
+					scoreBoxHeight = sheets[37].frameHeight(179);
+					sheets[37].frameWidth(179);
+					fillWidth = sheets[37].frameHeight(181);
+					scoreTextOffset = (sheets[37].frameHeight(180) - fillWidth) / 5;
+					clipCenterY = GameCanvas.screenHeight() - 100;
+					charOffsets = new int[1];
+					activeTurn = 0;
+					(rivalSprite = new Sprite()).setSheet(sheets[25 + (cardIds[1] != playerIndex ? cardIds[1] : cardIds[0])]);
+					rivalSprite.setPosition(GameCanvas.screenWidth() - (GameCanvas.screenWidth() - intState53 >> 2), GameCanvas.screenHeight());
+					hostSprite.setPosition(GameCanvas.screenWidth() - intState53 >> 2, GameCanvas.screenHeight());
+					exitRequested = false;
+				}
+				else if (gameMode == 5)
+				{
+					computeLayout();
+					slotCount = 1;
+					activeTurn = 0;
+					(hostSprite = new Sprite()).setSheet(sheets[25 + playerIndex]);
+					hostSprite.setPosition(GameCanvas.screenWidth() - 78 - 3, 203);
+					musicPending = true;
+					cursorAnimator.setSheet(sheets[17]);
+					cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, 215);
+					cursorAnimator.playAnimation(2, 1);
+				}
+
+				scores = new int[slotCount];
+				handSize = 0;
+				lastTickSecond = 0L;
+				seedRandoms();
+				setSoftkeys(-1, 8);
+				break;
+			case 28:
+				initLevel(41, "/3", 40, true);
+				initLevel(45, "/3", 45, true);
+				initLevel(48, "/3", 48, true);
+				initLevel(50, "/3", 50, true);
+				initLevel(46, "/3", 46, true);
+				initLevel(51, "/3", 51, true);
+				(slotSprites = new Sprite[3])[0] = new Sprite();
+				slotSprites[0].setSheet(sheets[48]);
+				slotSprites[0].playAnimation(0, 1);
+				slotSprites[0].setPosition(GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1);
+				slotSprites[1] = new Sprite();
+				slotSprites[1].setSheet(sheets[50]);
+				slotSprites[1].playAnimation(0, 1);
+				slotSprites[1].setPosition(GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1);
+				slotSprites[2] = new Sprite();
+				slotSprites[2].setSheet(sheets[48]);
+				slotSprites[2].playAnimation(0, 1);
+				slotSprites[2].setPosition(GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1);
+				(arrowSprite = new Sprite()).setSheet(sheets[41]);
+				arrowSprite.playAnimation(0, 1);
+				arrowSprite.setPosition(GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight());
+				break;
+			case 29:
+				slotSprites = null;
+				arrowSprite = null;
+				sheets[41] = null;
+				sheets[45] = null;
+				sheets[48] = null;
+				sheets[50] = null;
+				sheets[46] = null;
+				sheets[51] = null;
+				break;
+			default:
+				break;
+		}
+		stage++;
+		return stage;
+
+	}
+
+	// Fetches a text and puts an underscore instead of the space before ; ! ? and :
+	static String getText(int id)
+	{
+		String text = GameCanvas.getString(id);
+
+		for (int i = 0; i < spacedMarks.length; i++)
+		{
+			for (; text.indexOf(spacedMarks[i]) != -1; text = replaceFirst(text, spacedMarks[i], joinedMarks[i]))
+			{
+			}
+		}
+		return text;
+	}
+
+	private static void setScreen(int screen, int state, int transitionTime)
+	{
+		dirty = true;
+		loadStepIndex = 0;
+		if (transitionTime == -1)
+		{
+			if (screen != -1)
+			{
+				GameCanvas.gameState = screen;
+			}
+			if (state != -1)
+			{
+				currentScreen = state;
+				if (state != 6)
+				{
+					hintId = -1;
+					return;
+				}
+			}
+		}
+		else
+		{
+			loadSequence = transitionTime;
+			loadingMode = GameCanvas.gameState;
+			GameCanvas.gameState = 1;
+			if (screen != -1)
+			{
+				hintScore = screen;
+			}
+			if (state != -1)
+			{
+				currentScreen = state;
+				hintId = -1;
+			}
+			initLoadingScreen();
+		}
+	}
+
+
+    final void update() {
+        // Mode paysage non supporte : bascule sur l'ecran 33 et memorise l'ecran courant.
+        if (getWidth() != 240) {
+            if (GameCanvas.gameState != 33) {
+                savedScreen = GameCanvas.gameState;
+                GameCanvas.gameState = 33;
+                rotateStartTime = -1L;
+                pausedState = isEnabled(0);
+                if (Settings.soundOn) {
+                    Sprite.resetAnimations();
+                }
+            }
+        } else if (savedScreen != -1) {
+            GameCanvas.gameState = savedScreen;
+            savedScreen = -1;
+            GameCanvas.graphics.setColor(0);
+            GameCanvas.graphics.setClip(0, 0, getWidth(), getHeight());
+            GameCanvas.graphics.fillRect(0, 0, getWidth(), getHeight());
+            dirty = true;
+            if (!GameCanvas.transitionDone) {
+                return;
+            }
+            savedHintPending = pausedState;
+            pausedState = false;
+        }
+
+        if (GameCanvas.gameState != 29 && GameCanvas.gameState != 31 && GameCanvas.gameState != 23
+                && GameCanvas.gameState != 25) {
+            savedLevelTime += GameCanvas.transitionDone ? 0L : GameCanvas.frameTime;
+        }
+
+        // Codes de triche : chiffres (touches 6-15) valides par la touche 16.
+        if ((lastKey = GameCanvas.pollKey()) >= 0) {
+            if (lastKey >= 6 && lastKey <= 15) {
+                cheatCode = (cheatCode * 10 + lastKey - 6) % 1000000;
+            }
+            if (lastKey == 16) {
+                switch (cheatCode) {
+                    case 1973:
+                        if (debugMode) {
+                            bestScore += 1000;
+                            cheatCode = 0;
+                            dirty = true;
+                        }
+                        break;
+                    case 393939:
+                        if (debugMode) {
+                            debugSkip = !debugSkip;
+                            cheatCode = 0;
+                            dirty = true;
+                        }
+                        break;
+                    case 797979:
+                        if (!(debugMode = !debugMode)) {
+                            debugSkip = false;
+                        }
+                        cheatCode = 0;
+                        dirty = true;
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+
+        if (SpriteSheet.pendingSheet != null) {
+            SpriteSheet.pendingSheet = null;
+        }
+
+        if (Prefs.pendingUrl != null) {
+            if (Settings.quitOnLink) {
+                GameCanvas.quit();
+            } else {
+                GameCanvas.openUrl(Prefs.pendingUrl);
+                Prefs.pendingUrl = null;
+            }
+        }
+
+        if (redrawDelay > 0) {
+            redrawDelay--;
+        }
+
+        if (redrawDelay == 0) {
+            dirty = true;
+            redrawDelay = -1;
+        }
+
+        if (GameCanvas.transitionDone) {
+            if (GameCanvas.gameState == 27
+                    && (Settings.okOnLeft && rightSoftkey == 8 || !Settings.okOnLeft && leftSoftkey == 8)) {
+                setScreen(29, -1, -1);
+                enterStartMenu();
+            }
+            redrawDelay = 3;
+        }
+
+        updateTimers();
+
+        switch (GameCanvas.gameState) {
+            case -2:
+                Sprite.resetAnimations();
+                GameCanvas.quit();
+                break;
+            case 0:
+                {
+                    GameCanvas.fillBackground(0);
+                    GameCanvas.fillRect(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                    GameCanvas.loadResource("/0");
+                    Sprite.load(27);
+
+                    for (int index = 0; index < 27; index++) {
+                        soundFlags[index] = 1;
+                        if (soundFlags[index] != 0) {
+                            try {
+                                Sprite.loadFrom("/2", index);
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        if (index == 26) {
+                            GameCanvas.closeArchive();
+                        }
+                    }
+
+                    GameCanvas.setEncoding("ISO-8859-1");
+                    if (sheets == null) {
+                        sheets = new SpriteSheet[53];
+                    }
+
+                    GameCanvas.loadTextBlock(lastError = "/" + GameCanvas.resourceName(2), 17);
+
+                    for (int index = 0; index < 16; index++) {
+                        namePool[index] = getText(index);
+                    }
+
+                    loadState();
+                    setScreen(2, -1, -1);
+                    Prefs.open(GameCanvas.midlet);
+                    // Correspondance touche -> option de l'ecran 32.
+                    keyOptionMap = new int[21];
+                    keyOptionMap[0] = 0; keyOptionMap[1] = 21; keyOptionMap[2] = 32;
+                    keyOptionMap[3] = 23; keyOptionMap[4] = 24; keyOptionMap[5] = 25;
+                    keyOptionMap[6] = 1; keyOptionMap[7] = 2; keyOptionMap[8] = 3;
+                    keyOptionMap[9] = 4; keyOptionMap[10] = 5; keyOptionMap[11] = 6;
+                    keyOptionMap[12] = 7; keyOptionMap[13] = 8; keyOptionMap[14] = 9;
+                    keyOptionMap[15] = 10; keyOptionMap[16] = 0; keyOptionMap[17] = 11;
+                    keyOptionMap[18] = 25; keyOptionMap[19] = 26;
+
+                    if (!Prefs.promoEnabled) {
+                        removeMenuItem(30);
+                    }
+
+                    String urlProperty;
+                    if ((urlProperty = GameCanvas.midlet.getAppProperty("URL-IGE")) != null && urlProperty.length() >= 7) {
+                        secondItemEnabled = urlProperty.substring(0, 7).compareTo("http://") == 0;
+                    }
+
+                    if (!secondItemEnabled) {
+                        igeRequested = true;
+                        secondItemEnabled = true;
+                    }
+
+                    String okProperty;
+                    if ((okProperty = GameCanvas.midlet.getAppProperty("SOFTKEY-OK-ON-LEFT")) != null) {
+                        Settings.okOnLeft = okProperty.compareTo("1") == 0;
+                        GameCanvas.clearKeys();
+                    }
+
+                    initLoadingScreen();
+                    break;
+                }
+            case 1:
+                if (loadStepIndex < loadSequences[loadSequence].length) {
+                    currentLoadStep = loadSequences[loadSequence][loadStepIndex];
+                    advanceStage(currentLoadStep);
+                    loadStepIndex++;
+                }
+
+                GameCanvas.fillBackground(0);
+                GameCanvas.fillRect(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                drawLoadingScreen();
+                if (currentLoadStep == 30) {
+                    GameCanvas.releaseResources();
+                    GameCanvas.gameState = hintScore;
+                    dirty = true;
+                    inStartMenu = false;
+                    flagC = false;
+                    if (GameCanvas.gameState == 12) {
+                        initConfirmPanels();
+                        updateStatus(0, 5);
+                    } else if (GameCanvas.gameState == 20) {
+                        initSlotMenu();
+                        updateStatus(0, 5);
+                    } else if (GameCanvas.gameState == 8) {
+                        updateStatus(0, 5);
+                    } else if (GameCanvas.gameState == 27) {
+                        if (currentScreen == 0) {
+                            Sprite.start(0, 0L);
+                            updateStatus(0, 26);
+                            introStartTime = savedLevelTime;
+                            messageBoxAnim.setSheet(sheets[38]);
+                            messageBoxAnim.setPosition(GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2);
+                            messageBoxAnim.playAnimation(0, 1);
+                            if (arrowSprite == null) {
+                                arrowSprite = new Sprite();
+                            }
+
+                            arrowSprite.setSheet(sheets[17]);
+                            arrowSprite.setPosition(GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() - 40);
+                            arrowSprite.playAnimation(15, 1);
+                            if (cursorAnimator == null) {
+                                cursorAnimator = new Sprite();
+                            }
+                        } else if (currentScreen == 2) {
+                            startIntro();
+                            if (gameMode == 2) {
+                                Sprite.start(0, 0L);
+                                updateStatus(0, 2);
+                            } else if (gameMode == 4) {
+                                updateStatus(0, 1);
+                            }
+                        } else if (gameMode == 4 && currentScreen == 38) {
+                            exitRequested = false;
+                        } else if (gameMode == 5 && currentScreen == 5) {
+                            startResult();
+                        }
+                    }
+                }
+                break;
+            case 2:
+                if (sheets[0] == null) {
+                    initLevel(0, "/3", 0, true);
+                    dirty = true;
+                    stateSeconds = savedLevelTime + 3500L;
+                    currentLoadStep = 0;
+                } else if (dirty) {
+                    GameCanvas.fillBackground(0);
+                    GameCanvas.fillRect(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                    sheets[0].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() / 2 - sheets[0].frameWidth(0) / 2,
+                            GameCanvas.screenHeight() / 2 - sheets[0].frameHeight(0) / 2, 0);
+                    dirty = false;
+                }
+
+                loadSequence = 0;
+                if (loadStepIndex < loadSequences[loadSequence].length) {
+                    currentLoadStep = loadSequences[loadSequence][loadStepIndex];
+                    advanceStage(currentLoadStep);
+                    loadStepIndex++;
+                }
+
+                drawLoadingScreen();
+                if (currentLoadStep == 30 && savedLevelTime > stateSeconds) {
+                    setScreen(3, -1, -1);
+                    stateSeconds = savedLevelTime + 3500L;
+                }
+                break;
+            case 3:
+                if (dirty) {
+                    GameCanvas.fillBackground(-1);
+                    GameCanvas.fillRect(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                    sheets[0].draw(GameCanvas.graphics, 2, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
+                    dirty = false;
+                }
+
+                if (savedLevelTime > stateSeconds) {
+                    setScreen(4, -1, -1);
+                    stateSeconds = savedLevelTime + 3500L;
+                }
+                break;
+            case 4:
+                if (dirty) {
+                    GameCanvas.fillBackground(-1);
+                    GameCanvas.fillRect(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                    sheets[0].draw(GameCanvas.graphics, 1, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
+                    dirty = false;
+                }
+
+                if (savedLevelTime > stateSeconds) {
+                    setScreen(5, -1, -1);
+                    stateSeconds = savedLevelTime + 3500L;
+                }
+                break;
+            case 5:
+                if (dirty) {
+                    GameCanvas.fillBackground(0);
+                    GameCanvas.fillRect(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                    mainFont.setPalette(3);
+                    short[] lines = mainFont.wrap(getText(26), GameCanvas.screenWidth() - 6);
+                    mainFont.drawWrapped(GameCanvas.graphics, getText(26), lines, GameCanvas.screenWidth() >> 1,
+                            GameCanvas.screenHeight() >> 1, 0, 10, 3);
+                    dirty = false;
+                }
+
+                if (savedLevelTime > stateSeconds) {
+                    sheets[0] = null;
+                    initLevel(52, "/3", 44, true);
+                    setScreen(6, -1, -1);
+                }
+                break;
+            case 6:
+                if (dirty) {
+                    GameCanvas.graphics.setColor(0);
+                    GameCanvas.graphics.fillRect(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                    int leftFrame;
+                    int rightFrame;
+                    if (soundOn) {
+                        leftFrame = 0;
+                        rightFrame = 3;
+                    } else {
+                        leftFrame = 1;
+                        rightFrame = 2;
+                    }
+
+                    showLabel(3, mainFont, getText(12), GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 3);
+                    sheets[52].draw(GameCanvas.graphics, leftFrame, 50, GameCanvas.screenHeight() >> 1, 0);
+                    sheets[52].draw(GameCanvas.graphics, rightFrame, 190, GameCanvas.screenHeight() >> 1, 0);
+                    setSoftkeys(1, -1);
+                    drawSoftkeys();
+                    dirty = false;
+                }
+
+                if (GameCanvas.transitionDone) {
+                    soundOn = false;
+                    dirty = true;
+                }
+
+                if ((lastKey = GameCanvas.pollKey()) == 18 || lastKey == 5) {
+                    sheets[52] = null;
+                    setScreen(7, -1, -1);
+                    updateStatus(0, 5);
+                } else if (lastKey == 3 || lastKey == 4) {
+                    soundOn = !soundOn;
+                    dirty = true;
+                }
+                break;
+            case 7:
+                if (dirty) {
+                    GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                    dirty = false;
+                } else {
+                    GameCanvas.setClipArea(0, GameCanvas.screenHeight() - 40, GameCanvas.screenWidth(), mainFont.measure(0) + 2);
+                }
+
+                sheets[11].draw(GameCanvas.graphics, 1, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
+                if (GameCanvas.frameCount % 10 > 5) {
+                    showLabel(0, mainFont, getText(21), GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() - 40, 17);
+                }
+
+                if (GameCanvas.pollKey() >= 0) {
+                    GameCanvas.loadTextSection(lastError, 0, 1);
+                    loadingLabel = getText(20) + "...";
+                    setScreen(8, -1, -1);
+                }
+                break;
+            case 8:
+                initMainMenu();
+                setScreen(9, -1, -1);
+                break;
+            case 9:
+                drawMainMenu();
+
+                if ((lastKey = GameCanvas.pollKey()) >= 0) {
+                    if (lastKey == 18 || lastKey == 5) {
+                        updateStatus(1, 14);
+                        // Decale l'entree selon les options masquees du menu.
+                        int entry = menuSelection;
+                        if (!secondItemEnabled && menuSelection >= 1) {
+                            entry++;
+                        }
+
+                        if (!Prefs.promoEnabled && menuSelection >= 2) {
+                            entry++;
+                        }
+
+                        if (entry == 0) {
+                            Sprite.resetAnimations();
+                            demoMode = true;
+                            setScreen(27, 0, 2);
+                            gameMode = 1;
+                            setupCharacters(1);
+                            pickLevel();
+                        } else if (entry == -1) {
+                            demoMode = false;
+                            if (hasName) {
+                                setScreen(11, -1, -1);
+                                initConfirmPanels();
+                            } else {
+                                setScreen(10, -1, -1);
+                                initLayout();
+                                resetState();
+                            }
+
+                            dirty = true;
+                        } else if (entry == 1) {
+                            if (igeRequested) {
+                                setScreen(20, -1, -1);
+                                initSlotMenu();
+                            } else {
+                                setScreen(19, -1, -1);
+                                promptChoice = 0;
+                            }
+                        } else if (entry == 3) {
+                            if (soundOn = !soundOn) {
+                                updateStatus(0, 5);
+                            } else {
+                                Sprite.resetAnimations();
+                            }
+                        } else if (entry == 2) {
+                            if (Prefs.promoEnabled) {
+                                setScreen(17, -1, -1);
+                            } else if (soundOn = !soundOn) {
+                                updateStatus(0, 5);
+                            } else {
+                                Sprite.resetAnimations();
+                            }
+                        } else if (entry == 4) {
+                            setScreen(23, -1, -1);
+                            optionsSelection = 0;
+                        } else if (entry == 5) {
+                            setScreen(24, -1, -1);
+                            scrollY = 240;
+                            optionsSelection = 0;
+                        } else if (entry == 6) {
+                            setScreen(25, -1, -1);
+                            promptChoice = 0;
+                        }
+                    }
+
+                    if (lastKey == 1) {
+                        if (menuSelection < mainMenuItems.length - 4 + 2 && menuScroll > 0) {
+                            menuScroll--;
+                        }
+
+                        if (menuSelection > -1) {
+                            menuSelection--;
+                            updateStatus(1, 13);
+                        } else {
+                            menuSelection = -1;
+                        }
+
+                        if (menuSelection > -1) {
+                            showMenuCursor = true;
+                        } else {
+                            showMenuButton = true;
+                            showMenuCursor = false;
+                        }
+
+                        if (menuSelection < mainMenuItems.length - 1) {
+                            showMenuButton = true;
+                        }
+                    } else if (lastKey == 2) {
+                        if (menuSelection == mainMenuItems.length - 1) {
+                            menuSelection = mainMenuItems.length - 1;
+                        } else {
+                            menuSelection++;
+                            updateStatus(1, 13);
+                        }
+
+                        if (menuSelection > -1 && menuSelection < 3) {
+                            menuScroll = 0;
+                        } else if (menuScroll + 4 != mainMenuItems.length) {
+                            menuScroll++;
+                        }
+
+                        if (menuSelection == mainMenuItems.length - 1) {
+                            showMenuButton = false;
+                        }
+
+                        if (menuSelection > -1) {
+                            showMenuCursor = true;
+                        }
+                    }
+
+                    dirty = true;
+                    GameCanvas.refresh();
+                }
+                break;
+            case 10:
+                {
+                    Graphics gfx = GameCanvas.graphics;
+                    mainFont.setText(inputBackup);
+                    int cursorX = SpriteSheet.sheetWidth - 1;
+                    int nameX = (GameCanvas.screenWidth() >> 1) - halfLineHeight;
+                    int nameY = (GameCanvas.screenHeight() >> 1) + (lineHeight >> 1);
+                    if (dirty) {
+                        sheets[11].draw(gfx, 0, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
+                        sheets[20].draw(gfx, 8, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
+                        sheets[20].draw(gfx, 10, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
+                        showLabel(0, mainFont, getText(39), GameCanvas.screenWidth() >> 1, 132, 3);
+                        showLabel(0, mainFont, getText(38), 50, 160, 3);
+                        short[] lines = mainFont.wrap(getText(42), GameCanvas.screenWidth() - 6);
+                        mainFont.setPalette(2);
+                        mainFont.drawWrapped(gfx, getText(42), lines, GameCanvas.screenWidth() >> 1, 280, 0, lines[0], 3);
+                        if (inputText.length() >= 1) {
+                            setSoftkeys(1, 2);
+                        } else {
+                            setSoftkeys(-1, 2);
+                        }
+
+                        drawSoftkeys();
+                        dirty = false;
+                    }
+
+                    sheets[20].draw(gfx, 9, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
+                    showLabel(0, mainFont, inputText, nameX, nameY, 36);
+                    if (inputText.length() < 5 && !inputDone && GameCanvas.frameCount % 4 <= 1) {
+                        gfx.drawLine(nameX + cursorX, nameY - 2, nameX + cursorX + 10, nameY - 2);
+                        gfx.drawLine(nameX + cursorX, nameY - 1, nameX + cursorX + 10, nameY - 1);
+                    }
+
+                    if (inputDone) {
+                        if (!dirty) {
+                            GameCanvas.setClipArea((GameCanvas.screenWidth() >> 1) + (sheets[20].frameWidth(9) >> 1) + 5,
+                                    (GameCanvas.screenHeight() >> 1) - (sheets[20].frameHeight(12) >> 1),
+                                    sheets[20].frameWidth(12), sheets[20].frameHeight(12));
+                            sheets[20].draw(gfx, 8, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
+                        }
+
+                        if (GameCanvas.frameCount % 4 <= 1) {
+                            sheets[20].draw(gfx, 12, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
+                        }
+                    } else {
+                        sheets[20].draw(gfx, 11, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
+                    }
+
+                    // Valide la lettre en attente apres 800 ms sans nouvel appui.
+                    if (pendingChar != '\0' && savedLevelTime - lastKeyTime > 800L && inputBackup.length() < 5) {
+                        inputBackup = inputText = inputBackup + pendingChar;
+                        lastInputKey = -1;
+                        pendingChar = '\0';
+                        keyPressCount = 0;
+                    }
+
+                    if ((lastKey = GameCanvas.pollKey()) == 3 || lastKey == 20) {
+                        inputDone = false;
+                        if (inputText.length() > 0 && pendingChar == '\0') {
+                            inputBackup = inputText = inputText.substring(0, inputText.length() - 1);
+                            lastInputKey = -1;
+                            pendingChar = '\0';
+                            keyPressCount = 0;
+                            dirty = true;
+                        }
+                    } else if (inputDone && (lastKey == 18 || lastKey == 5 || lastKey == 11)) {
+                        if (inputText.length() >= 1) {
+                            setScreen(15, -1, -1);
+                            confirmDelay = 0;
+                            updateStatus(0, -1);
+                            GameCanvas.clearKeys();
+                        }
+                    } else if (lastKey == 19) {
+                        setScreen(8, -1, -1);
+                        resetInputState();
+                        GameCanvas.clearKeys();
+                    } else if (!inputDone && inputText.length() >= 1 && (lastKey == 18 || lastKey == 5 || lastKey == 4)) {
+                        inputDone = true;
+                        dirty = true;
+                    } else if (!inputDone) {
+                        lastKey = GameCanvas.pollKey();
+                        if (lastInputKey != lastKey && pendingChar != '\0' && lastKey >= 6 && lastKey <= 15) {
+                            inputBackup = inputText = inputBackup + pendingChar;
+                            keyPressCount = 0;
+                        }
+
+                        if (inputBackup.length() >= 5) {
+                            lastInputKey = -1;
+                            pendingChar = '\0';
+                        } else if (lastKey >= 6 && lastKey <= 15) {
+                            lastKeyTime = savedLevelTime;
+                            int letterCount = keyChars[lastKey - 6].length;
+                            if (lastInputKey == lastKey) {
+                                keyPressCount++;
+                            } else {
+                                lastInputKey = lastKey;
+                            }
+
+                            if (keyPressCount >= letterCount) {
+                                keyPressCount = 0;
+                            }
+
+                            pendingChar = keyChars[lastKey - 6][keyPressCount];
+                            inputText = inputBackup + pendingChar;
+                            dirty = true;
+                        }
+                    }
+                    break;
+                }
+            case 11:
+                paintMainMenu(GameCanvas.graphics);
+                if ((lastKey = GameCanvas.pollKey()) == 18 || lastKey == 5) {
+                    switch (optionIndex) {
+                        case 0:
+                            setupCharacters(bonusLevel2);
+                            if (hasDefeat) {
+                                continueRequested = true;
+                                setScreen(12, -1, -1);
+                                break;
+                            }
+                            setScreen(16, -1, -1);
+                            initLevelSelect(true, unlockedLevels >= 11 ? 10 : unlockedLevels);
+                            break;
+                        case 1:
+                            updateStatus(1, 14);
+                            setScreen(12, -1, -1);
+                            break;
+                        case 2:
+                            updateStatus(1, 14);
+                            choiceIndex = 0;
+                            showMenuButton = unlockedLevels > 1;
+                            showMenuCursor = false;
+                            leftSlideActive = false;
+                            rightSlideActive = false;
+                            menuCursor.setSheet(sheets[41]);
+                            menuCursor.setPosition(38, GameCanvas.screenHeight() >> 1);
+                            menuCursor.playAnimation(2, 1);
+                            menuButton.setSheet(sheets[41]);
+                            menuButton.setPosition(GameCanvas.screenWidth() - 3 - 35, GameCanvas.screenHeight() >> 1);
+                            menuButton.playAnimation(3, 1);
+                            setScreen(13, -1, -1);
+                            break;
+                        case 3:
+                            updateStatus(1, 14);
+                            setScreen(14, -1, -1);
+                            promptChoice = 0;
+                            break;
+                        default:
+                            break;
+                    }
+
+                    dirty = true;
+                }
+
+                if (lastKey == 19) {
+                    setScreen(8, -1, -1);
+                }
+
+                if (lastKey == 1) {
+                    if (optionIndex > 0) {
+                        optionIndex--;
+                        updateStatus(1, 13);
+                    } else {
+                        optionIndex = 0;
+                    }
+
+                    if (optionIndex > 0 && optionIndex < optionTextIds.length - 1) {
+                        optionsCanScrollUp = true;
+                        optionsCanScrollDown = true;
+                    } else {
+                        optionsCanScrollUp = false;
+                    }
+
+                    dirty = true;
+                } else if (lastKey == 2) {
+                    if (optionIndex == optionTextIds.length - 1) {
+                        optionsCanScrollDown = false;
+                        optionIndex = optionTextIds.length - 1;
+                    } else {
+                        optionsCanScrollUp = true;
+                        optionIndex++;
+                        updateStatus(1, 13);
+                    }
+
+                    if (optionIndex > 0 && optionIndex < optionTextIds.length - 1) {
+                        optionsCanScrollUp = true;
+                        optionsCanScrollDown = true;
+                    } else if (optionIndex == optionTextIds.length - 1) {
+                        optionsCanScrollDown = false;
+                    }
+
+                    dirty = true;
+                }
+                break;
+            case 12:
+                paintStats(GameCanvas.graphics);
+                if (((lastKey = GameCanvas.pollKey()) == 18 || lastKey == 5) && continueRequested) {
+                    Sprite.resetAnimations();
+                    initLevelSelect(true, bonusIndex);
+                    setScreen(16, -1, -1);
+                }
+
+                if (lastKey == 19) {
+                    setScreen(11, -1, -1);
+                    if (continueRequested) {
+                        continueRequested = false;
+                    }
+                }
+                break;
+            case 13:
+                {
+                    Graphics gfx = GameCanvas.graphics;
+                    if (dirty) {
+                        sheets[11].draw(gfx, 0, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
+                        sheets[40].draw(gfx, 0, GameCanvas.screenWidth() >> 1, 0, 0);
+                        showLabel(2, mainFont, getText(50), GameCanvas.screenWidth() >> 1, sheets[40].frameHeight(0) >> 1, 3);
+                        sheets[51].draw(gfx, 0, GameCanvas.screenWidth() >> 1, 278, 0);
+                        String caption;
+                        if (unlockedLevels > 0) {
+                            sheets[41].draw(gfx, 0 + choiceIndex, GameCanvas.screenWidth() >> 1,
+                                    (GameCanvas.screenHeight() >> 1) + (sheets[41].frameHeight(0 + choiceIndex) >> 1), 0);
+                            caption = getText(54 + choiceIndex);
+                        } else {
+                            caption = getText(65);
+                        }
+
+                        mainFont.setPalette(3);
+                        short[] lines = mainFont.wrap(caption, sheets[51].frameWidth(0) - 6);
+                        mainFont.drawWrapped(gfx, caption, lines, GameCanvas.screenWidth() >> 1, 278, 0, lines[0], 3);
+                        if (showMenuCursor) {
+                            sheets[41].draw(gfx, 2, 0, 38, GameCanvas.screenHeight() >> 1, 0);
+                        }
+
+                        if (showMenuButton) {
+                            sheets[41].draw(gfx, 3, 0, GameCanvas.screenWidth() - 3 - 35, GameCanvas.screenHeight() >> 1, 0);
+                        }
+
+                        setSoftkeys(-1, 2);
+                        drawSoftkeys();
+                        dirty = false;
+                    }
+
+                    if (leftSlideActive) {
+                        GameCanvas.setClipArea(3, (GameCanvas.screenHeight() >> 1) - 23, 70, 46);
+                        sheets[11].draw(gfx, 0, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
+                        GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                        menuCursor.draw();
+                        menuCursor.advance(1);
+                        if (menuCursor.isFinished()) {
+                            leftSlideActive = false;
+                            choiceIndex--;
+                            dirty = true;
+                            if (choiceIndex == 0) {
+                                showMenuCursor = false;
+                            }
+
+                            if (choiceIndex < unlockedLevels - 1) {
+                                showMenuButton = true;
+                            }
+                        }
+                    }
+
+                    if (rightSlideActive) {
+                        GameCanvas.setClipArea(GameCanvas.screenWidth() - 3 - 70, (GameCanvas.screenHeight() >> 1) - 23, 70, 46);
+                        sheets[11].draw(gfx, 0, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
+                        GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                        menuButton.draw();
+                        menuButton.advance(1);
+                        if (menuButton.isFinished()) {
+                            rightSlideActive = false;
+                            choiceIndex++;
+                            dirty = true;
+                            if (choiceIndex > 0) {
+                                showMenuCursor = true;
+                            }
+
+                            if (choiceIndex == unlockedLevels - 1) {
+                                showMenuButton = false;
+                            }
+                        }
+                    }
+
+                    if ((lastKey = GameCanvas.pollKey()) == 19) {
+                        setScreen(11, -1, -1);
+                        initConfirmPanels();
+                    } else if (lastKey == 3 && !leftSlideActive && !rightSlideActive) {
+                        if (choiceIndex > 0) {
+                            updateStatus(1, 13);
+                            leftSlideActive = true;
+                            menuCursor.playAnimation(2, 1);
+                        }
+                    } else if (lastKey == 4 && !leftSlideActive && !rightSlideActive && choiceIndex < unlockedLevels - 1) {
+                        updateStatus(1, 13);
+                        rightSlideActive = true;
+                        menuButton.playAnimation(3, 1);
+                    }
+                    break;
+                }
+            case 14:
+                drawTextPage(GameCanvas.graphics, 3);
+                handleSoftKey(3);
+                break;
+            case 15:
+                paintCharacterSelect(GameCanvas.graphics);
+                if (confirmDelay > 0 && --confirmDelay <= 0) {
+                    setScreen(16, -1, -1);
+                    setupCharacters(1);
+                    initLevelSelect(false, 0);
+                    Sprite.resetAnimations();
+                }
+
+                if (((lastKey = GameCanvas.pollKey()) == 18 || lastKey == 5) && confirmDelay == 0) {
+                    updateStatus(1, 14);
+                    confirmDelay = 20;
+                } else if (lastKey == 19) {
+                    setScreen(10, -1, -1);
+                    initLayout();
+                    updateStatus(0, 5);
+                } else if (lastKey == 4 && confirmDelay == 0) {
+                    if (characterIndex < 7) {
+                        characterIndex++;
+                        updateStatus(1, 13);
+                        dirty = true;
+                    }
+                } else if (lastKey == 3 && confirmDelay == 0) {
+                    if (characterIndex > 0) {
+                        characterIndex--;
+                        updateStatus(1, 13);
+                        dirty = true;
+                    }
+                } else if (lastKey == 1 && confirmDelay == 0) {
+                    if (characterIndex >= 4) {
+                        characterIndex -= 4;
+                        updateStatus(1, 13);
+                        dirty = true;
+                    }
+                } else if (lastKey == 2 && confirmDelay == 0 && characterIndex < 4 && characterIndex + 4 < 8) {
+                    characterIndex += 4;
+                    updateStatus(1, 13);
+                    dirty = true;
+                }
+                break;
+            case 16:
+                {
+                    paintLevelSelect();
+                    lastKey = GameCanvas.pollKey();
+                    // Triche : le dernier chiffre saisi fixe le nombre de niveaux debloques.
+                    if (debugMode && lastKey == 16) {
+                        switch (cheatCode % 10) {
+                            case 1:
+                                unlockedLevels = 0;
+                                break;
+                            case 3:
+                                unlockedLevels = 4;
+                                break;
+                            case 7:
+                                unlockedLevels = 5;
+                                break;
+                            case 9:
+                                unlockedLevels = 10;
+                                break;
+                            default:
+                                break;
+                        }
+
+                        cheatCode = 0;
+                        dirty = true;
+                        break;
+                    }
+
+                    int level = firstPage ? pageSelection : pageSelection + 5;
+                    if ((lastKey == 18 || lastKey == 5) && level <= unlockedLevels) {
+                        bonusIndex = level;
+                        if (continueRequested) {
+                            continueRequested = false;
+                        } else {
+                            keys = bonusIndex;
+                        }
+
+                        hasDefeat = true;
+                        gameMode = bonusLevel2;
+                        pickLevel();
+                        setScreen(27, gameMode == 1 ? 0 : 2, 2);
+                        saveState();
+                    } else if (lastKey == 19) {
+                        if (continueRequested) {
+                            setScreen(12, -1, -1);
+                        } else if (hasName) {
+                            setScreen(11, -1, -1);
+                            initConfirmPanels();
+                        } else {
+                            setScreen(15, -1, -1);
+                            confirmDelay = 0;
+                            updateStatus(0, -1);
+                        }
+                    } else if (lastKey == 3 && !leftSlideActive && !rightSlideActive && !continueRequested) {
+                        updateStatus(1, 13);
+                        leftSlideActive = true;
+                        menuCursor.playAnimation(1, 1);
+                        dirty = true;
+                    } else if (lastKey == 4 && !leftSlideActive && !rightSlideActive && !continueRequested) {
+                        updateStatus(1, 13);
+                        rightSlideActive = true;
+                        menuButton.playAnimation(0, 1);
+                        dirty = true;
+                    } else if (lastKey == 1 && !leftSlideActive && !rightSlideActive && !continueRequested) {
+                        if (pageSelection > 0) {
+                            updateStatus(1, 13);
+                            pageSelection--;
+                            dirty = true;
+                        }
+                    } else if (lastKey == 2 && !leftSlideActive && !rightSlideActive && !continueRequested
+                            && pageSelection < (firstPage ? 5 : 6) - 1) {
+                        updateStatus(1, 13);
+                        pageSelection++;
+                        dirty = true;
+                    }
+                    break;
+                }
+            case 17:
+                if (bannerText == null) {
+                    bannerText = getText(20);
+                }
+
+                loadSequence = 6;
+                if (loadStepIndex < loadSequences[loadSequence].length) {
+                    currentLoadStep = loadSequences[loadSequence][loadStepIndex];
+                    advanceStage(currentLoadStep);
+                    loadStepIndex++;
+                }
+
+                if (currentLoadStep == 30) {
+                    badgeHidden = true;
+                    saveState();
+                    Prefs.save(bannerText, 0);
+                    setScreen(32, -1, -1);
+                }
+                break;
+            case 19:
+                drawTextPage(GameCanvas.graphics, 4);
+                handleSoftKey(4);
+                break;
+            case 20:
+                paintSlotMenu();
+
+                if ((lastKey = GameCanvas.pollKey()) == 1 && currentItem > 0) {
+                    if (--currentItem < slotScrollOffset) {
+                        slotScrollOffset--;
+                    }
+
+                    if (currentItem <= 0) {
+                        leftSlideActive = false;
+                    }
+
+                    if (currentItem < 24) {
+                        rightSlideActive = true;
+                    }
+
+                    dirty = true;
+                } else if (lastKey == 2 && currentItem < 24) {
+                    if (++currentItem >= slotScrollOffset + 6) {
+                        slotScrollOffset++;
+                    }
+
+                    if (currentItem >= 24) {
+                        rightSlideActive = false;
+                    }
+
+                    if (currentItem > 0) {
+                        leftSlideActive = true;
+                    }
+
+                    dirty = true;
+                } else if (lastKey == 18 || lastKey == 5) {
+                    if (itemStates[currentItem] < 0 && bestScore >= 500) {
+                        setScreen(21, -1, -1);
+                        promptChoice = 0;
+                    } else if (itemStates[currentItem] >= 0) {
+                        gameMode = 5;
+                        playerIndex = (cardIds = new int[1])[0] = characterIndex;
+                        setScreen(27, 5, 7);
+                    }
+                } else if (lastKey == 19) {
+                    setScreen(8, -1, -1);
+                }
+                break;
+            case 21:
+                drawTextPage(GameCanvas.graphics, 5);
+                handleSoftKey(5);
+                break;
+            case 23:
+                {
+                    Graphics gfx = GameCanvas.graphics;
+                    if (dirty) {
+                        GameCanvas.fillBackground(0);
+                        GameCanvas.fillRect(0, 0, Settings.screenWidth, Settings.screenHeight);
+                        showLabel(0, mainFont, getText(32), 120, 20, 3);
+                        String page = getText(108 + optionsSelection);
+                        mainFont.setText(page);
+                        mainFont.setLineSpacing(fontStyle);
+                        short[] lines = mainFont.wrap(page, 220);
+                        mainFont.setPalette(3);
+                        mainFont.drawWrapped(gfx, page, lines, 120, 160, 0, 20, 3);
+                        String counter = "" + (optionsSelection + 1) + "/" + 4;
+                        mainFont.setText(counter);
+                        showLabel(3, mainFont, counter, GameCanvas.screenWidth() >> 1, 290, 3);
+                        sheets[14].draw(gfx, 16, (GameCanvas.screenWidth() >> 1) - (SpriteSheet.sheetWidth << 1), 290, 0);
+                        sheets[14].draw(gfx, 17, (GameCanvas.screenWidth() >> 1) + (SpriteSheet.sheetWidth << 1), 290, 0);
+                        setSoftkeys(-1, 2);
+                        drawSoftkeys();
+                        dirty = false;
+                    }
+
+                    if ((lastKey = GameCanvas.pollKey()) == 3) {
+                        optionsSelection = (optionsSelection - 1 + 4) % 4;
+                        dirty = true;
+                    } else if (lastKey == 4) {
+                        optionsSelection = (optionsSelection + 1) % 4;
+                        dirty = true;
+                    } else if (lastKey == 19) {
+                        if (!inStartMenu) {
+                            setScreen(9, -1, -1);
+                        } else {
+                            setScreen(29, -1, -1);
+                            GameCanvas.refresh();
+                        }
+                    }
+                    break;
+                }
+            case 24:
+                {
+                    Graphics gfx = GameCanvas.graphics;
+                    GameCanvas.fillBackground(0);
+                    GameCanvas.fillRect(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                    showLabel(0, mainFont, getText(34), 120, 20, 3);
+                    String page;
+                    if ((page = getText(112 + optionsSelection)).indexOf(35) != -1) {
+                        page = replaceFirst(page, "#", GameCanvas.midlet.getAppProperty("MIDlet-Version"));
+                    }
+
+                    mainFont.setText(page);
+                    mainFont.setLineSpacing(fontStyle);
+                    short[] lines = mainFont.wrap(page, 220);
+                    mainFont.setPalette(3);
+                    gfx.setClip(10, 40, 220, 240);
+                    mainFont.drawWrapped(gfx, page, lines, 120, 40 + scrollY, 0, lines[0], 17);
+                    gfx.setClip(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                    // Le texte defilant marque une pause lorsqu'il passe au centre de l'ecran.
+                    if (40 + scrollY + (SpriteSheet.sheetHeight >> 1) > 160
+                            && 40 + scrollY + (SpriteSheet.sheetHeight >> 1) - 5 <= 160) {
+                        if (holdTicks > 20) {
+                            scrollY -= 5;
+                        }
+                    } else if (scrollY + SpriteSheet.sheetHeight < 0) {
+                        scrollY = 240;
+                        if (++optionsSelection == 9) {
+                            optionsSelection = 0;
+                        }
+
+                        holdTicks = 0;
+                    } else {
+                        holdTicks = 0;
+                        scrollY -= 5;
+                    }
+
+                    setSoftkeys(-1, 2);
+                    drawSoftkeys();
+                    holdTicks++;
+
+                    if ((lastKey = GameCanvas.pollKey()) == 19) {
+                        setScreen(9, -1, -1);
+                    }
+                    break;
+                }
+            case 25:
+                drawTextPage(GameCanvas.graphics, 2);
+                handleSoftKey(2);
+                break;
+            case 26:
+                drawTextPage(GameCanvas.graphics, 1);
+                handleSoftKey(1);
+                break;
+            case 27:
+                GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                if (dirty) {
+                    SpriteSheet.fill(0);
+                }
+
+                if (currentScreen == 0) {
+                    if (!dirty) {
+                        GameCanvas.setClipArea(GameCanvas.screenWidth() / 2 - (sheets[38].frameWidth(0) >> 1),
+                                GameCanvas.screenHeight() / 2 - (sheets[38].frameHeight(messageBoxAnim.frameCount() - 1) >> 1),
+                                sheets[38].frameWidth(0), sheets[38].frameHeight(messageBoxAnim.frameCount() - 1));
+                    }
+
+                    sheets[21].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
+                    messageBoxAnim.draw();
+                    if (!messageBoxAnim.isFinished()) {
+                        messageBoxAnim.advance(1);
+                    } else {
+                        GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                        arrowSprite.draw();
+                        if (!arrowSprite.isFinished()) {
+                            arrowSprite.advance(1);
+                        } else {
+                            String title = getText(184) + " " + (progressLevel + 1) + " : " + getText(54 + progressLevel);
+                            showLabel(3, mainFont, title, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() - 40, 3);
+                        }
+                    }
+                } else if (currentScreen == 38) {
+                    if (dirty) {
+                        GameCanvas.drawBand(backgroundImage, 0, 0, 20);
+                        sheets[25 + playerIndex].draw(GameCanvas.graphics, 1, 48, GameCanvas.screenHeight(), 0);
+                        if (!demoMode) {
+                            sheets[17].draw(GameCanvas.graphics, 78, GameCanvas.screenWidth() >> 1, 30, 0);
+                            String title = getText(184) + " " + (progressLevel + 1) + " : " + getText(54 + progressLevel);
+                            showLabel(3, mainFont, title, GameCanvas.screenWidth() >> 1, 30, 3);
+                        }
+
+                        sheets[17].draw(GameCanvas.graphics, 77, 103, 155, 0);
+                        sheets[17].draw(GameCanvas.graphics, 79, 145, 280, 0);
+                        short[] lines = mainFont.wrap(statusText2, GameCanvas.screenWidth());
+                        mainFont.setPalette(3);
+                        mainFont.drawWrapped(GameCanvas.graphics, statusText2, lines, 106,
+                                155 + (sheets[17].frameHeight(77) >> 1), 0, lines[0], 6);
+                        String template;
+                        if (gameMode == 4 && scores[0] >= lineHeight()) {
+                            template = getText(182);
+                        } else {
+                            template = getText(183);
+                        }
+
+                        String label = expandSymbols(template, playerIndex);
+                        showLabel(3, mainFont, label, 145, 280, 3);
+                    }
+
+                    messageBoxAnim.draw();
+                    messageBoxAnim.advance(1);
+                } else if (currentScreen != 29 && currentScreen != 1 && currentScreen != 3 && currentScreen != 19
+                        && currentScreen != 40 && currentScreen != 20 && currentScreen != 4 && currentScreen != 21
+                        && currentScreen != 37 && currentScreen != 23 && currentScreen != 25 && currentScreen != 24
+                        && currentScreen != 22) {
+                    if (currentScreen == 2) {
+                        int cardCount = cardIds.length;
+                        cursorAnimator.draw();
+                        cursorAnimator.advance(1);
+                        if (cursorAnimator.isFinished()) {
+                            cursorAnimator.playAnimation(1, -1);
+                        }
+
+                        sheets[21].draw(GameCanvas.graphics, 1, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
+                        if (!messageBoxAnim.isFinished()) {
+                            messageBoxAnim.draw();
+                            messageBoxAnim.advance(1);
+                        } else {
+                            messageBoxAnim.getSheet().draw(GameCanvas.graphics, 3, GameCanvas.screenWidth() / 2,
+                                    GameCanvas.screenHeight() / 2, 0);
+                            introRunning = false;
+                            drawIntro(cardCount);
+                        }
+                    } else if (gameMode == 1) {
+                        if (dirty) {
+                            if (currentScreen == 17) {
+                                drawHeader();
+                                drawSeats();
+                            } else {
+                                drawPanelFrame(0);
+                                drawSeats();
+                                if (currentScreen != 14 && currentScreen != 35 && currentScreen != 5 && currentScreen != 12) {
+                                    if (currentScreen != 6 && currentScreen != 9) {
+                                        if (currentScreen >= 10 && currentScreen <= 13 || currentScreen == 36) {
+                                            if (currentTurn == 0) {
+                                                dimScreen();
+                                            }
+
+                                            drawDialog();
+                                            drawMessageBox();
+                                            if (currentTurn == 0) {
+                                                drawFlyingCard();
+                                            }
+
+                                            drawChoices();
+                                        }
+                                    } else {
+                                        drawDialog();
+                                        drawMessageBox();
+                                    }
+                                } else {
+                                    drawMessageBox();
+                                    if (currentScreen == 5 && !rollIntroSeen) {
+                                        drawCaption();
+                                    }
+                                }
+                            }
+                        } else if (currentScreen == 17) {
+                            if (!slotSprites[0].isFinished()) {
+                                drawHeader();
+                                drawSeats();
+                            }
+                        } else if (currentScreen != 14 && currentScreen != 35 && currentScreen != 5 && currentScreen != 12
+                                && currentScreen != 15 && currentScreen != 16) {
+                            if (currentScreen == 6) {
+                                if (confirmShown) {
+                                    drawDialog();
+                                } else {
+                                    GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), topHeight);
+                                }
+
+                                drawMessageBox();
+                                if (playerDirty) {
+                                    redrawSeat(0);
+                                }
+                            } else if (currentScreen == 9) {
+                                redrawSeat(currentTurn);
+                            } else if (currentScreen >= 10 && currentScreen <= 13 || currentScreen == 36) {
+                                if (currentTurn == 0) {
+                                    if (targetShown) {
+                                        if (currentScreen == 10) {
+                                            int top = dialogTop + labelHeight;
+                                            GameCanvas.setClipArea(0, top, GameCanvas.screenWidth(), GameCanvas.screenHeight() - top);
+                                            drawPanelFrame(0);
+                                            drawSeats();
+                                        }
+
+                                        dimScreen();
+                                        drawFlyingCard();
+                                    } else {
+                                        drawOverlays();
+                                    }
+
+                                    if (selectionDirty) {
+                                        GameCanvas.setClipArea(0, 208, GameCanvas.screenWidth(), GameCanvas.screenHeight() - 208);
+                                        drawChoices();
+                                    }
+
+                                    GameCanvas.setClipArea(seatsX + (seatWidth - sheets[15].frameWidth(0) >> 1), 115,
+                                            sheets[15].frameWidth(0), sheets[15].frameHeight(0));
+                                    drawScene();
+                                } else {
+                                    if (currentScreen == 11 || currentScreen == 13 && !labelSprite.isFinished()) {
+                                        labelSprite.draw();
+                                        labelSprite.advance(1);
+                                    }
+
+                                    redrawSeat(currentTurn);
+                                    GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), messageAreaHeight);
+                                    drawMessageBox();
+                                }
+                            }
+                        } else {
+                            GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), topHeight);
+                            drawPanelFrame(0);
+                            drawMessageBox();
+                            if (currentScreen == 14) {
+                                redrawSeat(0);
+                            }
+
+                            if (currentScreen == 5 && !revealSprite.isFinished() && rollIntroSeen) {
+                                GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                                updateResult();
+                                revealSprite.draw();
+                                revealSprite.advance(1);
+                            }
+
+                            if (currentScreen == 15) {
+                                int top = dialogTop + labelHeight + sheets[17].frameHeight(24);
+                                GameCanvas.setClipArea(0, top, GameCanvas.screenWidth(), GameCanvas.screenHeight() - top);
+                                drawPanelFrame(0);
+                                drawSeats();
+                            }
+
+                            if (currentScreen == 35) {
+                                GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                                drawLabel(messageLines[columnWidth + currentValue + 1], GameCanvas.screenWidth() >> 1, 70);
+                            }
+                        }
+                    } else if (gameMode != 2 && gameMode != 5) {
+                        if (gameMode == 3) {
+                            if (currentScreen != 37) {
+                                if (currentScreen == 17) {
+                                    if (dirty || !slotSprites[0].isFinished()) {
+                                        drawHeader();
+                                        drawPlayers();
+                                    }
+                                } else if (currentTurn == 0 && currentScreen == 14 || currentScreen == 35 || currentScreen == 5
+                                        || currentScreen == 12) {
+                                    if (dirty) {
+                                        drawPanelFrame(0);
+                                        drawPlayers();
+                                    }
+
+                                    drawMessageBox();
+                                    if (currentScreen == 5 && !revealSprite.isFinished()) {
+                                        updateResult();
+                                        revealSprite.draw();
+                                        revealSprite.advance(1);
+                                    }
+
+                                    if (currentScreen == 17 && !slotSprites[0].isFinished()) {
+                                        GameCanvas.setClipArea(0, dialogTop + labelHeight, GameCanvas.screenWidth(),
+                                                GameCanvas.screenHeight() - (dialogTop + labelHeight));
+                                        drawPanelFrame(0);
+                                        drawPlayers();
+                                    }
+
+                                    if (currentScreen == 35) {
+                                        drawLabel(messageLines[columnWidth + currentValue + 1], GameCanvas.screenWidth() >> 1, 70);
+                                    }
+                                } else if (currentScreen == 9) {
+                                    drawPlayers();
+                                } else if (currentScreen == 6) {
+                                    if (dirty) {
+                                        drawPanelFrame(0);
+                                        drawPlayers();
+                                    }
+
+                                    if (dirty || confirmShown) {
+                                        drawDialog();
+                                    }
+
+                                    drawMessageBox();
+                                } else if (currentScreen >= 10 && currentScreen <= 13 || currentScreen == 36) {
+                                    if (dirty) {
+                                        drawPanelFrame(0);
+                                        drawPlayers();
+                                        drawDialog();
+                                        drawChoices();
+                                    }
+
+                                    drawMessageBox();
+                                    if (selectionDirty) {
+                                        drawChoices();
+                                    }
+
+                                    if (currentTurn == 0) {
+                                        drawTimer();
+                                    } else if (currentScreen == 11 || currentScreen == 13 && !labelSprite.isFinished()) {
+                                        labelSprite.draw();
+                                        labelSprite.advance(1);
+                                    }
+                                }
+                            }
+                        } else if (gameMode == 4) {
+                            if (currentScreen == 33) {
+                                if (dirty) {
+                                    drawPopupFrame(0);
+                                    drawBoard();
+                                    drawOptionButtons();
+                                } else if (sideChoiceDirty) {
+                                    sideChoiceDirty = false;
+                                    GameCanvas.setClipArea((GameCanvas.screenWidth() >> 1) - bonusA >> 1, topHeight + bonusB,
+                                            bonusA, bonusB);
+                                    drawPopupFrame(0);
+                                    GameCanvas.setClipArea((GameCanvas.screenWidth() >> 1) + ((GameCanvas.screenWidth() >> 1) - bonusA >> 1),
+                                            topHeight + bonusB, bonusA, bonusB);
+                                    drawPopupFrame(0);
+                                    GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                                    drawOptionButtons();
+                                }
+
+                                drawMessageBox();
+                            } else if (currentScreen == 6) {
+                                if (dirty) {
+                                    drawPopupFrame(0);
+                                    drawBoard();
+                                    drawScroll();
+                                } else {
+                                    if (typingDirty || lanesDirty) {
+                                        int areaX;
+                                        int areaY;
+                                        int areaWidth;
+                                        int areaHeight;
+                                        if (lanesDirty) {
+                                            lanesDirty = false;
+                                            areaX = 0;
+                                            areaY = GameCanvas.screenHeight() - scoreBoxHeight - 6;
+                                            areaWidth = GameCanvas.screenWidth();
+                                            areaHeight = scoreBoxHeight + 6;
+                                        } else {
+                                            typingDirty = false;
+                                            if (playerTurn) {
+                                                areaX = 0;
+                                                areaY = GameCanvas.screenHeight() - scoreBoxHeight;
+                                                areaWidth = GameCanvas.screenWidth() >> 1;
+                                                areaHeight = scoreBoxHeight;
+                                            } else {
+                                                areaX = GameCanvas.screenWidth() >> 1;
+                                                areaY = GameCanvas.screenHeight() - scoreBoxHeight;
+                                                areaWidth = GameCanvas.screenWidth() >> 1;
+                                                areaHeight = scoreBoxHeight;
+                                            }
+                                        }
+
+                                        GameCanvas.setClipArea(areaX, areaY, areaWidth, areaHeight);
+                                        drawPopupFrame(0);
+                                        drawBackgrounds(areaX, areaY, areaWidth, areaHeight);
+                                        GameCanvas.setClipArea(areaX, areaY, areaWidth, areaHeight);
+                                        drawScores();
+                                        drawCenterFrame();
+                                        drawMarkers();
+                                        GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                                    }
+
+                                    if (markerDirty) {
+                                        int areaX = (GameCanvas.screenWidth() >> 1) - (intState53 >> 1) - laneHalfWidth - 1;
+                                        int areaY = laneState[currentSlot][1];
+                                        int areaWidth = intState53 + (laneHalfWidth << 1) + 2;
+                                        int areaHeight = slotTimers[currentSlot];
+                                        GameCanvas.setClipArea(areaX, areaY, areaWidth, areaHeight);
+                                        if (lanesReturning || !lanesReady || confirmShown) {
+                                            if (!lanesReady || confirmShown) {
+                                                areaY = clipCenterY - (markerHeight >> 1);
+                                                areaHeight = markerHeight;
+                                            }
+
+                                            GameCanvas.setClipArea(areaX, areaY, areaWidth, areaHeight);
+                                            drawPopupFrame(0);
+                                            drawBackgrounds(areaX, areaY, areaWidth, areaHeight);
+                                            GameCanvas.setClipArea(areaX, areaY, areaWidth, areaHeight);
+                                            drawCenterFrame();
+                                        }
+
+                                        drawMarkers();
+                                        markerDirty = false;
+                                        GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                                        if (!lanesReturning && confirmShown) {
+                                            drawScroll();
+                                        }
+                                    }
+                                }
+
+                                drawOverlays();
+                            } else if (currentScreen == 34) {
+                                if (dirty) {
+                                    drawPopupFrame(0);
+                                    drawBoard();
+                                }
+
+                                drawAnswerGrid();
+                                drawScene();
+                                drawOverlays();
+                            } else if (currentScreen != 5 && currentScreen != 12 && currentScreen != 31 && currentScreen != 32
+                                    && currentScreen != 30) {
+                                if (currentScreen != 10 && currentScreen != 13 && currentScreen != 11 && currentScreen != 35) {
+                                    if (currentScreen == 17) {
+                                        drawPopupFrame(GameCanvas.frameCount % 4 >> 1);
+                                        drawWave(GameCanvas.screenWidth(), 277);
+                                        drawBoard();
+                                        drawMessageBox();
+                                    } else if (currentScreen == 39) {
+                                        paintLevelSelect();
+                                    } else if (currentScreen == 41) {
+                                        GameCanvas.drawBand(backgroundImage, 0, 0, 20);
+                                        slotSprites[0].setFrame(frameTick % slotSprites[0].frameCount());
+                                        slotSprites[0].draw();
+                                        if (frameTick >= slotSprites[0].frameCount() - 3) {
+                                            slotSprites[2].setFrame((frameTick + slotSprites[0].frameCount() - 3) % slotSprites[0].frameCount());
+                                            slotSprites[2].draw();
+                                        }
+
+                                        frameTick++;
+                                        int portraitHeight = sheets[25 + playerIndex].frameHeight(1);
+                                        sheets[17].draw(GameCanvas.graphics, 4, GameCanvas.screenWidth() >> 1,
+                                                GameCanvas.screenHeight() - portraitHeight - labelHeight - 3, 0);
+                                        String message;
+                                        if ((message = getText(197)).indexOf(42) != -1) {
+                                            message = replaceFirst(message, "*", highlight(inputText));
+                                        }
+
+                                        short[] lines = mainFont.wrap(message, sheets[51].frameWidth(0) - 6);
+                                        mainFont.setPalette(3);
+                                        mainFont.drawWrapped(GameCanvas.graphics, message, lines, GameCanvas.screenWidth() >> 1,
+                                                GameCanvas.screenHeight() - portraitHeight - (labelHeight >> 1) - 3, 0, lines[0], 3);
+                                        sheets[25 + playerIndex].draw(GameCanvas.graphics, 1, GameCanvas.screenWidth() >> 1,
+                                                GameCanvas.screenHeight(), 0);
+                                    }
+                                } else {
+                                    if (dirty) {
+                                        drawPopupFrame(0);
+                                        drawBoard();
+                                        drawAnswerGrid();
+                                    }
+
+                                    drawMessageBox();
+                                    if (currentScreen == 11 || currentScreen == 13 && !labelSprite.isFinished()) {
+                                        labelSprite.draw();
+                                        labelSprite.advance(1);
+                                    }
+
+                                    drawOverlays();
+                                }
+                            } else {
+                                if (dirty) {
+                                    drawPopupFrame(0);
+                                    drawBoard();
+                                    if (currentScreen == 30 && !flagA) {
+                                        drawCaption();
+                                    }
+                                }
+
+                                if (currentScreen != 31 && currentScreen != 32) {
+                                    if (currentScreen == 5 && !revealSprite.isFinished()) {
+                                        updateResult();
+                                        revealSprite.draw();
+                                        revealSprite.advance(1);
+                                    }
+                                } else {
+                                    cursorAnimator.draw();
+                                    if (cursorAnimator.isFinished()) {
+                                        String hint;
+                                        if (currentScreen == 31) {
+                                            hint = buttonHints[questionIndex];
+                                        } else {
+                                            hint = buttonLabels[questionIndex];
+                                        }
+
+                                        mainFont.setText(hint);
+                                        showLabel(0, mainFont, hint, GameCanvas.screenWidth() >> 1, 80, 3);
+                                    }
+
+                                    if (!cursorAnimator.isFinished()) {
+                                        cursorAnimator.advance(1);
+                                    }
+                                }
+
+                                drawMessageBox();
+                            }
+                        }
+                    } else {
+                        if (currentScreen == 26 && dirty) {
+                            drawPanelFrame(0);
+                            drawPlayers();
+                            drawMessageBox();
+                        }
+
+                        if (currentScreen == 17) {
+                            if (dirty || !slotSprites[0].isFinished()) {
+                                drawHeader();
+                                drawPlayers();
+                            }
+                        } else if (currentScreen == 27) {
+                            if (dirty || autoAdvance) {
+                                if (autoAdvance) {
+                                    GameCanvas.setClipArea(0, 215, GameCanvas.screenWidth(), GameCanvas.screenHeight() - 215);
+                                }
+
+                                drawPanelFrame(0);
+                                drawPlayers();
+                            }
+
+                            if (dirty || categoriesDirty) {
+                                if (!autoAdvance) {
+                                    categoriesDirty = false;
+                                }
+
+                                drawItemList();
+                            }
+
+                            drawMessageBox();
+                        } else if (currentScreen == 12) {
+                            if (dirty) {
+                                drawBannerFrame(0);
+                                drawSummary();
+                                drawGrid();
+                                drawTimer();
+                                String caption = getText(131);
+                                int captionY = 260;
+                                int captionX = 160;
+                                String text = caption;
+                                sheets[17].draw(GameCanvas.graphics, 80, 160, 260, 0);
+                                showLabel(3, mainFont, text, 160, 260, 3);
+                            }
+                        } else if (currentScreen == 5) {
+                            if (dirty) {
+                                drawBannerFrame(0);
+                                drawSummary();
+                                drawGrid();
+                                if (!quizIntroSeen) {
+                                    drawCaption();
+                                }
+                            }
+
+                            if (quizIntroSeen) {
+                                updateResult();
+                                revealSprite.draw();
+                                revealSprite.advance(1);
+                            }
+                        } else if (currentScreen >= 6 && currentScreen <= 13) {
+                            if (dirty) {
+                                drawBannerFrame(0);
+                                drawSummary();
+                                drawGrid();
+                                drawResult();
+                            } else {
+                                if (lanesDirty) {
+                                    lanesDirty = false;
+                                    if (gameMode != 5) {
+                                        GameCanvas.setClipArea(3, 3, intState36, boardHeight);
+                                        drawBannerFrame(0);
+                                        drawBonusCard();
+                                    }
+
+                                    drawGrid();
+                                }
+
+                                if (confirmShown) {
+                                    GameCanvas.setClipArea(0, restY, GameCanvas.screenWidth(), labelHeight);
+                                    drawResult();
+                                }
+                            }
+
+                            GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                            drawTimer();
+                            drawOverlays();
+                        } else if (currentScreen == 28) {
+                            if (scores[activeTurn] == 4) {
+                                drawBannerFrame(GameCanvas.frameCount % 4 >> 1);
+                                drawSummary();
+                                drawGrid();
+                                drawTimer();
+                            } else if (dirty) {
+                                drawBannerFrame(0);
+                                drawSummary();
+                                drawGrid();
+                                drawTimer();
+                            } else if (lanesDirty) {
+                                lanesDirty = false;
+                                GameCanvas.setClipArea(3, 3, intState36, boardHeight);
+                                drawBannerFrame(0);
+                                drawBonusCard();
+                                drawGrid();
+                            }
+
+                            GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                            drawMessageBox();
+                            drawOverlays();
+                        }
+                    }
+                } else {
+                    paintDialog();
+                    if (currentScreen == 1 && gameMode == 1) {
+                        cursorAnimator.draw();
+                        if (!cursorAnimator.isFinished()) {
+                            cursorAnimator.advance(1);
+                        }
+                    }
+
+                    if (currentScreen == 23 || currentScreen == 40) {
+                        drawOptionButtons();
+                    }
+
+                    if (currentScreen == 25 && !slotSprites[1].isFinished()) {
+                        slotSprites[1].draw();
+                        slotSprites[1].advance(1);
+                    }
+
+                    if (currentScreen == 22) {
+                        arrowSprite.draw();
+                        if (!arrowSprite.isFinished()) {
+                            arrowSprite.advance(1);
+                        }
+
+                        if (introPositions[0][0] > 195) {
+                            introPositions[0][0] -= 5;
+                        }
+
+                        sheets[41].draw(GameCanvas.graphics, 0 + bonusIndex, introPositions[0][0], 300, 0);
+                    }
+
+                    if (currentScreen == 20 && !slotSprites[0].isFinished()) {
+                        slotSprites[0].draw();
+                        slotSprites[0].advance(1);
+                    }
+                }
+
+                dirty = false;
+                GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+                drawSoftkeys();
+                updateGameLogic();
+                break;
+            case 29:
+                drawStartScreen(GameCanvas.graphics);
+                if ((lastKey = GameCanvas.pollKey()) > -1) {
+                    dirty = true;
+                }
+
+                if (lastKey == 18 || lastKey == 5) {
+                    updateMenuState();
+                } else if (lastKey == 19) {
+                    startSelection = 0;
+                    updateMenuState();
+                } else if (lastKey == 1) {
+                    if (startSelection < startMenuItems.length - 4 + 2 && startScroll > 0) {
+                        startScroll--;
+                    }
+
+                    if (startSelection > 0) {
+                        updateStatus(1, 13);
+                        startSelection--;
+                    } else {
+                        startSelection = 0;
+                    }
+
+                    if (startSelection > 0) {
+                        showStartCursor = true;
+                    } else {
+                        showStartCursor = false;
+                        showStartButton = true;
+                    }
+
+                    if (startSelection < startMenuItems.length - 1) {
+                        showStartButton = true;
+                    }
+                } else if (lastKey == 2) {
+                    if (startSelection == startMenuItems.length - 1) {
+                        startSelection = startMenuItems.length - 1;
+                    } else {
+                        updateStatus(1, 13);
+                        startSelection++;
+                    }
+
+                    if (startSelection > 0 && startSelection < 3) {
+                        startScroll = 0;
+                    } else if (startScroll + 4 != startMenuItems.length) {
+                        startScroll++;
+                    }
+
+                    if (startSelection == startMenuItems.length - 1) {
+                        showStartButton = false;
+                        showStartCursor = true;
+                    } else {
+                        showMenuButton = true;
+                    }
+
+                    if (startSelection > 0) {
+                        showStartCursor = true;
+                    }
+                }
+                break;
+            case 31:
+                drawTextPage(GameCanvas.graphics, 0);
+                handleSoftKey(0);
+                break;
+            case 32:
+                {
+                    int option = 0;
+                    for (int index = 0; index != keyOptionMap.length; index++) {
+                        if (GameCanvas.isKeyPressed(index)) {
+                            option = keyOptionMap[index];
+                            GameCanvas.clearKeyState(index);
+                        }
+                    }
+
+                    if (GameCanvas.isKeyPressed(18)) {
+                        option = 25;
+                        GameCanvas.clearKeyState(5);
+                        GameCanvas.clearKeyState(18);
+                    } else if (GameCanvas.isKeyPressed(19)) {
+                        option = 26;
+                        GameCanvas.clearKeyState(19);
+                    }
+
+                    Prefs.draw(GameCanvas.graphics);
+                    if (Prefs.processOption(option)) {
+                        setScreen(8, -1, 0);
+                    }
+                    break;
+                }
+            case 33:
+                {
+                    Graphics gfx = GameCanvas.graphics;
+                    int width = getWidth();
+                    int height = getHeight();
+                    String message = "Ce jeu ne peut fonctionner en mode paysage. Veuillez changer la configuration de votre \u00e9cran pour le mode portrait.";
+                    if (gfx != null) {
+                        gfx.setColor(0);
+                        gfx.setClip(0, 0, width, height);
+                        gfx.fillRect(0, 0, width, height);
+                        gfx.setColor(16776960);
+                        if (message.trim() != "") {
+                            short[] lines = mainFont.wrap(message, width - 10);
+                            mainFont.drawWrapped(gfx, message, lines, width >> 1, height >> 1, 0, -1, 3);
+                        } else {
+                            gfx.drawString("Display Mode Not Supported!", width >> 1, (height >> 1) - 13, 17);
+                            gfx.drawString("Game Will Be Paused.", width >> 1, (height >> 1) + 13, 17);
+                        }
+
+                        if (rotateStartTime == -1L) {
+                            rotateStartTime = System.currentTimeMillis();
+                        }
+
+                        // Compte a rebours de 5 secondes avant de quitter.
+                        gfx.drawString("" + (5L - (System.currentTimeMillis() - rotateStartTime) / 1000L), width >> 1,
+                                (height >> 1) + 55, 17);
+                    }
+
+                    if (System.currentTimeMillis() - rotateStartTime > 5000L) {
+                        rotateStartTime = -1L;
+                        GameCanvas.quitRequested = true;
+                        Display.getDisplay(GloftQP1C.instance).setCurrent(null);
+                    }
+                    break;
+                }
+            default:
+                break;
+        }
+
+        if (debugMode) {
+            GameCanvas.graphics.setColor(16711680);
+            GameCanvas.graphics.drawString("C", 0, 0, 20);
+        }
+
+        if (debugSkip) {
+            GameCanvas.graphics.setColor(16711680);
+            GameCanvas.graphics.drawString("Level[" + 1 + "]Q[" + (questionIndex + 1) + "]", GameCanvas.screenWidth(), 0, 24);
+        }
+    }
+
+
+    // Writes the 63-byte save record "QPUC".
+    private static void saveState()
+    {
+        byte abyte0[] = new byte[63];
+        GameCanvas.writeByte(abyte0, 0, (byte)inputText.length());
+        GameCanvas.writeBytes(abyte0, 1, inputText.getBytes());
+        GameCanvas.writeByte(abyte0, 6, (byte)characterIndex);
+        GameCanvas.writeInt(abyte0, 7, bestScore);
+        GameCanvas.writeByte(abyte0, 11, (byte)healthTemp);
+        GameCanvas.writeByte(abyte0, 12, (byte)unlockedLevels);
+        GameCanvas.writeByte(abyte0, 13, (byte)keys);
+        GameCanvas.writeByte(abyte0, 14, (byte)bonusIndex);
+        GameCanvas.writeByte(abyte0, 15, (byte)bonusLevel2);
+        GameCanvas.writeInt(abyte0, 16, roundCounter);
+        GameCanvas.writeInt(abyte0, 20, cardsWon);
+        GameCanvas.writeInt(abyte0, 24, blockIndex);
+        GameCanvas.writeInt(abyte0, 28, actionCounter);
+        GameCanvas.writeByte(abyte0, 32, (byte)(hasDefeat ? 1 : 0));
+        GameCanvas.writeByte(abyte0, 33, (byte)(rollIntroSeen ? 1 : 0));
+        GameCanvas.writeByte(abyte0, 34, (byte)(quizIntroSeen ? 1 : 0));
+        GameCanvas.writeByte(abyte0, 35, (byte)(flagA ? 1 : 0));
+        GameCanvas.writeByte(abyte0, 36, (byte)(badgeHidden ? 1 : 0));
+        GameCanvas.writeByte(abyte0, 37, (byte)(igeRequested ? 1 : 0));
+        for(int i = 0; i < 25; i++)
+            GameCanvas.writeByte(abyte0, (i + 37) + 1, (byte)itemStates[i]);
+
+        GameCanvas.saveRecord("QPUC", abyte0);
+        hasName = inputText.length() > 0;
+    }
+
+    // Reads the save record, or resets to defaults when it is missing or malformed.
+    private static void loadState()
+    {
+        byte abyte0[] = GameCanvas.loadRecord("QPUC");
+        if(abyte0 == null || abyte0.length != 63)
+        {
+            roundCounter = (int)System.currentTimeMillis();
+            resetState();
+        } else
+        {
+            int i = GameCanvas.readByte(abyte0, 0);
+            if(i > 0)
+                hasName = true;
+            inputText = new String(abyte0, 1, i);
+            characterIndex = GameCanvas.readByte(abyte0, 6);
+            bestScore = GameCanvas.readInt(abyte0, 7);
+            healthTemp = GameCanvas.readByte(abyte0, 11);
+            unlockedLevels = GameCanvas.readByte(abyte0, 12);
+            keys = GameCanvas.readByte(abyte0, 13);
+            bonusIndex = GameCanvas.readByte(abyte0, 14);
+            bonusLevel2 = GameCanvas.readByte(abyte0, 15);
+            roundCounter = GameCanvas.readInt(abyte0, 16);
+            cardsWon = GameCanvas.readInt(abyte0, 20);
+            blockIndex = GameCanvas.readInt(abyte0, 24);
+            actionCounter = GameCanvas.readInt(abyte0, 28);
+            hasDefeat = GameCanvas.readByte(abyte0, 32) == 1;
+            rollIntroSeen = GameCanvas.readByte(abyte0, 33) == 1;
+            quizIntroSeen = GameCanvas.readByte(abyte0, 34) == 1;
+            flagA = GameCanvas.readByte(abyte0, 35) == 1;
+            badgeHidden = GameCanvas.readByte(abyte0, 36) == 1;
+            igeRequested = GameCanvas.readByte(abyte0, 37) == 1;
+            for(int j = 0; j < 25; j++)
+                itemStates[j] = GameCanvas.readByte(abyte0, (j + 37) + 1);
+
+        }
+        fillPermutation(roundCounter, bigPermutation);
+        fillPermutation(roundCounter, animFrames);
+        fillPermutation(roundCounter, midPermutation);
+    }
+
+    private static void resetState()
+    {
+        inputText = "";
+        characterIndex = 0;
+        bestScore = 0;
+        healthTemp = 0;
+        unlockedLevels = 0;
+        keys = 0;
+        bonusIndex = 0;
+        bonusLevel2 = 1;
+        hasDefeat = false;
+        for(int i = 0; i < 25; i++)
+            itemStates[i] = -1;
+
+        saveState();
+        hasName = false;
+    }
+
+    // Fills the array with a permutation of its indices, seeded so it is reproducible.
+    private static void fillPermutation(int i, short aword0[])
+    {
+        random.setSeed(i);
+        boolean aflag[] = new boolean[aword0.length];
+        for(int j = 0; j < aword0.length; j++)
+        {
+            short word0;
+            for(word0 = (short)randomInt(aword0.length, -1); aflag[word0]; word0 = (short)randomInt(aword0.length, -1));
+            aword0[j] = word0;
+            aflag[word0] = true;
+        }
+
+    }
+
+    private static void updateStatus(int i, int j)
+    {
+        if(!soundOn)
+            return;
+        if(savedHintPending)
+            savedHintPending = false;
+        int k = 1;
+        if(j == 4 || j == -1)
+            k = 0;
+        try
+        {
+            Thread.sleep(10L);
+        }
+        catch(Exception exception) { }
+        Sprite.play(i, j, k, 100, 0);
+        try
+        {
+            Thread.sleep(10L);
+        }
+        catch(Exception exception1) { }
+        if(i == 0)
+            hintId = j;
+        if(j == 12 && gameMode != 2 && GameCanvas.gameState != 29)
+            lastFrameTime = savedLevelTime + 600L;
+    }
+
+    private static boolean isEnabled(int i)
+    {
+        boolean flag;
+        try
+        {
+            flag = Sprite.isEnabled(0);
+        }
+        catch(Exception exception)
+        {
+            flag = false;
+        }
+        return flag;
+    }
+
+    private static void updateTimers()
+    {
+        if(visible && savedHintPending && gameState >= 7 && gameState <= 25 && !inStartMenu)
+            updateStatus(0, hintId);
+        if(hintId == 26 && soundOn && savedLevelTime - introStartTime > 3800L)
+        {
+            updateStatus(0, 5);
+            updateStatus(1, 7);
+        }
+        if(lastFrameTime != 0L && lastFrameTime <= savedLevelTime)
+        {
+            lastFrameTime = 0L;
+            updateStatus(1, 8);
+        }
+        Sprite.update();
+    }
+
+    GameScreen(Object obj, Object obj1)
+    {
+        super(obj, obj1);
+    }
+
+    protected final void onShow()
+    {
+        savedHintPending = isEnabled(0);
+        super.onShow();
+        updateTimers();
+    }
+
+    protected final void onHide()
+    {
+        super.onHide();
+    }
+
+    protected final void onDestroy()
+    {
+        super.onDestroy();
+        if(Settings.releaseOnDestroy && Prefs.store != null)
+        {
+            GameCanvas.closeStore(Prefs.store);
+            Prefs.store = null;
+        }
+    }
 }
