@@ -71,6 +71,7 @@ abstract class GameCanvas extends Canvas implements Runnable {
 					resumed = false;
 					transitionDone = true;
 				}
+				graphics.setClip(0, 0, Settings.screenWidth, Settings.screenHeight); // each frame starts unclipped
 				update();
 				transitionDone = false;
 				repaint();
