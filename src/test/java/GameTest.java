@@ -12,9 +12,13 @@ public abstract class GameTest {
 		start(240, 320, "GloftQP1C.jad");
 	}
 
+	// The record store lasts in files under user.home: a new folder for each test JVM, unless given.
+	static String home = System.getProperty("qpuc.home", System.getProperty("java.io.tmpdir") + "/qpuc" + System.nanoTime());
+
 	static void start(int width, int height, String jad) {
-		Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "" + width, "" + height,
-				"--propertiesjad", jad, "GloftQP1C" });
+		System.setProperty("user.home", home);
+		Headless.main(new String[] { "--usesystemclassloader", "--rms", "file", "--resizableDevice", "" + width,
+				"" + height, "--propertiesjad", jad, "GloftQP1C" });
 		for (int i = 0; i < 200 && canvas() == null; i++) {
 			sleep(50);
 		}
@@ -66,6 +70,14 @@ public abstract class GameTest {
 		waitScreen(7, 10);
 		press(FIRE);
 		waitScreen(9, 10);
+	}
+
+	static String text(String name) {
+		return (String) get(name);
+	}
+
+	static boolean flag(String name) {
+		return ((Boolean) get(name)).booleanValue();
 	}
 
 	static Object get(String name) {
