@@ -247,6 +247,34 @@ abstract class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
+	// Draws ARGB pixels over the picture, blended by their alpha, within the clip. The host's drawRGB copies
+	// the pixels, alpha and all, over the picture and ignores the clip; this one works as on the phone.
+	static void blendRGB(int[] rgb, int offset, int scan, int x, int y, int w, int h) {
+		int x0 = Math.max(Math.max(x, graphics.getClipX()), 0), y0 = Math.max(Math.max(y, graphics.getClipY()), 0);
+		int x1 = Math.min(Math.min(x + w, graphics.getClipX() + graphics.getClipWidth()), Settings.screenWidth);
+		int y1 = Math.min(Math.min(y + h, graphics.getClipY() + graphics.getClipHeight()), Settings.screenHeight);
+		if (x1 <= x0 || y1 <= y0) {
+			return;
+		}
+		int cw = x1 - x0, ch = y1 - y0;
+		int[] out = new int[cw * ch];
+		buffer.getRGB(out, 0, cw, x0, y0, cw, ch);
+		for (int j = 0; j < ch; j++) {
+			for (int i = 0; i < cw; i++) {
+				int src = rgb[offset + (y0 - y + j) * scan + x0 - x + i], a = src >>> 24, dst = out[j * cw + i];
+				if (a == 0xff) {
+					out[j * cw + i] = src;
+				} else if (a != 0) {
+					int r = (((src >> 16) & 0xff) * a + ((dst >> 16) & 0xff) * (255 - a)) / 255;
+					int g = (((src >> 8) & 0xff) * a + ((dst >> 8) & 0xff) * (255 - a)) / 255;
+					int b = ((src & 0xff) * a + (dst & 0xff) * (255 - a)) / 255;
+					out[j * cw + i] = (r << 16) | (g << 8) | b;
+				}
+			}
+		}
+		graphics.drawRGB(out, 0, cw, x0, y0, cw, ch, false);
+	}
+
 	// Before a screen drawn over the current picture: keeps the picture, resets the clip and keys.
 	static void clearScreen() {
 		refresh();

@@ -1832,7 +1832,7 @@ public final class GameScreen extends GameCanvas {
         for (int index = 0; index < pixels.length; index++) {
             pixels[index] = Integer.MIN_VALUE;
         }
-        GameCanvas.graphics.drawRGB(pixels, 0, GameCanvas.screenWidth(), 0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight(), true);
+        GameCanvas.blendRGB(pixels, 0, GameCanvas.screenWidth(), 0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
     }
 
     private static void drawOverlays() {
@@ -1956,8 +1956,7 @@ public final class GameScreen extends GameCanvas {
 			}
 
 		}
-		GameCanvas.graphics.drawRGB(pixels, 0, width, 0, 0, width, DATA_HEIGHT,
-				true);
+		GameCanvas.blendRGB(pixels, 0, width, 0, 0, width, DATA_HEIGHT);
 
 	}
 

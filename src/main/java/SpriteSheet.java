@@ -141,12 +141,7 @@ class SpriteSheet {
 					rgb[m][i] = c;
 				}
 			}
-			// drawRGB must stay inside the picture: draw only the part within the clip
-			int x0 = Math.max(x, g.getClipX()), y0 = Math.max(y, g.getClipY());
-			int x1 = Math.min(x + w, g.getClipX() + g.getClipWidth()), y1 = Math.min(y + h, g.getClipY() + g.getClipHeight());
-			if (x1 > x0 && y1 > y0) {
-				g.drawRGB(rgb[m], 0, w, x0, y0, x1 - x0, y1 - y0, true);
-			}
+			GameCanvas.blendRGB(rgb[m], 0, w, x, y, w, h);
 		}
 	}
 
