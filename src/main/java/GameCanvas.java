@@ -63,6 +63,12 @@ abstract class GameCanvas extends Canvas implements Runnable {
 		try {
 			while (!quitRequested) {
 				long now = System.currentTimeMillis();
+				if (!visible) {
+					// Hidden (an interruption): the game waits; showing it again opens the pause menu.
+					lastTick = now;
+					Thread.sleep(FRAME_MS);
+					continue;
+				}
 				frameTime = (int) (now - lastTick);
 				lastTick = now;
 				latchKey();
@@ -106,6 +112,18 @@ abstract class GameCanvas extends Canvas implements Runnable {
 	protected void hideNotify() {
 		visible = false;
 		onHide();
+	}
+
+	// The MIDlet paused (an interruption: a call, the emulator's window minimised) or started again: the
+	// canvas is hidden or shown, as the phone does.
+	static void setPaused(boolean paused) {
+		if (canvas != null && paused == visible) {
+			if (paused) {
+				canvas.hideNotify();
+			} else {
+				canvas.showNotify();
+			}
+		}
 	}
 
 	protected void onShow() {

@@ -9,10 +9,13 @@ public class GloftQP1C extends MIDlet {
 		if (instance == null) {
 			instance = this;
 			new GameScreen(this, Display.getDisplay(this));
+		} else {
+			GameCanvas.setPaused(false);
 		}
 	}
 
 	protected void pauseApp() {
+		GameCanvas.setPaused(true);
 	}
 
 	protected void destroyApp(boolean unconditional) {
