@@ -1857,7 +1857,7 @@ public final class GameScreen extends GameCanvas {
 		drawWave(GameCanvas.screenWidth(), 277);
 		drawMessageBox();
 		String eule = "";
-		if ((gameMode == 3) && (charOffsets[0] != playerIndex))
+		if ((gameMode == 3) && (charOffsets[handSize - 1] != playerIndex))
 			eule = getText(183);
 		else
 			eule = getText(181);
