@@ -2505,7 +2505,8 @@ public final class GameScreen extends GameCanvas {
 
 		GameCanvas.setClipArea(0, 0,   GameCanvas.screenWidth(),  GameCanvas.screenHeight());
 
-		if ((labelHeight - erd3 * mainFont.measure(0) >> 1) + mainFont.measure(0) * totalLines <= labelHeight
+		// redrawn until the clue is all revealed and in view
+		if (isTextComplete(buttonIcons[questionIndex]) && (labelHeight - erd3 * mainFont.measure(0) >> 1) + mainFont.measure(0) * totalLines <= labelHeight
 				+ erd3 * mainFont.measure(0) >> 1)
 			confirmShown = false;
 	}
