@@ -94,6 +94,104 @@ public abstract class GameTest {
 		return ((Number) get(name)).intValue();
 	}
 
+	// The record saveState writes for profile "AJ" (character 1) with a run at a level (0-10) and round (1, 2, 4).
+	static byte[] runRecord(int level, int round) {
+		byte[] r = new byte[63];
+		r[0] = 2;
+		r[1] = 'A';
+		r[2] = 'J';
+		r[6] = 1;
+		r[12] = r[13] = r[14] = (byte) level; // levels won, run's first level, level
+		r[15] = (byte) round;
+		r[32] = 1; // a run in progress
+		for (int i = 38; i < 63; i++) {
+			r[i] = -1; // bonus quizzes locked
+		}
+		return r;
+	}
+
+	// Saves that run from a MIDlet started in another JVM on this test's record store; start() then loads it.
+	static void savedRun(int level, int round) throws Exception {
+		new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				"-Dqpuc.home=" + home, "GameTest", "" + level, "" + round).inheritIO().start().waitFor();
+	}
+
+	public static void main(String[] args) {
+		start();
+		waitScreen(2, 20);
+		GameCanvas.saveRecord("QPUC", runRecord(Integer.parseInt(args[0]), Integer.parseInt(args[1])));
+		System.exit(0);
+	}
+
+	// From the main menu, the career menu's first item continues the saved run.
+	static void continueRun() {
+		press(FIRE);
+		waitScreen(11, 5);
+		press(FIRE);
+		waitScreen(12, 5);
+		press(FIRE);
+		waitScreen(16, 5);
+		press(FIRE);
+		waitScreen(27, 20);
+	}
+
+	// The game's sub-state during screen 27.
+	static int sub() {
+		return getInt("currentScreen");
+	}
+
+	// Final: goes on (pages, hints, "take the hand?" yes, time out) until the player's time bar runs.
+	static void toMyBar() {
+		long end = System.currentTimeMillis() + 120000;
+		while (!(sub() == 6 && flag("playerTurn") && flag("lanesReady") && flag("raceRunning") && !flag("lanesReturning"))) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("no bar for the player, at " + sub());
+			}
+			int s = sub();
+			if (s < 5 || s >= 30 && s <= 33 || s == 12 || s == 35) {
+				press(FIRE);
+			}
+			frames(2);
+		}
+	}
+
+	// Final, typing by multi-tap: each letter's key pressed until it shows, RIGHT between two letters of one
+	// key; accented letters are typed plain.
+	static void typeWord(String word) {
+		String[] keys = { "", "", "ABC", "DEF", "GHI", "JKL", "MNO", "PQRS", "TUV", "WXYZ" };
+		int last = -1;
+		for (int i = 0; i < word.length(); i++) {
+			int accent = "\u00c0\u00c2\u00c8\u00c9\u00ca\u00cb\u00cf".indexOf(word.charAt(i));
+			char c = accent < 0 ? word.charAt(i) : "AAEEEEI".charAt(accent);
+			int key = 2;
+			while (keys[key].indexOf(c) < 0) {
+				key++;
+			}
+			if (key == last) {
+				press(RIGHT);
+			}
+			for (int n = keys[key].indexOf(c); n >= 0; n--) {
+				press('0' + key);
+			}
+			last = key;
+		}
+	}
+
+	// Final and level end: FIRE, then waits for that sub-state.
+	static void fireTo(int state) {
+		press(FIRE);
+		for (int i = 0; i < 200 && (GameCanvas.gameState != 27 || sub() != state); i++) {
+			frames(2);
+		}
+		if (sub() != state) {
+			throw new AssertionError("sub-state " + state + " not reached, at " + sub());
+		}
+	}
+
+	static int score(int player) {
+		return ((int[]) get("scores"))[player];
+	}
+
 	static void sleep(int ms) {
 		try {
 			Thread.sleep(ms);

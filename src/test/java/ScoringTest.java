@@ -1,0 +1,49 @@
+import static org.junit.Assert.*;
+import org.junit.Test;
+
+// J10, scoring: the 4 time bars are worth 4, 3, 2, 1 and alternate between the players; a right answer
+// scores its bar's value, no answer none; the final goes on below 12 points and ends at 12.
+public class ScoringTest extends GameTest {
+	@Test
+	public void barsAlternateAndScoreTheirValue() throws Exception {
+		savedRun(0, 4);
+		toMainMenu(false);
+		type("797979*393939*"); // cheats, the computer does not answer
+		continueRun();
+		toMyBar();
+		String bars = "";
+		while (sub() == 6) {
+			String bar = getInt("lanePoints") + (flag("playerTurn") ? "P" : "C");
+			frames(1);
+			if (!flag("lanesReturning") && bar.equals(getInt("lanePoints") + (flag("playerTurn") ? "P" : "C"))
+					&& !bars.endsWith(bar)) {
+				bars += bar;
+			}
+		}
+		assertEquals("4P3C2P1C", bars);
+		assertEquals("time out", 12, sub());
+		assertEquals(0, score(0) + score(1));
+
+		toMyBar(); // second word: the computer starts, the player's bar is the second
+		assertEquals(3, getInt("lanePoints"));
+		type("797979*"); // cheats off
+		press(FIRE);
+		typeWord(text("answerWord"));
+		press(FIRE);
+		assertEquals(3, score(0));
+		for (int i = 0; i < 100 && sub() == 13; i++) {
+			frames(2);
+		}
+		assertEquals("below 12 a new word comes", 31, sub());
+
+		type("797979*"); // cheats: a right answer reaches the winning score
+		toMyBar();
+		press(FIRE);
+		press(FIRE);
+		assertEquals(12, score(0));
+		for (int i = 0; i < 100 && sub() == 13; i++) {
+			frames(2);
+		}
+		assertEquals("the final is over", 17, sub());
+	}
+}
