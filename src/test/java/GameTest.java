@@ -8,8 +8,10 @@ public abstract class GameTest {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_OK = -6, SOFT_BACK = -7;
 	static final int STAR = 42;
 
+	static String jad = "GloftQP1C.jad"; // a test class may start the MIDlet with a .jad of its own
+
 	static void start() {
-		start(240, 320, "GloftQP1C.jad");
+		start(240, 320, jad);
 	}
 
 	// The record store lasts in files under user.home: a new folder for each test JVM, unless given.
