@@ -1,5 +1,7 @@
+import static org.junit.Assert.*;
 import java.lang.reflect.Field;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 import org.microemu.app.Headless;
 
 // Starts the MIDlet headless in MicroEmulator (one start per test class: surefire forks a JVM per class),
@@ -72,6 +74,119 @@ public abstract class GameTest {
 		waitScreen(7, 10);
 		press(FIRE);
 		waitScreen(9, 10);
+	}
+
+	// Play on the main menu, the name "AJ" entered: the character select of a new profile.
+	static void newProfile() {
+		toMainMenu(false);
+		press(FIRE);
+		waitScreen(10, 5);
+		type("2");
+		press('5');
+		press(FIRE);
+		press(FIRE);
+		waitScreen(15, 5);
+	}
+
+	// A new profile (name "AJ", the first character) starts level 1: the game screen, round 1.
+	static void toRoundOne() {
+		newProfile();
+		press(FIRE);
+		waitScreen(16, 5);
+		press(FIRE);
+		waitScreen(27, 20);
+	}
+
+	// Waits for a state of the game screen (GameScreen.currentScreen).
+	static void waitSub(int sub, int seconds) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (GameCanvas.gameState != 27 || getInt("currentScreen") != sub) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("game state " + sub + " not reached, at " + GameCanvas.gameState + "/"
+						+ getInt("currentScreen"));
+			}
+			sleep(20);
+		}
+	}
+
+	// Presses FIRE until the game screen reaches the state (the intro's texts).
+	static void fireUntil(int sub) {
+		for (int i = 0; i < 100 && (GameCanvas.gameState != 27 || getInt("currentScreen") != sub); i++) {
+			press(FIRE);
+			frames(5);
+		}
+		waitSub(sub, 1);
+	}
+
+	// Round 1: waits until the question takes the buzzer, then buzzes (FIRE) and waits for the answers.
+	static void buzz() {
+		waitSub(6, 30);
+		while (getInt("currentScreen") == 6 && (seconds("stateSeconds") < 1
+				|| !((Sprite) get("cursorAnimator")).isFinished())) {
+			frames(1);
+		}
+		press(FIRE);
+		waitSub(10, 5);
+		assertEquals("the player has the buzzer", 0, getInt("currentTurn"));
+		while (flag("targetShown")) {
+			frames(1);
+		}
+	}
+
+	// Round 1: moves to an answer with UP/DOWN and confirms it with FIRE.
+	static void choose(int answer) {
+		while (getInt("selectedChoice") < answer) {
+			press(DOWN);
+		}
+		while (getInt("selectedChoice") > answer) {
+			press(UP);
+		}
+		press(FIRE);
+	}
+
+	// Round 1 going on without the player: a few frames; after a time up, FIRE shows the right answer, then
+	// goes to the next question.
+	static void watchRound() {
+		int sub = getInt("currentScreen");
+		if (sub == 12 || sub == 35) {
+			press(FIRE);
+		}
+		frames(5);
+	}
+
+	// Round 1 without the player: the computers answer until three of them qualify. To end it sooner, the
+	// computers play as well as on the last levels (and with the cheats on, a right answer is worth 9).
+	static void loseRoundOne() {
+		fireUntil(6);
+		for (int seat = 1; seat < 4; seat++) {
+			ints("savedIcons")[ints("cardIds")[seat]] = 2;
+		}
+		long end = System.currentTimeMillis() + 400000L;
+		while (getInt("currentScreen") != 19) {
+			assertTrue("round 1 still on", System.currentTimeMillis() < end);
+			watchRound();
+		}
+		assertEquals(3, getInt("handSize"));
+		for (int q : ints("charOffsets")) {
+			assertNotEquals("the player is not among the three", getInt("playerIndex"), q);
+		}
+	}
+
+	// The pixels of a part of the screen's picture.
+	static int[] picture(int x, int y, int w, int h) throws Exception {
+		Field f = GameCanvas.class.getDeclaredField("buffer");
+		f.setAccessible(true);
+		int[] rgb = new int[w * h];
+		((Image) f.get(null)).getRGB(rgb, 0, w, x, y, w, h);
+		return rgb;
+	}
+
+	static int[] ints(String name) {
+		return (int[]) get(name);
+	}
+
+	static long seconds(String name) {
+		return ((Number) get(name)).longValue();
 	}
 
 	static String text(String name) {

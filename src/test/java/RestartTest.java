@@ -30,14 +30,7 @@ public class RestartTest extends GameTest {
 
 	@Test
 	public void profileComesBackAfterRestart() throws Exception {
-		toMainMenu(false);
-		press(FIRE);
-		waitScreen(10, 5);
-		type("2");
-		press('5');
-		press(FIRE);
-		press(FIRE);
-		waitScreen(15, 5);
+		newProfile();
 		press(RIGHT);
 		press(FIRE);
 		waitScreen(16, 5);

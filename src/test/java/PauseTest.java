@@ -1,0 +1,56 @@
+import static org.junit.Assert.*;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+// J19: in a game, Back opens the pause menu (the game's time stops): Resume, Sound, Help, Quit -> "quit?",
+// Abandon -> Yes -> main menu; an interruption (the MIDlet paused, then started again) opens it by itself.
+public class PauseTest extends GameTest {
+	@Test
+	public void pauseMenuAndInterruption() throws Exception {
+		toMainMenu(false);
+		press(DOWN);
+		press(FIRE);
+		waitScreen(27, 20);
+		fireUntil(6);
+
+		// An interruption: while the MIDlet is paused nothing runs; started again, it shows the pause menu.
+		MIDletBridge.getMIDletAccess(GloftQP1C.instance).pauseApp();
+		long time = seconds("savedLevelTime");
+		sleep(1000);
+		assertEquals(time, seconds("savedLevelTime"));
+		MIDletBridge.getMIDletAccess(GloftQP1C.instance).startApp();
+		waitScreen(29, 5);
+
+		// Resume, then Back: the pause menu, where the game's time stands still.
+		press(FIRE);
+		waitScreen(27, 5);
+		press(SOFT_BACK);
+		waitScreen(29, 5);
+		time = seconds("savedLevelTime");
+		frames(20);
+		assertEquals(time, seconds("savedLevelTime"));
+
+		press(DOWN);
+		boolean sound = flag("soundOn");
+		press(FIRE);
+		assertEquals("Sound toggles", !sound, flag("soundOn"));
+		press(DOWN);
+		press(FIRE);
+		waitScreen(23, 5);
+		press(SOFT_BACK);
+		waitScreen(29, 5);
+		press(DOWN);
+		press(DOWN);
+		press(FIRE);
+		waitScreen(25, 5);
+		press(FIRE);
+		waitScreen(29, 5);
+		press(UP);
+		press(FIRE);
+		waitScreen(31, 5);
+		press(UP);
+		press(FIRE);
+		waitScreen(9, 20);
+		assertNull("the game is left", get("cardIds"));
+	}
+}

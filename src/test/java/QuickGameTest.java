@@ -1,0 +1,42 @@
+import static org.junit.Assert.*;
+import java.util.Arrays;
+import org.junit.Test;
+
+// J14: Quick game from the main menu: a random level 1-5 and character, nothing of the career saved; after the
+// player is out, No to "play again?" ends it at the main menu.
+public class QuickGameTest extends GameTest {
+	// The career part of the save record: name, character, credits, levels, run state, bonus quiz scores.
+	static byte[] career() {
+		byte[] r = GameCanvas.loadRecord("QPUC"), c = new byte[16 + 1 + 25];
+		System.arraycopy(r, 0, c, 0, 16);
+		c[16] = r[32];
+		System.arraycopy(r, 38, c, 17, 25);
+		return c;
+	}
+
+	@Test
+	public void randomLevelNothingSavedEndsAtTheMainMenu() {
+		toMainMenu(false);
+		byte[] before = career();
+		press(DOWN);
+		press(FIRE);
+		waitScreen(27, 20);
+		assertTrue(flag("demoMode"));
+		assertEquals(1, getInt("gameMode"));
+		int level = getInt("progressLevel");
+		assertTrue("level " + (level + 1), level >= 0 && level < 5);
+		assertEquals("a random character plays", getInt("playerIndex"), ints("cardIds")[0]);
+
+		type("797979*");
+		loseRoundOne();
+		press(FIRE);
+		waitSub(38, 5);
+		assertFalse("no progression", text("statusText2").contains("Progression"));
+		press(FIRE);
+		waitSub(40, 5);
+		press(RIGHT);
+		press(FIRE);
+		waitScreen(9, 20);
+		assertTrue(Arrays.equals(before, career()));
+	}
+}
