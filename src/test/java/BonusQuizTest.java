@@ -4,10 +4,6 @@ import org.junit.Test;
 // J15: "Quiz bonus" lists 25 quizzes; a locked one costs 500 credits (refused below 500, bought after Yes),
 // then plays 15 round-1 questions alone (mode 5) and keeps its best score, shown as (n/15) and saved.
 public class BonusQuizTest extends GameTest {
-	static int sub() {
-		return getInt("currentScreen");
-	}
-
 	// One question: asks for the answers, moves to the right one (or the next) and answers.
 	static void answer(boolean right) {
 		for (int i = 0; i < 300 && sub() != 10; i++) {

@@ -6,13 +6,7 @@ import org.junit.Test;
 public class CareerTest extends GameTest {
 	@Test
 	public void levelSelectThenCareerMenu() {
-		toMainMenu(false);
-		press(FIRE);
-		waitScreen(10, 5);
-		type("2");
-		press(FIRE);
-		press(FIRE);
-		waitScreen(15, 5);
+		newProfile();
 		press(FIRE);
 		waitScreen(16, 5);
 		assertEquals(0, getInt("unlockedLevels"));

@@ -5,13 +5,7 @@ import org.junit.Test;
 public class CharacterSelectTest extends GameTest {
 	@Test
 	public void gridMovesStayInsideAndConfirmGoesToLevelSelect() {
-		toMainMenu(false);
-		press(FIRE);
-		waitScreen(10, 5);
-		type("2");
-		press(FIRE);
-		press(FIRE);
-		waitScreen(15, 5);
+		newProfile();
 		assertEquals(0, getInt("characterIndex"));
 		press(LEFT);
 		press(UP);

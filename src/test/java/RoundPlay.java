@@ -1,11 +1,7 @@
 // Plays a show up to round 2 and through its turns, reading the game's state to find the right answers.
 public abstract class RoundPlay extends GameTest {
 	static int screen() {
-		return getInt("currentScreen");
-	}
-
-	static int[] ints(String name) {
-		return (int[]) get(name);
+		return sub();
 	}
 
 	static boolean idle(String sprite) {
@@ -24,13 +20,7 @@ public abstract class RoundPlay extends GameTest {
 
 	// A new profile starts level 1 with the cheats on (a right answer in round 1 scores 9).
 	static void startLevel() {
-		toMainMenu(false);
-		press(FIRE);
-		waitScreen(10, 5);
-		type("2");
-		press(FIRE);
-		press(FIRE);
-		waitScreen(15, 5);
+		newProfile();
 		press(FIRE);
 		waitScreen(16, 5);
 		press(FIRE);
