@@ -23,7 +23,9 @@ public class FinalTest extends GameTest {
 		press(FIRE);
 		toMyBar();
 		assertEquals("the first bar is worth 4", 4, getInt("lanePoints"));
-		sleep(1500);
+		for (int i = 0; i < 50 && getInt("revealedChars") == 0; i++) {
+			frames(1);
+		}
 		assertTrue("the clue is revealed while the bars run", getInt("revealedChars") > 0);
 		press(FIRE);
 		assertEquals("typing", 34, sub());
