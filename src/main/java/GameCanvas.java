@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 // Base of the game canvas: frame loop, keys, off-screen picture, resource packs, texts, record store.
 abstract class GameCanvas extends Canvas implements Runnable {
 	static MIDlet midlet;
-	static Graphics graphics;         // draws into the persistent 240x320 picture shown each frame
+	static Graphics graphics;         // draws into the persistent picture shown each frame (240x320, or the canvas)
 	static int gameState;             // screen id, switched on by GameScreen.update()
 	static int frameCount;            // +1 per frame
 	static int frameTime;             // ms since the previous frame
@@ -76,6 +76,12 @@ abstract class GameCanvas extends Canvas implements Runnable {
 				if (resumed) {
 					resumed = false;
 					transitionDone = true;
+				}
+				// The picture covers the canvas at the size it has now (the landscape warning draws over all of it).
+				int w = Math.max(getWidth(), Settings.screenWidth), h = Math.max(getHeight(), Settings.screenHeight);
+				if (buffer.getWidth() != w || buffer.getHeight() != h) {
+					buffer = Image.createImage(w, h);
+					graphics = buffer.getGraphics();
 				}
 				graphics.setClip(0, 0, Settings.screenWidth, Settings.screenHeight); // each frame starts unclipped
 				update();

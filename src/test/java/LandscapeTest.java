@@ -1,4 +1,5 @@
 import static org.junit.Assert.*;
+import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.device.DeviceFactory;
@@ -18,6 +19,12 @@ public class LandscapeTest extends GameTest {
 		toMainMenu(false);
 		resize(320, 240);
 		waitScreen(33, 5);
+		// The warning covers the whole canvas: its right end is the warning's black, not left white.
+		Image shown = Image.createImage(320, 240);
+		canvas().paint(shown.getGraphics());
+		int[] corner = new int[1];
+		shown.getRGB(corner, 0, 1, 319, 239, 1, 1);
+		assertEquals(0, corner[0] & 0xffffff);
 		resize(240, 320);
 		waitScreen(9, 5);
 		resize(176, 208);
