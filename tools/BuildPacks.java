@@ -224,7 +224,7 @@ public class BuildPacks {
 		int[] other = { 0xffffffff, 0xffffff00, 0xff80c0ff, 0xff000000 };
 		List<byte[]> e = new ArrayList<>();
 		e.add(map);
-		e.add(font("DejaVuSans.ttf", 12, main, chars));      // 1 main text
+		e.add(font("DejaVuSansCondensed.ttf", 12, main, chars)); // 1 main text
 		e.add(font("DejaVuSans.ttf", 11, other, chars));     // 2 dialogs and hints
 		e.add(font("DejaVuSans-Bold.ttf", 14, other, chars)); // 3 timers and numbers
 		e.add(font("DejaVuSans-Bold.ttf", 10, other, chars)); // 4 player names
