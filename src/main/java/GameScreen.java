@@ -3411,6 +3411,7 @@ public final class GameScreen extends GameCanvas {
                     elapsedB = 0;
                     lastMillis = savedLevelTime;
                     resetTimers(1);
+                    timerPaused = false;
                     confirmShown = false;
                     hostSprite.playAnimation(2, -1);
                 }
@@ -3887,6 +3888,10 @@ public final class GameScreen extends GameCanvas {
                                 currentSlot = i - 1;
                                 if (i == 0) {
                                     raceRunning = false;
+                                    if (typingActive) {
+                                        typingActive = false;
+                                        GameCanvas.clearKeys();
+                                    }
                                     setMessage(130, true, 0);
                                     setScreen(27, 12, -1);
                                     Sprite.stopAnimations(0);
@@ -4417,6 +4422,10 @@ public final class GameScreen extends GameCanvas {
 		if (currentScreen == 22 || currentScreen == 39
 				|| currentScreen == 23)
 		{
+			if (bonusIndex < 10)
+			{
+				addBonus();
+			}
 			if (++bonusIndex >= 11)
 			{
 				bonusIndex = 10;
@@ -6187,6 +6196,7 @@ public final class GameScreen extends GameCanvas {
 					charOffsets = new int[2];
 					activeTurn = 0;
 					comboCount = 0;
+					autoAdvance = false;
 					lastRoll = -1;
 					hostSprite.setPosition(GameCanvas.screenWidth() - 78 - 3, 203);
 					slotSprites = new Sprite[slotCount];
@@ -8089,7 +8099,7 @@ public final class GameScreen extends GameCanvas {
                         gfx.setClip(0, 0, width, height);
                         gfx.fillRect(0, 0, width, height);
                         gfx.setColor(16776960);
-                        if (message.trim() != "") {
+                        if (mainFont != null && message.trim() != "") {
                             short[] lines = mainFont.wrap(message, width - 10);
                             mainFont.drawWrapped(gfx, message, lines, width >> 1, height >> 1, 0, -1, 3);
                         } else {

@@ -9,6 +9,7 @@ public class BonusQuizTest extends GameTest {
 		for (int i = 0; i < 300 && sub() != 10; i++) {
 			press(FIRE);
 		}
+		assertEquals("the answers show", 10, sub());
 		int target = (getInt("currentValue") + (right ? 0 : 1)) % 4;
 		for (int i = 0; i < 50 && getInt("selectedChoice") != target; i++) {
 			press(DOWN);
@@ -32,6 +33,23 @@ public class BonusQuizTest extends GameTest {
 	@Test
 	public void buyPlayAndKeepTheBestScore() {
 		toMainMenu(false);
+		// A quick game left while the player answers: the quiz's questions run all the same.
+		press(DOWN);
+		press(FIRE);
+		waitScreen(27, 20);
+		fireUntil(6);
+		buzz();
+		press(SOFT_BACK);
+		waitScreen(29, 5);
+		press(DOWN);
+		press(DOWN);
+		press(DOWN);
+		press(FIRE);
+		waitScreen(31, 5);
+		press(UP);
+		press(FIRE);
+		waitScreen(9, 20);
+
 		press(DOWN);
 		press(DOWN);
 		press(FIRE);

@@ -207,6 +207,16 @@ public abstract class GameTest {
 		}
 	}
 
+	static void set(String name, Object value) {
+		try {
+			Field f = GameScreen.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, value);
+		} catch (Exception e) {
+			throw new RuntimeException(e.toString());
+		}
+	}
+
 	static int getInt(String name) {
 		return ((Number) get(name)).intValue();
 	}

@@ -18,6 +18,10 @@ public class MoreGamesTest extends GameTest {
 		}
 		press(FIRE);
 		waitScreen(32, 10);
+		LandscapeTest.resize(320, 240);
+		waitScreen(33, 5);
+		LandscapeTest.resize(240, 320);
+		waitScreen(32, 5);
 		type("1");
 		press(FIRE);
 		press(SOFT_OK);

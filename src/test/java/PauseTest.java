@@ -7,6 +7,7 @@ import org.microemu.MIDletBridge;
 public class PauseTest extends GameTest {
 	@Test
 	public void pauseMenuAndInterruption() throws Exception {
+		savedRun(0, 4);
 		toMainMenu(false);
 		press(DOWN);
 		press(FIRE);
@@ -52,5 +53,29 @@ public class PauseTest extends GameTest {
 		press(FIRE);
 		waitScreen(9, 20);
 		assertNull("the game is left", get("cardIds"));
+
+		// Abandon on the level-end screen that announces the credits: the show is won, the credits are kept.
+		continueRun();
+		type("797979*"); // cheats: a right answer wins the final
+		toMyBar();
+		press(FIRE);
+		fireTo(13);
+		for (int state : new int[] { 17, 38, 20, 21, 22 }) {
+			fireTo(state);
+		}
+		press(SOFT_BACK);
+		waitScreen(29, 5);
+		press(DOWN);
+		press(DOWN);
+		press(DOWN);
+		press(FIRE);
+		waitScreen(31, 5);
+		press(UP);
+		press(FIRE);
+		waitScreen(9, 20);
+		assertEquals(500, getInt("bestScore"));
+		byte[] record = GameCanvas.loadRecord("QPUC");
+		assertEquals("saved: level 2", 1, record[14]);
+		assertEquals("credits", 500, GameCanvas.readInt(record, 7));
 	}
 }

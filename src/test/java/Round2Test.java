@@ -10,6 +10,22 @@ public class Round2Test extends RoundPlay {
 		startLevel();
 		toRound2(false);
 		assertEquals("the first qualifier plays first", 0, playerSeat());
+		// The show left just after a theme is picked: continued, round 2 asks for the theme again.
+		waitTurn();
+		press(FIRE);
+		press(SOFT_BACK);
+		waitScreen(29, 5);
+		press(DOWN);
+		press(DOWN);
+		press(DOWN);
+		press(FIRE);
+		waitScreen(31, 5);
+		press(UP);
+		press(FIRE);
+		waitScreen(9, 20);
+		continueRun();
+		toRound2(false);
+		waitTurn();
 		assertEquals(1, pickTheme(1));
 		waitQuestion();
 		int q = getInt("questionIndex");

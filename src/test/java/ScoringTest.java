@@ -36,8 +36,30 @@ public class ScoringTest extends GameTest {
 		}
 		assertEquals("below 12 a new word comes", 31, sub());
 
-		type("797979*"); // cheats: a right answer reaches the winning score
+		// Third word: the player gives the hand, so the last bar (1 point) is the player's; a buzz in the frame
+		// before it runs out comes too late: time out, nothing scored.
+		type("797979*393939*"); // cheats, the computer does not answer
+		fireTo(32);
+		fireTo(33);
+		press(RIGHT);
 		toMyBar();
+		for (int i = 0; i < 2000 && !(getInt("lanePoints") == 1 && flag("playerTurn") && ints("laneProgress")[0] >= 178); i++) {
+			frames(1);
+		}
+		frames(1);
+		sleep(30); // between two frames
+		set("raceMillis", 0L); // the bar holds in the frame that takes the buzz
+		canvas().keyPressed(FIRE);
+		frames(1);
+		sleep(30);
+		assertTrue("buzzed", flag("typingActive"));
+		set("raceMillis", 1000000L); // and runs out in the next one
+		frames(3);
+		assertEquals("time out", 12, sub());
+		assertEquals(3, score(0));
+
+		toMyBar(); // fourth word: the computer starts
+		type("393939*"); // cheats, the computer answers: a right answer reaches the winning score
 		press(FIRE);
 		press(FIRE);
 		assertEquals(12, score(0));
