@@ -39,16 +39,7 @@ public class BonusQuizTest extends GameTest {
 		waitScreen(27, 20);
 		fireUntil(6);
 		buzz();
-		press(SOFT_BACK);
-		waitScreen(29, 5);
-		press(DOWN);
-		press(DOWN);
-		press(DOWN);
-		press(FIRE);
-		waitScreen(31, 5);
-		press(UP);
-		press(FIRE);
-		waitScreen(9, 20);
+		abandon();
 
 		press(DOWN);
 		press(DOWN);

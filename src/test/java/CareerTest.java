@@ -25,16 +25,7 @@ public class CareerTest extends GameTest {
 		waitScreen(27, 20);
 		assertNotNull("the choice is saved", GameCanvas.loadRecord("QPUC"));
 
-		press(SOFT_BACK);
-		waitScreen(29, 5);
-		for (int i = 0; i < 3; i++) {
-			press(DOWN);
-		}
-		press(FIRE);
-		waitScreen(31, 5);
-		press(UP);
-		press(FIRE);
-		waitScreen(9, 20);
+		abandon();
 		press(FIRE);
 		waitScreen(11, 5);
 		press(DOWN);

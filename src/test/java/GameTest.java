@@ -109,6 +109,20 @@ public abstract class GameTest {
 		}
 	}
 
+	// In the game: Back opens the pause menu, Abandon -> Yes goes to the main menu.
+	static void abandon() {
+		press(SOFT_BACK);
+		waitScreen(29, 5);
+		for (int i = 0; i < 3; i++) {
+			press(DOWN);
+		}
+		press(FIRE);
+		waitScreen(31, 5);
+		press(UP);
+		press(FIRE);
+		waitScreen(9, 20);
+	}
+
 	// Presses FIRE until the game screen reaches the state (the intro's texts).
 	static void fireUntil(int sub) {
 		for (int i = 0; i < 100 && (GameCanvas.gameState != 27 || getInt("currentScreen") != sub); i++) {

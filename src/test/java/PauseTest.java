@@ -63,16 +63,7 @@ public class PauseTest extends GameTest {
 		for (int state : new int[] { 17, 38, 20, 21, 22 }) {
 			fireTo(state);
 		}
-		press(SOFT_BACK);
-		waitScreen(29, 5);
-		press(DOWN);
-		press(DOWN);
-		press(DOWN);
-		press(FIRE);
-		waitScreen(31, 5);
-		press(UP);
-		press(FIRE);
-		waitScreen(9, 20);
+		abandon();
 		assertEquals(500, getInt("bestScore"));
 		byte[] record = GameCanvas.loadRecord("QPUC");
 		assertEquals("saved: level 2", 1, record[14]);

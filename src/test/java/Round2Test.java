@@ -13,16 +13,7 @@ public class Round2Test extends RoundPlay {
 		// The show left just after a theme is picked: continued, round 2 asks for the theme again.
 		waitTurn();
 		press(FIRE);
-		press(SOFT_BACK);
-		waitScreen(29, 5);
-		press(DOWN);
-		press(DOWN);
-		press(DOWN);
-		press(FIRE);
-		waitScreen(31, 5);
-		press(UP);
-		press(FIRE);
-		waitScreen(9, 20);
+		abandon();
 		continueRun();
 		toRound2(false);
 		waitTurn();
