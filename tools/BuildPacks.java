@@ -42,17 +42,17 @@ public class BuildPacks {
 	public static void main(String[] args) throws Exception {
 		System.setProperty("java.awt.headless", "true");
 		Files.createDirectories(OUT);
-		List<byte[]> e = new ArrayList<>();
+		List<byte[]> entries = new ArrayList<>();
 		for (int i = 0; i < SOUNDS; i++) {
-			e.add("audio/midi".getBytes(StandardCharsets.ISO_8859_1));
+			entries.add("audio/midi".getBytes(StandardCharsets.ISO_8859_1));
 		}
-		writePack("0", e);
+		writePack("0", entries);
 		writePack("1", fonts());
-		e = new ArrayList<>();
+		entries = new ArrayList<>();
 		for (int i = 0; i < SOUNDS; i++) {
-			e.add(silentMidi());
+			entries.add(silentMidi());
 		}
-		writePack("2", e);
+		writePack("2", entries);
 		writePack("3", sheets(Path.of("tools/sheets.txt")));
 		BufferedImage bg = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = bg.createGraphics();
@@ -60,11 +60,11 @@ public class BuildPacks {
 		g.fillRect(0, 0, 240, 320);
 		g.dispose();
 		writePack("4", List.of(png(bg)));
-		e = new ArrayList<>();
+		entries = new ArrayList<>();
 		for (int i = 0; i < TEXT_BLOCKS; i++) {
-			e.add(textBlock(i));
+			entries.add(textBlock(i));
 		}
-		writePack("fr", e);
+		writePack("fr", entries);
 	}
 
 	static void writePack(String name, List<byte[]> entries) throws IOException {
@@ -73,11 +73,11 @@ public class BuildPacks {
 		out.writeInt(entries.size());
 		int off = 0;
 		out.writeInt(0);
-		for (byte[] d : entries) {
-			out.writeInt(off += d.length);
+		for (byte[] entry : entries) {
+			out.writeInt(off += entry.length);
 		}
-		for (byte[] d : entries) {
-			out.write(d);
+		for (byte[] entry : entries) {
+			out.write(entry);
 		}
 		Files.write(OUT.resolve(name), b.toByteArray());
 		System.out.println(OUT.resolve(name) + ": " + entries.size() + " entries, " + b.size() + " bytes");
@@ -125,9 +125,9 @@ public class BuildPacks {
 			}
 			for (List<int[]> lists : List.of(frames, anims)) {
 				out.writeShort(lists.size());
-				for (int[] l : lists) {
-					out.writeShort(l.length / (lists == frames ? 3 : 4));
-					for (int v : l) {
+				for (int[] list : lists) {
+					out.writeShort(list.length / (lists == frames ? 3 : 4));
+					for (int v : list) {
 						out.writeShort(v);
 					}
 				}
@@ -149,56 +149,56 @@ public class BuildPacks {
 					+ "sheet 0\nmodule 120 60 ff404080\nframe 0 0 0\nanim 0:1\n");
 		}
 		List<Sheet> sheets = new ArrayList<>();
-		Sheet cur = null;
-		int n = 0;
+		Sheet sheet = null;
+		int lineNumber = 0;
 		for (String line : Files.readAllLines(file)) {
-			n++;
-			String[] t = line.trim().split("\\s+");
-			if (t[0].isEmpty() || t[0].startsWith("#")) {
+			lineNumber++;
+			String[] tokens = line.trim().split("\\s+");
+			if (tokens[0].isEmpty() || tokens[0].startsWith("#")) {
 				continue;
 			}
 			try {
-				if (t[0].equals("sheet")) {
-					int i = Integer.parseInt(t[1]);
+				if (tokens[0].equals("sheet")) {
+					int i = Integer.parseInt(tokens[1]);
 					while (sheets.size() <= i) {
 						sheets.add(new Sheet());
 					}
-					cur = sheets.get(i);
-				} else if (t[0].equals("module")) {
-					cur.modules.add(new int[] { 0, 0, Integer.parseInt(t[1]), Integer.parseInt(t[2]),
-							(int) Long.parseLong(t[3], 16) });
-				} else if (t[0].equals("frame")) {
-					if ((t.length - 1) % 3 != 0) {
+					sheet = sheets.get(i);
+				} else if (tokens[0].equals("module")) {
+					sheet.modules.add(new int[] { 0, 0, Integer.parseInt(tokens[1]), Integer.parseInt(tokens[2]),
+							(int) Long.parseLong(tokens[3], 16) });
+				} else if (tokens[0].equals("frame")) {
+					if ((tokens.length - 1) % 3 != 0) {
 						throw new IllegalArgumentException("frame needs module ox oy triples");
 					}
-					int[] f = new int[t.length - 1];
-					for (int i = 0; i < f.length; i++) {
-						f[i] = Integer.parseInt(t[i + 1]);
+					int[] frame = new int[tokens.length - 1];
+					for (int i = 0; i < frame.length; i++) {
+						frame[i] = Integer.parseInt(tokens[i + 1]);
 					}
-					cur.frames.add(f);
-				} else if (t[0].equals("anim")) {
-					int[] a = new int[(t.length - 1) * 4];
-					for (int i = 1; i < t.length; i++) {
-						String[] fd = t[i].split(":");
-						a[(i - 1) * 4] = Integer.parseInt(fd[0]);
-						a[(i - 1) * 4 + 1] = Integer.parseInt(fd[1]);
+					sheet.frames.add(frame);
+				} else if (tokens[0].equals("anim")) {
+					int[] anim = new int[(tokens.length - 1) * 4];
+					for (int i = 1; i < tokens.length; i++) {
+						String[] frameAndDuration = tokens[i].split(":");
+						anim[(i - 1) * 4] = Integer.parseInt(frameAndDuration[0]);
+						anim[(i - 1) * 4 + 1] = Integer.parseInt(frameAndDuration[1]);
 					}
-					cur.anims.add(a);
+					sheet.anims.add(anim);
 				} else {
 					throw new IllegalArgumentException("unknown line");
 				}
 			} catch (RuntimeException ex) {
-				throw new IllegalArgumentException(file + ":" + n + ": " + line + " (" + ex + ")");
+				throw new IllegalArgumentException(file + ":" + lineNumber + ": " + line + " (" + ex + ")");
 			}
 		}
 		while (sheets.size() < MIN_SHEETS) {
 			sheets.add(new Sheet());
 		}
-		List<byte[]> e = new ArrayList<>();
+		List<byte[]> entries = new ArrayList<>();
 		for (Sheet s : sheets) {
-			e.add(s.bytes());
+			entries.add(s.bytes());
 		}
-		return e;
+		return entries;
 	}
 
 	// ---- fonts: glyph 0 = blank of a space's width (unmapped chars, ' ', '_', no-break space),
@@ -222,14 +222,14 @@ public class BuildPacks {
 		// the others 0 text, 1 highlight, 2 light blue, 3 black.
 		int[] main = { 0xffffff00, 0xff909090, 0xff80c0ff, 0xffffffff };
 		int[] other = { 0xffffffff, 0xffffff00, 0xff80c0ff, 0xff000000 };
-		List<byte[]> e = new ArrayList<>();
-		e.add(map);
-		e.add(font("DejaVuSansCondensed.ttf", 12, main, chars)); // 1 main text
-		e.add(font("DejaVuSans.ttf", 11, other, chars));     // 2 dialogs and hints
-		e.add(font("DejaVuSans-Bold.ttf", 14, other, chars)); // 3 timers and numbers
-		e.add(font("DejaVuSans-Bold.ttf", 10, other, chars)); // 4 player names
-		e.add(font("DejaVuSans-Bold.ttf", 16, other, chars)); // 5 final's scores
-		return e;
+		List<byte[]> entries = new ArrayList<>();
+		entries.add(map);
+		entries.add(font("DejaVuSansCondensed.ttf", 12, main, chars)); // 1 main text
+		entries.add(font("DejaVuSans.ttf", 11, other, chars));     // 2 dialogs and hints
+		entries.add(font("DejaVuSans-Bold.ttf", 14, other, chars)); // 3 timers and numbers
+		entries.add(font("DejaVuSans-Bold.ttf", 10, other, chars)); // 4 player names
+		entries.add(font("DejaVuSans-Bold.ttf", 16, other, chars)); // 5 final's scores
+		return entries;
 	}
 
 	static byte[] font(String file, int size, int[] palettes, CharSequence chars) throws Exception {
@@ -258,20 +258,20 @@ public class BuildPacks {
 			g.drawString(String.valueOf(chars.charAt(i - 1)), x[i], y[i] + fm.getAscent());
 		}
 		g.dispose();
-		Sheet s = new Sheet();
-		s.png = png(img);
-		s.palettes = palettes;
+		Sheet sheet = new Sheet();
+		sheet.png = png(img);
+		sheet.palettes = palettes;
 		int[] frame0 = new int[(x.length + 1) * 3];
-		s.modules.add(new int[] { x[0], y[0], w[0], h, 0 });
-		s.modules.add(new int[] { 0, 0, 0, h, 0 });
+		sheet.modules.add(new int[] { x[0], y[0], w[0], h, 0 });
+		sheet.modules.add(new int[] { 0, 0, 0, h, 0 });
 		frame0[3] = 1;
 		for (int i = 1; i < x.length; i++) {
-			s.modules.add(new int[] { x[i], y[i], w[i], h, 0 });
+			sheet.modules.add(new int[] { x[i], y[i], w[i], h, 0 });
 			frame0[(i + 1) * 3] = i + 1;
 		}
-		s.frames.add(frame0);
-		s.font = new int[] { space, 0, h };
-		return s.bytes();
+		sheet.frames.add(frame0);
+		sheet.font = new int[] { space, 0, h };
+		return sheet.bytes();
 	}
 
 	static Graphics2D hints(Graphics2D g, Font f) {
@@ -291,17 +291,17 @@ public class BuildPacks {
 		DataOutputStream out = new DataOutputStream(b);
 		out.writeShort(lines.size());
 		for (int n = 0; n < lines.size(); n++) {
-			String l = lines.get(n), s = "";
-			for (int i = 0; i < l.length(); i++) {
-				char c = l.charAt(i);
-				if (c == '\\' && i + 1 < l.length() && (l.charAt(i + 1) == 'n' || l.charAt(i + 1) == '\\')) {
-					c = l.charAt(++i) == 'n' ? '\n' : '\\';
+			String line = lines.get(n), text = "";
+			for (int i = 0; i < line.length(); i++) {
+				char c = line.charAt(i);
+				if (c == '\\' && i + 1 < line.length() && (line.charAt(i + 1) == 'n' || line.charAt(i + 1) == '\\')) {
+					c = line.charAt(++i) == 'n' ? '\n' : '\\';
 				}
-				s += latin1(c, file, n + 1);
+				text += latin1(c, file, n + 1);
 			}
-			byte[] d = s.getBytes(StandardCharsets.ISO_8859_1);
-			out.writeShort(d.length);
-			out.write(d);
+			byte[] bytes = text.getBytes(StandardCharsets.ISO_8859_1);
+			out.writeShort(bytes.length);
+			out.write(bytes);
 		}
 		return b.toByteArray();
 	}
@@ -379,11 +379,11 @@ public class BuildPacks {
 		for (int tries = 0; tries < 500; tries++) {
 			String[] q = kind.make(r);
 			if (seen.add(q[0] + "|" + q[1])) {
-				int i = -1; // the pause goes before the first word past the middle
-				for (int k = 0; k < q[0].length() - 1 && i < q[0].length() / 2; k++) {
-					i = q[0].charAt(k) == ' ' && Character.isLetterOrDigit(q[0].charAt(k + 1)) ? k : i;
+				int space = -1; // the pause goes before the first word past the middle
+				for (int k = 0; k < q[0].length() - 1 && space < q[0].length() / 2; k++) {
+					space = q[0].charAt(k) == ' ' && Character.isLetterOrDigit(q[0].charAt(k + 1)) ? k : space;
 				}
-				out.add(pause && i > 0 ? q[0].substring(0, i + 1) + "^" + q[0].substring(i + 1) : q[0]);
+				out.add(pause && space > 0 ? q[0].substring(0, space + 1) + "^" + q[0].substring(space + 1) : q[0]);
 				int right = r.nextInt(4);
 				for (int a = 0; a < 4; a++) {
 					out.add(a == right ? "*" + q[1] : q[a < right ? a + 2 : a + 1]);
@@ -397,14 +397,14 @@ public class BuildPacks {
 	// The question with 3 wrong answers drawn from the pool (left out: the right one, repeats, and words the
 	// question itself names, as "mars" in "Quel mois suit mars ?").
 	static String[] ask(Random r, String q, String right, List<String> pool) {
-		List<String> p = new ArrayList<>(new LinkedHashSet<>(pool));
+		List<String> wrong = new ArrayList<>(new LinkedHashSet<>(pool));
 		String text = " " + plain(q) + " ";
-		p.removeIf(s -> s.equalsIgnoreCase(right) || text.contains(" " + plain(s) + " "));
-		Collections.shuffle(p, r);
-		if (p.size() < 3) {
+		wrong.removeIf(s -> s.equalsIgnoreCase(right) || text.contains(" " + plain(s) + " "));
+		Collections.shuffle(wrong, r);
+		if (wrong.size() < 3) {
 			throw new IllegalStateException("too few wrong answers: " + q);
 		}
-		return new String[] { q, right, p.get(0), p.get(1), p.get(2) };
+		return new String[] { q, right, wrong.get(0), wrong.get(1), wrong.get(2) };
 	}
 
 	// A number answer: wrong answers are up to 2 of the likely mistakes given, then near numbers.
@@ -420,19 +420,19 @@ public class BuildPacks {
 		}
 		Collections.shuffle(a, r);
 		Collections.shuffle(b, r);
-		Set<String> w = new LinkedHashSet<>();
+		Set<String> wrong = new LinkedHashSet<>();
 		for (int v : a) {
-			if (v >= 0 && v != right && w.size() < 2) {
-				w.add(fmt(v));
+			if (v >= 0 && v != right && wrong.size() < 2) {
+				wrong.add(fmt(v));
 			}
 		}
 		for (int v : b) {
-			if (v >= 0 && w.size() < 3) {
-				w.add(fmt(v));
+			if (v >= 0 && wrong.size() < 3) {
+				wrong.add(fmt(v));
 			}
 		}
-		List<String> l = new ArrayList<>(w);
-		return new String[] { q, fmt(right), l.get(0), l.get(1), l.get(2) };
+		List<String> wrongList = new ArrayList<>(wrong);
+		return new String[] { q, fmt(right), wrongList.get(0), wrongList.get(1), wrongList.get(2) };
 	}
 
 	// One of the numbers in [lo, hi) is good, the 3 others bad.
@@ -441,13 +441,13 @@ public class BuildPacks {
 		do {
 			right = lo + r.nextInt(hi - lo);
 		} while (!good.test(right));
-		List<String> p = new ArrayList<>();
+		List<String> candidates = new ArrayList<>();
 		for (int v = lo; v < hi; v++) {
 			if (bad.test(v)) {
-				p.add("" + v);
+				candidates.add("" + v);
 			}
 		}
-		return ask(r, q, "" + right, p);
+		return ask(r, q, "" + right, candidates);
 	}
 
 	static String plain(String s) {
@@ -496,12 +496,12 @@ public class BuildPacks {
 	}
 
 	static String[][] rows(String data) {
-		String[] l = data.split(";");
-		String[][] t = new String[l.length][];
-		for (int i = 0; i < l.length; i++) {
-			t[i] = l[i].split("\\|");
+		String[] texts = data.split(";");
+		String[][] table = new String[texts.length][];
+		for (int i = 0; i < texts.length; i++) {
+			table[i] = texts[i].split("\\|");
 		}
-		return t;
+		return table;
 	}
 
 	static String[] pick(Random r, String[][] rows) {
@@ -509,19 +509,19 @@ public class BuildPacks {
 	}
 
 	static List<String> col(String[][] rows, int c, boolean bare) {
-		List<String> l = new ArrayList<>();
+		List<String> column = new ArrayList<>();
 		for (String[] row : rows) {
-			l.add(bare ? bare(row[c]) : row[c]);
+			column.add(bare ? bare(row[c]) : row[c]);
 		}
-		return l;
+		return column;
 	}
 
 	static List<String> caps(String... words) {
-		List<String> l = new ArrayList<>();
+		List<String> capped = new ArrayList<>();
 		for (String w : words) {
-			l.add(cap(w));
+			capped.add(cap(w));
 		}
-		return l;
+		return capped;
 	}
 
 	static String letter(int i) {
@@ -529,11 +529,11 @@ public class BuildPacks {
 	}
 
 	static List<String> nearLetters(int i) {
-		List<String> l = new ArrayList<>();
+		List<String> letters = new ArrayList<>();
 		for (int j = Math.min(Math.max(0, i - 3), 19), k = j + 7; j < k; j++) {
-			l.add(letter(j));
+			letters.add(letter(j));
 		}
-		return l;
+		return letters;
 	}
 
 	static final String[] UNITS = ("z\u00e9ro un deux trois quatre cinq six sept huit neuf dix onze douze treize quatorze"

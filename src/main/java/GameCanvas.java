@@ -1,6 +1,5 @@
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.io.InputStream;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -155,24 +154,24 @@ abstract class GameCanvas extends Canvas implements Runnable {
 		if (!Settings.keysEnabled) {
 			return;
 		}
-		int k = 0, i = code + 32;
+		int gameKey = 0, i = code + 32;
 		if (i >= 0 && i < keyMap.length && keyMap[i] != 0) {
-			k = keyMap[i];
+			gameKey = keyMap[i];
 		} else {
 			try {
 				switch (getGameAction(code)) {
-					case UP: k = 1; break;
-					case DOWN: k = 2; break;
-					case LEFT: k = 3; break;
-					case RIGHT: k = 4; break;
-					case FIRE: k = 5; break;
+					case UP: gameKey = 1; break;
+					case DOWN: gameKey = 2; break;
+					case LEFT: gameKey = 3; break;
+					case RIGHT: gameKey = 4; break;
+					case FIRE: gameKey = 5; break;
 				}
 			} catch (Exception e) {
 			}
 		}
 		synchronized (queue) {
 			if (queueLength < queue.length) {
-				queue[(queueStart + queueLength++) % queue.length] = k;
+				queue[(queueStart + queueLength++) % queue.length] = gameKey;
 			}
 		}
 	}
@@ -335,8 +334,7 @@ abstract class GameCanvas extends Canvas implements Runnable {
 		}
 		closeArchive();
 		try {
-			InputStream s = GameCanvas.class.getResourceAsStream(name);
-			DataInputStream in = new DataInputStream(s);
+			DataInputStream in = new DataInputStream(GameCanvas.class.getResourceAsStream(name));
 			int n = in.readInt();
 			int[] offsets = new int[n + 1];
 			for (int i = 0; i <= n; i++) {
@@ -419,19 +417,19 @@ abstract class GameCanvas extends Canvas implements Runnable {
 		packOffsets = offsets;
 	}
 
-	private static String[] readBlock(byte[] b) {
-		if (b.length < 2) {
+	private static String[] readBlock(byte[] block) {
+		if (block.length < 2) {
 			return new String[0];
 		}
 		try {
-			DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
-			String[] s = new String[in.readShort()];
-			for (int i = 0; i < s.length; i++) {
-				byte[] t = new byte[in.readUnsignedShort()];
-				in.readFully(t);
-				s[i] = new String(t, encoding);
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(block));
+			String[] texts = new String[in.readShort()];
+			for (int i = 0; i < texts.length; i++) {
+				byte[] bytes = new byte[in.readUnsignedShort()];
+				in.readFully(bytes);
+				texts[i] = new String(bytes, encoding);
 			}
-			return s;
+			return texts;
 		} catch (Exception e) {
 			throw new RuntimeException("text block: " + e);
 		}

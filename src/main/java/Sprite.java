@@ -29,11 +29,11 @@ class Sprite {
 	}
 
 	// loops: -1 (or 0) forever, n > 0 n times. The same animation still playing goes on.
-	void playAnimation(int a, int loops) {
-		if (a == anim && !isFinished()) {
+	void playAnimation(int animation, int loops) {
+		if (animation == anim && !isFinished()) {
 			return;
 		}
-		anim = a;
+		anim = animation;
 		aframe = 0;
 		timer = 0;
 		this.loops = loops;
@@ -111,8 +111,8 @@ class Sprite {
 	static void loadFrom(String pack, int i) throws Exception {
 		GameCanvas.openArchive(pack);
 		sounds[i] = GameCanvas.readEntry(i);
-		String[] m = GameCanvas.mimeTypes;
-		types[i] = m != null && i < m.length ? m[i] : "audio/midi";
+		String[] mimeTypes = GameCanvas.mimeTypes;
+		types[i] = mimeTypes != null && i < mimeTypes.length ? mimeTypes[i] : "audio/midi";
 	}
 
 	// loop: 0 endless, n > 0 n times; id -1 silences the channel. Priority is not used.
@@ -130,9 +130,9 @@ class Sprite {
 			players[channel] = p;
 			p.realize();
 			p.setLoopCount(loop == 0 ? -1 : loop);
-			VolumeControl v = (VolumeControl) p.getControl("VolumeControl");
-			if (v != null) {
-				v.setLevel(volume);
+			VolumeControl volumeControl = (VolumeControl) p.getControl("VolumeControl");
+			if (volumeControl != null) {
+				volumeControl.setLevel(volume);
 			}
 			p.start();
 			playing[channel] = true;

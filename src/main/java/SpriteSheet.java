@@ -31,7 +31,7 @@ class SpriteSheet {
 	private Image image, shadowImage;
 	private Image[] images = new Image[1];
 	private byte[] charMap;
-	private int spaceWidth, charSpacing, lineHeight, lineSpacing, palette, cur;
+	private int spaceWidth, charSpacing, lineHeight, lineSpacing, palette, currentPalette;
 
 	void load(byte[] data, int offset) {
 		if (data.length - offset < 4) {
@@ -77,14 +77,14 @@ class SpriteSheet {
 	}
 
 	private static short[][] readLists(DataInputStream in, int size) throws Exception {
-		short[][] l = new short[in.readShort()][];
-		for (int i = 0; i < l.length; i++) {
-			l[i] = new short[in.readShort() * size];
-			for (int j = 0; j < l[i].length; j++) {
-				l[i][j] = in.readShort();
+		short[][] lists = new short[in.readShort()][];
+		for (int i = 0; i < lists.length; i++) {
+			lists[i] = new short[in.readShort() * size];
+			for (int j = 0; j < lists[i].length; j++) {
+				lists[i][j] = in.readShort();
 			}
 		}
-		return l;
+		return lists;
 	}
 
 	// Makes the picture of palette p (-1 = all); the module range and copy arguments are not needed.
@@ -286,7 +286,7 @@ class SpriteSheet {
 			char c = s.charAt(i);
 			if (c == '\\' && Settings.markupEnabled) {
 				if (++i < s.length() && s.charAt(i) >= '0' && s.charAt(i) <= '9') {
-					cur = s.charAt(i) - '0';
+					currentPalette = s.charAt(i) - '0';
 				}
 				continue;
 			}
@@ -299,7 +299,7 @@ class SpriteSheet {
 					}
 					drawModule(g, shadowImage, m, gx + 1, gy + 1);
 				}
-				drawModule(g, picture(cur), m, gx, gy);
+				drawModule(g, picture(currentPalette), m, gx, gy);
 			}
 			x += advance(c);
 		}
@@ -358,12 +358,12 @@ class SpriteSheet {
 
 	// Measures s ('\n' breaks lines) into sheetWidth, sheetHeight.
 	void setText(String s) {
-		short[] l = layout(s, Short.MAX_VALUE, textLines);
+		short[] lines = layout(s, Short.MAX_VALUE, textLines);
 		sheetWidth = 0;
-		for (int k = 0; k < l[0]; k++) {
-			sheetWidth = Math.max(sheetWidth, l[2 * k + 2]);
+		for (int k = 0; k < lines[0]; k++) {
+			sheetWidth = Math.max(sheetWidth, lines[2 * k + 2]);
 		}
-		sheetHeight = blockHeight(l[0]);
+		sheetHeight = blockHeight(lines[0]);
 	}
 
 	short[] wrap(String s, int width) {
@@ -400,7 +400,7 @@ class SpriteSheet {
 			y -= blockHeight(count);
 		}
 		int len = s.length();
-		cur = palette;
+		currentPalette = palette;
 		run(null, s, 0, Math.min(first == 0 ? 0 : lines[2 * first - 1], len), 0, 0, 0); // colour of earlier lines
 		for (int k = first; k < first + count; k++, y += lineHeight + lineSpacing) {
 			int start = k == 0 ? 0 : lines[2 * k - 1], end = Math.min(lines[2 * k + 1], len);

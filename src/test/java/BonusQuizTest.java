@@ -1,7 +1,7 @@
 import static org.junit.Assert.*;
 import org.junit.Test;
 
-// J15: "Quiz bonus" lists 25 quizzes; a locked one costs 500 credits (refused below 500, bought after Yes),
+// "Quiz bonus" lists 25 quizzes; a locked one costs 500 credits (refused below 500, bought after Yes),
 // then plays 15 round-1 questions alone (mode 5) and keeps its best score, shown as (n/15) and saved.
 public class BonusQuizTest extends GameTest {
 	// One question: asks for the answers, moves to the right one (or the next) and answers.
@@ -45,7 +45,7 @@ public class BonusQuizTest extends GameTest {
 		press(DOWN);
 		press(FIRE);
 		waitScreen(20, 10);
-		int[] best = (int[]) get("itemStates");
+		int[] best = ints("itemStates");
 		assertEquals(25, best.length);
 		press(FIRE);
 		frames(10);

@@ -1,7 +1,7 @@
 import static org.junit.Assert.*;
 import org.junit.Test;
 
-// J5 and J6: a new profile starts a level from the level select; then Play opens the career menu with
+// A new profile starts a level from the level select; then Play opens the career menu with
 // the profile, the level gallery and the new-profile question.
 public class CareerTest extends GameTest {
 	@Test

@@ -1,7 +1,7 @@
 import static org.junit.Assert.*;
 import org.junit.Test;
 
-// J4: 8 characters in a 4x2 grid; the moves stay inside it; confirm goes to the level select.
+// 8 characters in a 4x2 grid; the moves stay inside it; confirm goes to the level select.
 public class CharacterSelectTest extends GameTest {
 	@Test
 	public void gridMovesStayInsideAndConfirmGoesToLevelSelect() {

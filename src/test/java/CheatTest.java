@@ -1,7 +1,7 @@
 import static org.junit.Assert.*;
 import org.junit.Test;
 
-// J22: 797979 then * toggles the cheats (and their mark); other codes need them on; 393939 then * in a game
+// 797979 then * toggles the cheats (and their mark); other codes need them on; 393939 then * in a game
 // shows the debug overlay (level and question number, top right).
 public class CheatTest extends GameTest {
 	static boolean on(String name) {

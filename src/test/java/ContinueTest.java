@@ -3,7 +3,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import org.junit.Test;
 
-// J13: a run saved at the final continues there after a restart; the run stopped ("next level?" No), the
+// A run saved at the final continues there after a restart; the run stopped ("next level?" No), the
 // career menu goes to the level list; the level started then continues at round 1 after a restart.
 public class ContinueTest extends GameTest {
 	// The restarted MIDlet: continues the saved run and prints its round and level.

@@ -3,7 +3,7 @@ import org.junit.Test;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
-// J16: with an http:// URL-IGE in the .jad, "Quiz bonus" first offers the download: No returns to the main
+// With an http:// URL-IGE in the .jad, "Quiz bonus" first offers the download: No returns to the main
 // menu; Yes hands URL-IGE to the host (MicroEmulator reports the platformRequest), is remembered and shows
 // the quiz list.
 public class DownloadOfferTest extends GameTest {

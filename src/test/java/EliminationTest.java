@@ -1,7 +1,7 @@
 import static org.junit.Assert.*;
 import org.junit.Test;
 
-// J12: the player who lets three computers reach 9 points is eliminated: summary, then "play again?": Yes
+// The player who lets three computers reach 9 points is eliminated: summary, then "play again?": Yes
 // restarts the level at round 1, No closes the run and returns to the profile.
 public class EliminationTest extends GameTest {
 	@Test

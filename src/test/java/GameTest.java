@@ -181,8 +181,8 @@ public abstract class GameTest {
 			watchRound();
 		}
 		assertEquals(3, getInt("handSize"));
-		for (int q : ints("charOffsets")) {
-			assertNotEquals("the player is not among the three", getInt("playerIndex"), q);
+		for (int id : ints("charOffsets")) {
+			assertNotEquals("the player is not among the three", getInt("playerIndex"), id);
 		}
 	}
 
@@ -237,18 +237,18 @@ public abstract class GameTest {
 
 	// The record saveState writes for profile "AJ" (character 1) with a run at a level (0-10) and round (1, 2, 4).
 	static byte[] runRecord(int level, int round) {
-		byte[] r = new byte[63];
-		r[0] = 2;
-		r[1] = 'A';
-		r[2] = 'J';
-		r[6] = 1;
-		r[12] = r[13] = r[14] = (byte) level; // levels won, run's first level, level
-		r[15] = (byte) round;
-		r[32] = 1; // a run in progress
+		byte[] record = new byte[63];
+		record[0] = 2;
+		record[1] = 'A';
+		record[2] = 'J';
+		record[6] = 1;
+		record[12] = record[13] = record[14] = (byte) level; // levels won, run's first level, level
+		record[15] = (byte) round;
+		record[32] = 1; // a run in progress
 		for (int i = 38; i < 63; i++) {
-			r[i] = -1; // bonus quizzes locked
+			record[i] = -1; // bonus quizzes locked
 		}
-		return r;
+		return record;
 	}
 
 	// Saves that run from a MIDlet started in another JVM on this test's record store; start() then loads it.
@@ -288,8 +288,8 @@ public abstract class GameTest {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("no bar for the player, at " + sub());
 			}
-			int s = sub();
-			if (s < 5 || s >= 30 && s <= 33 || s == 12 || s == 35) {
+			int state = sub();
+			if (state < 5 || state >= 30 && state <= 33 || state == 12 || state == 35) {
 				press(FIRE);
 			}
 			frames(2);
@@ -330,7 +330,7 @@ public abstract class GameTest {
 	}
 
 	static int score(int player) {
-		return ((int[]) get("scores"))[player];
+		return ints("scores")[player];
 	}
 
 	static void sleep(int ms) {

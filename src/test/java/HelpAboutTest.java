@@ -1,7 +1,7 @@
 import static org.junit.Assert.*;
 import org.junit.Test;
 
-// J18: Help (4 pages, LEFT/RIGHT, back) and About (pages showing the .jad's version).
+// Help (4 pages, LEFT/RIGHT, back) and About (pages showing the .jad's version).
 public class HelpAboutTest extends GameTest {
 	@Test
 	public void helpPagesTurnBothWaysAndAboutScrollsItsPages() {

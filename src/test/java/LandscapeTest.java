@@ -6,7 +6,7 @@ import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.DeviceDisplayImpl;
 import org.microemu.device.impl.Rectangle;
 
-// J21: a canvas that is not 240 wide shows the landscape warning, back in portrait the game goes on;
+// A canvas that is not 240 wide shows the landscape warning, back in portrait the game goes on;
 // after 5 s in landscape the game quits.
 public class LandscapeTest extends GameTest {
 	static void resize(int width, int height) {

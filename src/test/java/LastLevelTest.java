@@ -1,7 +1,7 @@
 import static org.junit.Assert.*;
 import org.junit.Test;
 
-// J11, the last level: its final is won at 21 points, then the final victory texts, the credits, and the
+// The last level: its final is won at 21 points, then the final victory texts, the credits, and the
 // run ends on the profile.
 public class LastLevelTest extends GameTest {
 	@Test

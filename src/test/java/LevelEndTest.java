@@ -1,7 +1,7 @@
 import static org.junit.Assert.*;
 import org.junit.Test;
 
-// J11: the final won on level 1: summary, progression, level 2 unlocked in the level list, credits, then
+// The final won on level 1: summary, progression, level 2 unlocked in the level list, credits, then
 // "next level?" Yes starts level 2 at round 1.
 public class LevelEndTest extends GameTest {
 	@Test

@@ -1,7 +1,7 @@
 import static org.junit.Assert.*;
 import org.junit.Test;
 
-// J17: with the portal on (.jad "Prefs-Enabled: 1", read by the stand-in stubs/Prefs.java) the main menu
+// With the portal on (.jad "Prefs-Enabled: 1", read by the stand-in stubs/Prefs.java) the main menu
 // offers "Plus de jeux" with a "new" badge; the portal page takes keys through the game's action table and
 // the back soft key leaves it; the badge is gone after a visit, and the menu is loaded again.
 public class MoreGamesTest extends GameTest {

@@ -1,7 +1,7 @@
 import static org.junit.Assert.*;
 import org.junit.Test;
 
-// J3: the name is typed by multi-tap (same key cycles, another key or 800 ms commits), 5 letters at most,
+// The name is typed by multi-tap (same key cycles, another key or 800 ms commits), 5 letters at most,
 // LEFT deletes, an empty name is refused, Back returns to the main menu.
 public class NameEntryTest extends GameTest {
 	@Test

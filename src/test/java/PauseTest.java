@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-// J19: in a game, Back opens the pause menu (the game's time stops): Resume, Sound, Help, Quit -> "quit?",
+// In a game, Back opens the pause menu (the game's time stops): Resume, Sound, Help, Quit -> "quit?",
 // Abandon -> Yes -> main menu; an interruption (the MIDlet paused, then started again) opens it by itself.
 public class PauseTest extends GameTest {
 	@Test

@@ -2,16 +2,16 @@ import static org.junit.Assert.*;
 import java.util.Arrays;
 import org.junit.Test;
 
-// J14: Quick game from the main menu: a random level 1-5 and character, nothing of the career saved; after the
+// Quick game from the main menu: a random level 1-5 and character, nothing of the career saved; after the
 // player is out, No to "play again?" ends it at the main menu.
 public class QuickGameTest extends GameTest {
 	// The career part of the save record: name, character, credits, levels, run state, bonus quiz scores.
 	static byte[] career() {
-		byte[] r = GameCanvas.loadRecord("QPUC"), c = new byte[16 + 1 + 25];
-		System.arraycopy(r, 0, c, 0, 16);
-		c[16] = r[32];
-		System.arraycopy(r, 38, c, 17, 25);
-		return c;
+		byte[] record = GameCanvas.loadRecord("QPUC"), part = new byte[16 + 1 + 25];
+		System.arraycopy(record, 0, part, 0, 16);
+		part[16] = record[32];
+		System.arraycopy(record, 38, part, 17, 25);
+		return part;
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 import static org.junit.Assert.*;
 import org.junit.Test;
 
-// J20: Quit -> "quit?" -> No returns to the menu, Yes ends the MIDlet.
+// Quit -> "quit?" -> No returns to the menu, Yes ends the MIDlet.
 public class QuitTest extends GameTest {
 	@Test
 	public void quitAsksFirstThenEndsTheMidlet() {

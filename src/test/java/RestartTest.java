@@ -3,7 +3,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import org.junit.Test;
 
-// J13 (saving half): the profile comes back from the "QPUC" record when the MIDlet starts again (in a new
+// The profile comes back from the "QPUC" record when the MIDlet starts again (in a new
 // JVM on the same record store); a record of the wrong size gives a fresh profile.
 public class RestartTest extends GameTest {
 	// The restarted MIDlet: prints the profile it loaded.

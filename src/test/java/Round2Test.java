@@ -1,7 +1,7 @@
 import static org.junit.Assert.*;
 import org.junit.Test;
 
-// J8: round 2. The player, first qualified in round 1, plays first: picks a theme, 'pass' skips a question,
+// Round 2. The player, first qualified in round 1, plays first: picks a theme, 'pass' skips a question,
 // four right answers in a row end the turn. The computer players then pick free themes and score by skill;
 // the two best go to the final.
 public class Round2Test extends RoundPlay {
@@ -19,8 +19,8 @@ public class Round2Test extends RoundPlay {
 		waitTurn();
 		assertEquals(1, pickTheme(1));
 		waitQuestion();
-		int q = getInt("questionIndex");
-		while (getInt("questionIndex") == q) {
+		int question = getInt("questionIndex");
+		while (getInt("questionIndex") == question) {
 			press(SOFT_OK);
 		}
 		assertEquals("pass", 6, screen());

@@ -1,7 +1,7 @@
 import static org.junit.Assert.*;
 import org.junit.Test;
 
-// J7: round 1 of a career level: the intro, a question that times out, right and wrong answers, the answer
+// Round 1 of a career level: the intro, a question that times out, right and wrong answers, the answer
 // timer, then right answers until the player is among the first three to 9 points and round 2 loads.
 public class RoundOneTest extends GameTest {
 	// Plays the current question out (computer answers, or time up and the right answer shown).
@@ -114,8 +114,8 @@ public class RoundOneTest extends GameTest {
 		int[] scores = ints("scores"), qualified = ints("charOffsets");
 		for (int seat = 0; seat < 4; seat++) {
 			boolean in = false;
-			for (int q : qualified) {
-				in |= q == ints("cardIds")[seat];
+			for (int id : qualified) {
+				in |= id == ints("cardIds")[seat];
 			}
 			assertEquals("seat " + seat + " with " + scores[seat], in, scores[seat] >= 9);
 		}

@@ -36,18 +36,18 @@ public abstract class RoundPlay extends GameTest {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("round 2 not reached, at " + screen());
 			}
-			int s = screen();
+			int state = screen();
 			if (GameCanvas.gameState != 27) {
 				frames(4);
-			} else if (s == 6 && getInt("currentTurn") == -1 && ((byte[]) get("turnFlags"))[0] == 0) {
+			} else if (state == 6 && getInt("currentTurn") == -1 && ((byte[]) get("turnFlags"))[0] == 0) {
 				press(FIRE);
-			} else if (s == 10 && getInt("currentTurn") == 0 && !flag("targetShown")) {
+			} else if (state == 10 && getInt("currentTurn") == 0 && !flag("targetShown")) {
 				if (last && getInt("handSize") < 2) {
 					wrong();
 				} else {
 					choose(getInt("currentValue"));
 				}
-			} else if (s < 5 || s == 5 && !flag("rollIntroSeen") || s == 12 || s == 35 || s == 15 || s == 16 || s == 29) {
+			} else if (state < 5 || state == 5 && !flag("rollIntroSeen") || state == 12 || state == 35 || state == 15 || state == 16 || state == 29) {
 				press(FIRE);
 				frames(4);
 			} else {
@@ -58,21 +58,21 @@ public abstract class RoundPlay extends GameTest {
 
 	// On the answer list: moves to the given answer and confirms it.
 	static void choose(int answer) {
-		int s = screen();
-		while (getInt("selectedChoice") != answer && screen() == s) {
+		int state = screen();
+		while (getInt("selectedChoice") != answer && screen() == state) {
 			press(DOWN);
 		}
-		while (screen() == s) {
+		while (screen() == state) {
 			press(FIRE);
 		}
 	}
 
 	static void wrong() {
-		int s = screen();
-		for (int k = DOWN; getInt("selectedChoice") == getInt("currentValue") && screen() == s; k = k == DOWN ? UP : DOWN) {
-			press(k);
+		int state = screen();
+		for (int key = DOWN; getInt("selectedChoice") == getInt("currentValue") && screen() == state; key = key == DOWN ? UP : DOWN) {
+			press(key);
 		}
-		while (screen() == s) {
+		while (screen() == state) {
 			press(FIRE);
 		}
 	}

@@ -1,7 +1,7 @@
 import static org.junit.Assert.*;
 import org.junit.Test;
 
-// J10, scoring: the 4 time bars are worth 4, 3, 2, 1 and alternate between the players; a right answer
+// Scoring: the 4 time bars are worth 4, 3, 2, 1 and alternate between the players; a right answer
 // scores its bar's value, no answer none; the final goes on below 12 points and ends at 12.
 public class ScoringTest extends GameTest {
 	@Test

@@ -1,7 +1,7 @@
 import static org.junit.Assert.*;
 import org.junit.Test;
 
-// J2: the sound question and the main menu's Sound item.
+// The sound question and the main menu's Sound item.
 public class SoundTest extends GameTest {
 	static boolean soundOn() {
 		return ((Boolean) get("soundOn")).booleanValue();
@@ -25,7 +25,7 @@ public class SoundTest extends GameTest {
 		for (int i = 0; i < 3; i++) {
 			press(DOWN);
 		}
-		assertEquals(13, ((int[]) get("mainMenuItems"))[getInt("menuSelection")]);
+		assertEquals(13, ints("mainMenuItems")[getInt("menuSelection")]);
 		press(FIRE);
 		assertFalse(soundOn());
 		assertFalse(Sprite.isEnabled(0));

@@ -1,7 +1,7 @@
 import static org.junit.Assert.*;
 import org.junit.Test;
 
-// J1: boot -> three splash pictures -> notice -> sound question -> title -> any key -> main menu.
+// Boot -> three splash pictures -> notice -> sound question -> title -> any key -> main menu.
 public class StartTest extends GameTest {
 	@Test
 	public void bootsThroughEachScreenToTheMainMenu() {

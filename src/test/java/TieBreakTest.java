@@ -1,7 +1,7 @@
 import static org.junit.Assert.*;
 import org.junit.Test;
 
-// J9 and the ranking after round 2. The player, last qualified in round 1, plays round 2 last, after the two
+// The tie-break and the ranking after round 2. The player, last qualified in round 1, plays round 2 last, after the two
 // others (whose scores always differ). A turn ends after its 12 questions or 40 s; its best run counts. Below
 // both others, the player is out and may retry the show; level with the lower one, the two buzz on the
 // tie-break questions and the first to 2 points goes to the final.

@@ -1,7 +1,7 @@
 import static org.junit.Assert.*;
 import org.junit.Test;
 
-// J10, typing: multi-tap letters go into the answer's cells (a key cycles its letters and digit, another key
+// Typing: multi-tap letters go into the answer's cells (a key cycles its letters and digit, another key
 // or a pause moves on), LEFT/RIGHT move, the accents of A/E/I come from the answer.
 public class TypingTest extends GameTest {
 	static boolean accented(String word) {
