@@ -365,16 +365,16 @@ public final class GameScreen extends GameCanvas {
 	private static boolean pausedState = false;
 
 	// Drops every entry 30 from the main menu items.
-	private static void removeMenuItem(int slot) {
-		int[] n = new int[mainMenuItems.length - 1];
+	private static void removeMenuItem(int itemId) {
+		int[] kept = new int[mainMenuItems.length - 1];
 		int j = 0;
-		for (int oi = 0; oi < mainMenuItems.length; oi++) {
-			if (mainMenuItems[oi] != 30) {
-				n[j] = mainMenuItems[oi];
+		for (int i = 0; i < mainMenuItems.length; i++) {
+			if (mainMenuItems[i] != 30) {
+				kept[j] = mainMenuItems[i];
 				j++;
 			}
 		}
-		mainMenuItems = n;
+		mainMenuItems = kept;
 	}
 
 	private static void initMainMenu() {
@@ -502,21 +502,21 @@ public final class GameScreen extends GameCanvas {
 		}
 	}
 
-	private static void drawTextPage(Graphics graphics, int page) {
+	private static void drawTextPage(Graphics graphics, int prompt) {
 		if (dirty) {
 			graphics.setColor(0);
 			graphics.fillRect(0, 0, Settings.screenWidth, Settings.screenHeight);
-			String s = getText(promptTextIds[page]);
+			String text = getText(promptTextIds[prompt]);
 
-			mainFont.setText(s);
+			mainFont.setText(text);
 			mainFont.setLineSpacing(fontStyle);
 
-			short[] lines = mainFont.wrap(s, 240);
+			short[] lines = mainFont.wrap(text, 240);
 
 			mainFont.setPalette(3);
-			mainFont.drawWrapped(graphics, s, lines, 120, 112, 0, 20, 3);
+			mainFont.drawWrapped(graphics, text, lines, 120, 112, 0, 20, 3);
 
-			if (page != 1) {
+			if (prompt != 1) {
 				showLabel(0, mainFont, getText(6), 120, 160, 3);
 				showLabel(0, mainFont, getText(7), 120, 208, 3);
 				int x;
@@ -539,12 +539,12 @@ public final class GameScreen extends GameCanvas {
 		}
 	}
 
-	private static void handleSoftKey(int page) {
+	private static void handleSoftKey(int prompt) {
 		if (GameCanvas.transitionDone) {
 			promptChoice = 0;
 			dirty = true;
 		}
-		if ((lastKey = GameCanvas.pollKey()) != 5 && lastKey != 18 || promptChoice != 1 && page != 1) {
+		if ((lastKey = GameCanvas.pollKey()) != 5 && lastKey != 18 || promptChoice != 1 && prompt != 1) {
 			if (lastKey != 5 && lastKey != 18 || promptChoice != 0) {
 				if (lastKey == 1 || lastKey == 2) {
 					promptChoice = 1 - promptChoice;
@@ -552,7 +552,7 @@ public final class GameScreen extends GameCanvas {
 				}
 				return;
 			}
-			switch (page) {
+			switch (prompt) {
 				case 0 :
 					setScreen(29, -1, -1);
 					break;
@@ -581,7 +581,7 @@ public final class GameScreen extends GameCanvas {
 			dirty = true;
 			return;
 		}
-		switch (page) {
+		switch (prompt) {
 			case 0 :
 				setMode(0);
 				break;
@@ -819,11 +819,9 @@ public final class GameScreen extends GameCanvas {
         }
         boolean[] namesTaken = new boolean[16];
         for (int index = 0; index < count; index++) {
-            int poolSize = 8;
             int nameIndex;
             // draw a free name from the first or second half of the pool
             for (nameIndex = randomInt(8, -1) + (disabledTypes[cardIds[index]] ? 0 : 8); namesTaken[nameIndex]; nameIndex = randomInt(8, -1) + (disabledTypes[cardIds[index]] ? 0 : 8)) {
-                int retrySize = 8;
             }
             namesTaken[nameIndex] = true;
             characterNames[cardIds[index]] = namePool[nameIndex];
@@ -905,10 +903,10 @@ public final class GameScreen extends GameCanvas {
                         value = new StringBuffer().append(formatScore(bestScore)).append(" ").append(getText(43)).toString();
                         break;
                     case 47:
-                        value = new StringBuffer().append("").append(unlockedLevels).toString();
+                        value = new StringBuffer().append(unlockedLevels).toString();
                         break;
                     case 48:
-                        value = new StringBuffer().append("").append(bonusIndex + 1).toString();
+                        value = new StringBuffer().append(bonusIndex + 1).toString();
                         break;
                     case 49:
                         value = percentText(bonusIndex);
@@ -1005,7 +1003,7 @@ public final class GameScreen extends GameCanvas {
                 } else {
                     sheets[51].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() >> 1, 278, 0);
                     String message;
-                    if ((message = getText(66)).indexOf(42) != -1) {
+                    if ((message = getText(66)).indexOf('*') != -1) {
                         message = replaceFirst(message, "*", highlight(getText(selectedLevel + 54 - 1)));
                     }
                     mainFont.setText(message);
@@ -1096,10 +1094,10 @@ public final class GameScreen extends GameCanvas {
             if (itemStates[currentItem] < 0) {
                 sheets[51].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() >> 1, 260, 0);
                 String message;
-                if ((message = getText(70)).indexOf(42) != -1) {
+                if ((message = getText(70)).indexOf('*') != -1) {
                     message = replaceFirst(message, "*", highlight(formatScore(bestScore)));
                 }
-                if (message.indexOf(35) != -1) {
+                if (message.indexOf('#') != -1) {
                     message = replaceFirst(message, "#", highlight("500"));
                 }
                 mainFont.setText(message);
@@ -1142,10 +1140,8 @@ public final class GameScreen extends GameCanvas {
     }
 
     private static int paintDialogFrame(int bottom, int lines, SpriteSheet font, int style) {
-        int unused = 0;
         int y = bottom - sheets[44].frameHeight(2);
-        int bottomHalf;
-        int frameHeight = (bottomHalf = 0 + (sheets[44].frameHeight(2) >> 1)) + sheets[44].frameHeight(0);
+        int frameHeight = (sheets[44].frameHeight(2) >> 1) + sheets[44].frameHeight(0);
         sheets[44].draw(GameCanvas.graphics, style + 2, GameCanvas.screenWidth() >> 1, y, 0);
         int textHeight = font.measure(0) * lines + 6;
         // stack middle pieces until the text fits
@@ -1200,7 +1196,7 @@ public final class GameScreen extends GameCanvas {
                 lastTickTime = savedLevelTime;
             }
             updateTextTimer();
-            short start = firstLine > 0 ? lineOffsets[(firstLine - 1 << 1) + 1] : (short) 0;
+            short start = firstLine > 0 ? lineOffsets[(firstLine - 1 << 1) + 1] : 0;
             int lastLine;
             if ((lastLine = firstLine + 5) >= lineCount) {
                 lastLine = lineCount - 1;
@@ -1219,12 +1215,10 @@ public final class GameScreen extends GameCanvas {
             sheets[45].draw(GameCanvas.graphics, 0, 208, intState93, 0);
             // show random numbers for a while before the real level code
             if (rollCount <= 12) {
-                StringBuffer buffer = new StringBuffer().append("");
-                int range = 90;
-                rolledNumber = buffer.append(10 + randomInt(90, -1)).toString();
+                rolledNumber = new StringBuffer().append(10 + randomInt(90, -1)).toString();
                 rollCount++;
             } else {
-                rolledNumber = new StringBuffer().append("").append(percentText(bonusIndex + 1)).toString();
+                rolledNumber = new StringBuffer().append(percentText(bonusIndex + 1)).toString();
             }
             smallFont.setPalette(1);
             smallFont.drawString(GameCanvas.graphics, rolledNumber, 208, intState93, 3, false);
@@ -1249,44 +1243,36 @@ public final class GameScreen extends GameCanvas {
             currentText = getText(textId);
         }
         if (currentScreen == 17) {
-            String text;
-            int item;
             if (gameMode == 2) {
-                text = currentText;
-                item = charOffsets[0];
-                currentText = expandSymbols(text, item);
+                currentText = expandSymbols(currentText, charOffsets[0]);
             } else if (gameMode != 1 && gameMode != 3) {
                 if (gameMode == 4) {
-                    text = currentText;
-                    item = scores[0] >= lineHeight() ? cardIds[0] : cardIds[1];
-                    currentText = expandSymbols(text, item);
+                    currentText = expandSymbols(currentText, scores[0] >= lineHeight() ? cardIds[0] : cardIds[1]);
                 }
             } else {
-                text = currentText;
-                item = charOffsets[handSize - 1];
-                currentText = expandSymbols(text, item);
+                currentText = expandSymbols(currentText, charOffsets[handSize - 1]);
             }
         }
         if (currentText.indexOf('$') != -1) {
-            replaceInMessage("$", highlight(new StringBuffer().append("").append(demoMode ? characterNames[playerIndex] : inputText).toString()));
+            replaceInMessage("$", highlight(new StringBuffer().append(demoMode ? characterNames[playerIndex] : inputText).toString()));
         }
         if (currentText.indexOf('@') != -1) {
             replaceInMessage("@", highlight(!demoMode && cardIds[currentTurn] == playerIndex ? inputText : characterNames[cardIds[currentTurn]]));
         }
         if (currentText.indexOf('*') != -1) {
-            replaceInMessage("*", new StringBuffer().append("").append(difficultyStreak).toString());
+            replaceInMessage("*", new StringBuffer().append(difficultyStreak).toString());
             // Singular form for a single point
             if (difficultyStreak == 1) {
                 replaceInMessage("points", "point");
             }
         }
         if (currentText.indexOf('&') != -1) {
-            replaceInMessage("&", new StringBuffer().append("").append(comboCount).toString());
+            replaceInMessage("&", new StringBuffer().append(comboCount).toString());
         }
         if (currentText.indexOf('~') != -1) {
             for (int seat = 0; seat < slotCount; seat++) {
                 if (lockIds[seat] != 1) {
-                    replaceInMessage("~", highlight(new StringBuffer().append("").append(characterNames[cardIds[seat]]).toString()));
+                    replaceInMessage("~", highlight(new StringBuffer().append(characterNames[cardIds[seat]]).toString()));
                     break;
                 }
             }
@@ -1427,7 +1413,6 @@ public final class GameScreen extends GameCanvas {
         }
         textFont.setText(visible);
         textFont.setLineSpacing(0);
-        SpriteSheet sheet = textFont;
         int length = text.length();
         short lineWidth = 0;
         short breakPos = 1;
@@ -1438,7 +1423,7 @@ public final class GameScreen extends GameCanvas {
         for (int pos = 0; pos < length; pos++) {
             char ch;
             if ((ch = text.charAt(pos)) == ' ') {
-                lineWidth += sheet.getSpaceWidth();
+                lineWidth += textFont.getSpaceWidth();
                 lastSpace = (short) pos;
                 hasSpace = 1;
                 wordWidth = 0;
@@ -1447,7 +1432,7 @@ public final class GameScreen extends GameCanvas {
                     int back = lastSpace;
                     while (back >= 0 && text.charAt(back) == ' ') {
                         back--;
-                        lineWidth -= sheet.getSpaceWidth();
+                        lineWidth -= textFont.getSpaceWidth();
                     }
                     for (; lastSpace < length && text.charAt(lastSpace) == ' '; lastSpace++) {}
                     pos = --lastSpace;
@@ -1478,24 +1463,24 @@ public final class GameScreen extends GameCanvas {
                     pos++;
                     frame = text.charAt(pos);
                 } else {
-                    frame = sheet.getCharMap()[ch] & 0xff;
+                    frame = textFont.getCharMap()[ch] & 0xff;
                 }
-                if (frame >= sheet.getFrameCount(0)) {
+                if (frame >= textFont.getFrameCount(0)) {
                     frame = 0;
                 }
                 int module;
-                if ((module = sheet.glyphModules[frame] & 0xff) >= sheet.moduleCount) {
+                if ((module = textFont.glyphModules[frame] & 0xff) >= textFont.moduleCount) {
                     module = 0;
                     frame = 0;
                 }
-                int advance = sheet.getModuleWidth(module) - sheet.getFrameOffsetX(frame) + sheet.getCharSpacing();
+                int advance = textFont.getModuleWidth(module) - textFont.getFrameOffsetX(frame) + textFont.getCharSpacing();
                 wordWidth += advance;
                 if ((lineWidth += advance) > maxWidth && hasSpace != 0) {
                     hasSpace = 0;
                     int back = lastSpace;
                     while (back >= 0 && text.charAt(back) == ' ') {
                         back--;
-                        lineWidth -= sheet.getSpaceWidth();
+                        lineWidth -= textFont.getSpaceWidth();
                     }
                     SpriteSheet.lineBreaks[breakPos++] = (short) (lastSpace + 1);
                     SpriteSheet.lineBreaks[breakPos++] = (short) (lineWidth - wordWidth);
@@ -1854,22 +1839,22 @@ public final class GameScreen extends GameCanvas {
 
 	private static void drawHeader() {
 		drawPanelFrame(GameCanvas.frameCount % 4 >> 1);
-		drawWave(GameCanvas.screenWidth(), 277);
+		drawWave(GameCanvas.screenWidth(), DATA_HEIGHT);
 		drawMessageBox();
-		String eule = "";
+		String headerText = "";
 		if ((gameMode == 3) && (charOffsets[handSize - 1] != playerIndex))
-			eule = getText(183);
+			headerText = getText(183);
 		else
-			eule = getText(181);
+			headerText = getText(181);
 		
 		if (gameMode == 2) {
-			eule = expandSymbols(eule, charOffsets[0]);
+			headerText = expandSymbols(headerText, charOffsets[0]);
 		} else if (gameMode == 3) {
-			eule = expandSymbols(eule, playerIndex);
+			headerText = expandSymbols(headerText, playerIndex);
 		} else {
-			eule = expandSymbols(eule, charOffsets[(handSize -1)]);
+			headerText = expandSymbols(headerText, charOffsets[(handSize -1)]);
 		}
-		drawLabel(eule, GameCanvas.screenWidth() >> 1, 70);
+		drawLabel(headerText, GameCanvas.screenWidth() >> 1, 70);
 	}
 
 	private static void drawStatusText() {
@@ -1932,20 +1917,20 @@ public final class GameScreen extends GameCanvas {
 		if ((hitCount += streakCount) > 75 || hitCount < 0) {
 			streakCount = -streakCount;
 		}
-		for (int j = 0, widOft, widStep; j < 2; j++) {
+		for (int j = 0, bandX, bandSlope; j < 2; j++) {
 			if (j == 0) {
-				widOft = 0;
-				widStep = deathCount;
+				bandX = 0;
+				bandSlope = deathCount;
 			} else {
-				widOft = width;
-				widStep = -hitCount;
+				bandX = width;
+				bandSlope = -hitCount;
 			}
 			for (int i = 0; i < width; i++) {
 				for (int l = 0; l < DATA_HEIGHT; l++) {
-					int cpt = (l * widStep) / 100 + widOft;
-					int oft = (l * 30) / 100;
+					int bandCenter = (l * bandSlope) / 100 + bandX;
+					int halfWidth = (l * 30) / 100;
 
-					if (i > cpt - oft && i < cpt + oft) {
+					if (i > bandCenter - halfWidth && i < bandCenter + halfWidth) {
 						if (pixels[i + l * width] == 0x66FFFFFF) {
 							pixels[i + l * width] = 0xaaFFFFFF;
 						} else {
@@ -1963,7 +1948,7 @@ public final class GameScreen extends GameCanvas {
 	private static void drawCaption() {
 
 		int captionY = 0;
-		int captionText = 4;
+		int captionFrame = 4;
 		String caption = "";
 
 		if (gameMode == 1) {
@@ -1972,22 +1957,22 @@ public final class GameScreen extends GameCanvas {
 		} else if (gameMode == 2) {
 			captionY = 180;
 			caption = getText(195);
-			captionText = 5;
+			captionFrame = 5;
 		} else if (gameMode == 4) {
 			captionY = CAPTION_Y;
 			caption = getText(196);
 		}
 
-		sheets[17].draw(GameCanvas.graphics, captionText, GameCanvas.screenWidth() >> 1,
+		sheets[17].draw(GameCanvas.graphics, captionFrame, GameCanvas.screenWidth() >> 1,
 				captionY, 0);
 		mainFont.setText(caption);
 		mainFont.setPalette(3);
 		mainFont.setLineSpacing(0);
-		short[] lineData = mainFont.wrap(caption, sheets[17].frameWidth(captionText) - 6);
+		short[] lineData = mainFont.wrap(caption, sheets[17].frameWidth(captionFrame) - 6);
 
 		int lineCount = lineData[0];
 		mainFont.drawWrapped(GameCanvas.graphics, caption, lineData, GameCanvas.screenWidth() >> 1,
-				captionY + (sheets[17].frameHeight(captionText) >> 1), 0, lineCount, 3);
+				captionY + (sheets[17].frameHeight(captionFrame) >> 1), 0, lineCount, 3);
 
 	}
 
@@ -2050,15 +2035,15 @@ public final class GameScreen extends GameCanvas {
 	}
 
 	private static void drawItemList() {
-		int mv[] = { 4, 2, 0, -2 };
-		int scmy2 = 215 + ((bottomY + 2) << 1);
-		for (int i = 0, scmy; i < visibleRows; i++) {
-			scmy = 215 + i * (bottomY + 2);
+		int slideSteps[] = { 4, 2, 0, -2 };
+		int mergedY = 215 + ((bottomY + 2) << 1);
+		for (int i = 0, rowY; i < visibleRows; i++) {
+			rowY = 215 + i * (bottomY + 2);
 			if (autoAdvance) {
 				if (confirmDelay > 10)
-					scmy = scmy2;
+					rowY = mergedY;
 				else
-					scmy += confirmDelay * mv[i];
+					rowY += confirmDelay * slideSteps[i];
 
 				if (confirmDelay == 1)
 					updateStatus(1, -1);
@@ -2066,15 +2051,15 @@ public final class GameScreen extends GameCanvas {
 
 			if (i == selectedChoice) {
 				sheets[17].draw(GameCanvas.graphics, 18,
-						GameCanvas.screenWidth() >> 1, scmy, 0);
+						GameCanvas.screenWidth() >> 1, rowY, 0);
 			} else {
 				sheets[17].draw(GameCanvas.graphics, 12,
-						GameCanvas.screenWidth() >> 1, scmy, 0);
+						GameCanvas.screenWidth() >> 1, rowY, 0);
 			}
 
 			String txt = names[i];
 			mainFont.setText(txt);
-			scmy += bottomY >> 1;
+			rowY += bottomY >> 1;
 
 			if (categoryUsed[i]) {
 				mainFont.setPalette(1);
@@ -2084,29 +2069,29 @@ public final class GameScreen extends GameCanvas {
 				mainFont.setPalette(3);
 			}
 
-			mainFont.drawString(GameCanvas.graphics, txt, GameCanvas.screenWidth() >> 1, scmy, 3);
+			mainFont.drawString(GameCanvas.graphics, txt, GameCanvas.screenWidth() >> 1, rowY, 3);
 		}
 
 		if (autoAdvance) {
 
-			int cscmy = 215 + selectedChoice * (bottomY + 2) + confirmDelay
-					* mv[selectedChoice];
+			int chosenY = 215 + selectedChoice * (bottomY + 2) + confirmDelay
+					* slideSteps[selectedChoice];
 
 			if (confirmDelay > 10) {
-				cscmy = scmy2;
+				chosenY = mergedY;
 			}
-			sheets[17].draw(GameCanvas.graphics, 18, GameCanvas.screenWidth() >> 1, cscmy, 0);
+			sheets[17].draw(GameCanvas.graphics, 18, GameCanvas.screenWidth() >> 1, chosenY, 0);
 
 			String txt = names[selectedChoice];
 			mainFont.setText(txt);
-			cscmy += bottomY >> 1;
+			chosenY += bottomY >> 1;
 
 			if (categoryUsed[(selectedChoice)]) {
 				mainFont.setPalette(1);
 			} else {
 				mainFont.setPalette(0);
 			}
-			mainFont.drawString(GameCanvas.graphics, txt, GameCanvas.screenWidth() >> 1, cscmy, 3);
+			mainFont.drawString(GameCanvas.graphics, txt, GameCanvas.screenWidth() >> 1, chosenY, 3);
 
 			confirmDelay++;
 		}
@@ -2133,8 +2118,8 @@ public final class GameScreen extends GameCanvas {
 	private static void drawTimer() {
 		if (gameMode == 5)
 			return;
-		int isactive = 1;
-		int numIdx = 1;
+		int blinkVisible = 1;
+		int dialFrame = 1;
 		int timerY = 0, timerX = 0;
 
 		String timerText = "";
@@ -2143,29 +2128,29 @@ public final class GameScreen extends GameCanvas {
 			timerX = GameCanvas.screenWidth() - (leftMargin >> 1) - 3;
 			timerY = labelGapY - (frameWidth >> 1);
 
-			timerText = (40L - questionSeconds > 9L) ? new StringBuffer().append("").append(40L - questionSeconds).toString() : new StringBuffer().append("0").append(40L - questionSeconds).toString();
+			timerText = (40L - questionSeconds > 9L) ? new StringBuffer().append(40L - questionSeconds).toString() : new StringBuffer().append("0").append(40L - questionSeconds).toString();
 	
 			if ((40L - questionSeconds <= 3L)) {
-				numIdx = 5;
-				isactive = ((GameCanvas.frameCount % 4) <= 2) ? 0 : 1;
+				dialFrame = 5;
+				blinkVisible = ((GameCanvas.frameCount % 4) <= 2) ? 0 : 1;
 			} else if ((40L - questionSeconds <= 10L)) {
-				numIdx = 4;
-				isactive = ((GameCanvas.frameCount % 8) <= 4) ? 0 : 1;
+				dialFrame = 4;
+				blinkVisible = ((GameCanvas.frameCount % 8) <= 4) ? 0 : 1;
 			} else if ((40L - questionSeconds <= 20L)) {
-				numIdx = 3;
+				dialFrame = 3;
 			} else{  
-				numIdx = 2; 
+				dialFrame = 2; 
 			}
 		}  else { 
 			timerX = (leftMargin >> 1) + 3; 
 			timerY = dialogTop + labelHeight + (frameWidth >> 1) + 3;
-			timerText = (8L - displayMillisB > 9L) ? new StringBuffer().append("").append(8L - displayMillisB).toString() : new StringBuffer().append("0").append(8L - displayMillisB).toString();
-			numIdx = 2;
+			timerText = (8L - displayMillisB > 9L) ? new StringBuffer().append(8L - displayMillisB).toString() : new StringBuffer().append("0").append(8L - displayMillisB).toString();
+			dialFrame = 2;
 		} 
 	 
 		sheets[19].draw(GameCanvas.graphics, 1, timerX, timerY, 0);
-		sheets[19].draw(GameCanvas.graphics, numIdx, timerX, timerY, 0);
-		if ((isactive != 0) || (40L - questionSeconds <= 0L)) { 
+		sheets[19].draw(GameCanvas.graphics, dialFrame, timerX, timerY, 0);
+		if ((blinkVisible != 0) || (40L - questionSeconds <= 0L)) { 
 			smallFont.setText(timerText);
 			smallFont.setPalette(0);
 			smallFont.drawString(GameCanvas.graphics, timerText, timerX, timerY 
@@ -2196,7 +2181,7 @@ public final class GameScreen extends GameCanvas {
 					currentItem + 1).toString();
 			showLabel(0,
 					mainFont,
-					(new StringBuffer()).append("").append(questionIndex + 1).append(" / ").append(15).toString(),
+					(new StringBuffer()).append(questionIndex + 1).append(" / ").append(15).toString(),
 					3, 3, 20);
 		}
 		mainFont.setText(title);
@@ -2243,14 +2228,14 @@ public final class GameScreen extends GameCanvas {
 			}
 		} else {  
 			
-			String pct = (scores[0] > 9) ? new StringBuffer().append("").append(scores[0]).toString() : new StringBuffer().append("0").append(scores[0]).toString();
+			String scoreText = (scores[0] > 9) ? new StringBuffer().append(scores[0]).toString() : new StringBuffer().append("0").append(scores[0]).toString();
  
 			sheets[19].draw(GameCanvas.graphics, 1, GameCanvas.screenWidth() >> 2,  GameCanvas.screenHeight() >> 2, 0);
 			sheets[19].draw(GameCanvas.graphics, 2, GameCanvas.screenWidth() >> 2,  GameCanvas.screenHeight() >> 2, 0);
  
-			smallFont.setText(pct);
+			smallFont.setText(scoreText);
 			smallFont.setPalette(0);
-			smallFont.drawString(GameCanvas.graphics, pct, GameCanvas.screenWidth() >> 2,
+			smallFont.drawString(GameCanvas.graphics, scoreText, GameCanvas.screenWidth() >> 2,
 					(GameCanvas.screenHeight() >> 2) - (smallFont.measure(0) >> 1), 17, false);
 		}
 	}
@@ -2266,15 +2251,15 @@ public final class GameScreen extends GameCanvas {
 				confirmShown = true;
 				resetTextReveal();
 			} else {
-				int erd3 = (labelHeight - 6) / mainFont.measure(0);
+				int visibleLines = (labelHeight - 6) / mainFont.measure(0);
 				
 				String src = revealText(messageLines[columnWidth], mainFont,
-						boxRight - (iconSize - (GameCanvas.screenWidth() - boxRight >> 1)) - 6, erd3, 0, 0);
+						boxRight - (iconSize - (GameCanvas.screenWidth() - boxRight >> 1)) - 6, visibleLines, 0, 0);
 
 				mainFont.setPalette(3);
 				SpriteSheet.setShadow(true);
 				mainFont.drawWrapped(GameCanvas.graphics, src, lineData, iconSize, restY + 6,
-						firstVisibleLine, erd3, 20);
+						firstVisibleLine, visibleLines, 20);
 				SpriteSheet.setShadow(false);
 
 				if (isTextComplete(messageLines[columnWidth])) {
@@ -2302,7 +2287,7 @@ public final class GameScreen extends GameCanvas {
 				sheets[17].draw( GameCanvas.graphics, pick,  GameCanvas.screenWidth() >> 1, answerY + i
 						* (bottomY + 1), 0);
 
-				int erd2 = cellWidth - (iconSize - (GameCanvas.screenWidth() - cellWidth >> 1));
+				int textWidth = cellWidth - (iconSize - (GameCanvas.screenWidth() - cellWidth >> 1));
 
 				String src = messageLines[(columnWidth + 1 + i)];
 				if (src == null) {
@@ -2320,8 +2305,8 @@ public final class GameScreen extends GameCanvas {
 					align = 3;
 				}
 
-				int bbr = (erd2 >> 1) + iconSize;
-				showLabel(align, mainFont, src, bbr, offset + answerY + i * (bottomY + 1), 3);
+				int textX = (textWidth >> 1) + iconSize;
+				showLabel(align, mainFont, src, textX, offset + answerY + i * (bottomY + 1), 3);
 			}
 
 			if (visibleRows < 4) {
@@ -2391,30 +2376,30 @@ public final class GameScreen extends GameCanvas {
 			answerWord = answerWord.trim();
 			answerWord = answerWord.toUpperCase();
 
-			int word = 1;
+			int wordCount = 1;
 			int index = 0;
 			while ((index = answerWord.indexOf(' ', index + 1)) != -1)
-				word++;
+				wordCount++;
 
-			levelTimes = new int[word];
-			levelOrder = new int[word];
+			levelTimes = new int[wordCount];
+			levelOrder = new int[wordCount];
 
-			int buddy = GameCanvas.screenWidth() / letterWidth;
+			int lineCapacity = GameCanvas.screenWidth() / letterWidth;
 			int begin = 0;
 			int end = 0;
-			String fonts = new String("".getBytes(), "ISO-8859-1");
+			String letters = new String("".getBytes(), "ISO-8859-1");
 			index = 0;
-			int i = 0;
+			int line = 0;
 			int lineWid = 0;
 
 			while ((end = answerWord.indexOf(' ', end + 1)) != -1) {
-				fonts = new StringBuffer().append(fonts)
+				letters = new StringBuffer().append(letters)
 						.append(answerWord.substring(begin, end)).toString();
 				levelTimes[index] = answerWord.substring(begin, end).length();
 				begin = end + 1;
 
-				if (lineWid + levelTimes[index] + (lineWid > 0 ? 1 : 0) > buddy) {
-					levelOrder[(i++)] = lineWid;
+				if (lineWid + levelTimes[index] + (lineWid > 0 ? 1 : 0) > lineCapacity) {
+					levelOrder[(line++)] = lineWid;
 
 					lineWid = levelTimes[index];
 				} else {
@@ -2424,24 +2409,24 @@ public final class GameScreen extends GameCanvas {
 				index++;
 			}
 
-			levelTimes[(word - 1)] = answerWord.substring(begin,
+			levelTimes[(wordCount - 1)] = answerWord.substring(begin,
 					answerWord.length()).length();
 
-			fonts = new StringBuffer().append(fonts).append(
+			letters = new StringBuffer().append(letters).append(
 					answerWord.substring(begin, answerWord.length())).toString();
 
-			answerWord = fonts;
+			answerWord = letters;
 
-			if (lineWid + levelTimes[(word - 1)] + (lineWid > 0 ? 1 : 0) > buddy) {
-				levelOrder[(i++)] = lineWid;
-				lineWid = levelTimes[(word - 1)];
+			if (lineWid + levelTimes[(wordCount - 1)] + (lineWid > 0 ? 1 : 0) > lineCapacity) {
+				levelOrder[(line++)] = lineWid;
+				lineWid = levelTimes[(wordCount - 1)];
 			} else {
-				lineWid += levelTimes[(word - 1)];
+				lineWid += levelTimes[(wordCount - 1)];
 			}
-			levelOrder[i] = lineWid;
+			levelOrder[line] = lineWid;
 
-			if (i + 1 != word) {
-				int[] tempLine = new int[i + 1];
+			if (line + 1 != wordCount) {
+				int[] tempLine = new int[line + 1];
 				for (int l = 0; l < tempLine.length; l++) {
 					tempLine[l] = levelOrder[l];
 				}
@@ -2476,23 +2461,23 @@ public final class GameScreen extends GameCanvas {
 
 		sheets[17].draw(GameCanvas.graphics, 32, GameCanvas.screenWidth() >> 1, 0, 0);
 
-		int erd3 = (labelHeight - 6) / mainFont.measure(0);
+		int visibleLines = (labelHeight - 6) / mainFont.measure(0);
 
 		int charInter = 25000 / buttonIcons[questionIndex].length();
 		setTextSpeed(charInter);
 
 		String src = revealText(buttonIcons[questionIndex], mainFont, boxRight - 6, 255, 0, 0);
 
-		if ((lineData[0] > erd3) && (lineData[0] != bestScore2)) {
+		if ((lineData[0] > visibleLines) && (lineData[0] != bestScore2)) {
 			bestScore2 = lineData[0];
 			bonusFlag = true;
 		}
 
 		mainFont.setPalette(3);
-		GameCanvas.setClipArea(  0, labelHeight - erd3 * mainFont.measure(0) >> 1,
-				 GameCanvas.screenWidth(), erd3 * mainFont.measure(0));
+		GameCanvas.setClipArea(  0, labelHeight - visibleLines * mainFont.measure(0) >> 1,
+				 GameCanvas.screenWidth(), visibleLines * mainFont.measure(0));
 
-		int textTop = labelHeight - erd3 * mainFont.measure(0) >> 1;
+		int textTop = labelHeight - visibleLines * mainFont.measure(0) >> 1;
 		int lineStep = mainFont.measure(0);
 		// Once a full line has scrolled by, fold the step into the scroll offset
 		if (scrollStep >= lineStep) {
@@ -2506,48 +2491,48 @@ public final class GameScreen extends GameCanvas {
 		GameCanvas.setClipArea(0, 0,   GameCanvas.screenWidth(),  GameCanvas.screenHeight());
 
 		// redrawn until the clue is all revealed and in view
-		if (isTextComplete(buttonIcons[questionIndex]) && (labelHeight - erd3 * mainFont.measure(0) >> 1) + mainFont.measure(0) * totalLines <= labelHeight
-				+ erd3 * mainFont.measure(0) >> 1)
+		if (isTextComplete(buttonIcons[questionIndex]) && (labelHeight - visibleLines * mainFont.measure(0) >> 1) + mainFont.measure(0) * totalLines <= labelHeight
+				+ visibleLines * mainFont.measure(0) >> 1)
 			confirmShown = false;
 	}
 
 
     private static void drawAnswerGrid() {
         if (!playerTurn && currentScreen != 35) {
-            int i1 = labelHeight + 20;
-            short[] ss = mainFont.wrap(typedWord, sheets[44].frameWidth(1) - 6);
-            int a1 = paintDialogFrame(i1, ss[0], mainFont, 3);
+            int dialogBottom = labelHeight + 20;
+            short[] wrapped = mainFont.wrap(typedWord, sheets[44].frameWidth(1) - 6);
+            int centerOffset = paintDialogFrame(dialogBottom, wrapped[0], mainFont, 3);
             mainFont.setPalette(0);
-            mainFont.drawWrapped(GameCanvas.graphics, typedWord, ss, GameCanvas.screenWidth() >> 1, i1 - a1, 0, ss[0], 3);
-            labelSprite.setPosition(210, i1 - a1);
+            mainFont.drawWrapped(GameCanvas.graphics, typedWord, wrapped, GameCanvas.screenWidth() >> 1, dialogBottom - centerOffset, 0, wrapped[0], 3);
+            labelSprite.setPosition(210, dialogBottom - centerOffset);
             return;
         }
-        int i1 = 0;
-        int i2 = 0;
-        int i3 = 0;
-        for (int i4 = 0; i4 < levelOrder.length; i4++) {
-            int i5 = GameCanvas.screenWidth() - letterWidth * levelOrder[i4] >> 1;
-            for (int i6 = 0; i6 < levelOrder[i4]; i6++) {
+        int word = 0;
+        int letterInWord = 0;
+        int letter = 0;
+        for (int row = 0; row < levelOrder.length; row++) {
+            int rowX = GameCanvas.screenWidth() - letterWidth * levelOrder[row] >> 1;
+            for (int col = 0; col < levelOrder[row]; col++) {
                 // a break position leaves an empty cell in the row
-                if (levelTimes[i1] == i2) {
-                    i2 = 0;
-                    i1++;
+                if (levelTimes[word] == letterInWord) {
+                    letterInWord = 0;
+                    word++;
                 } else {
-                    sheets[37].draw(GameCanvas.graphics, 182, i5 + i6 * letterWidth, 60 + i4 * cellHeight, 0);
-                    String s1;
-                    if ((s1 = typedWord.substring(i3, i3 + 1)).equals(answerWord.substring(i3, i3 + 1))) {
+                    sheets[37].draw(GameCanvas.graphics, 182, rowX + col * letterWidth, 60 + row * cellHeight, 0);
+                    String typed;
+                    if ((typed = typedWord.substring(letter, letter + 1)).equals(answerWord.substring(letter, letter + 1))) {
                         mainFont.setPalette(0);
                     } else {
                         mainFont.setPalette(2);
                     }
-                    mainFont.setText(s1);
-                    mainFont.drawString(GameCanvas.graphics, s1, i5 + i6 * letterWidth + (letterWidth >> 1), 60 + i4 * cellHeight + (sheets[17].frameHeight(12) >> 1) + 3, 3, false);
+                    mainFont.setText(typed);
+                    mainFont.drawString(GameCanvas.graphics, typed, rowX + col * letterWidth + (letterWidth >> 1), 60 + row * cellHeight + (sheets[17].frameHeight(12) >> 1) + 3, 3, false);
                     // blinking cursor over the current letter
-                    if (i3 == typingCursor && GameCanvas.frameCount % 4 <= 1) {
-                        sheets[37].draw(GameCanvas.graphics, 183, i5 + i6 * letterWidth, 60 + i4 * cellHeight, 0);
+                    if (letter == typingCursor && GameCanvas.frameCount % 4 <= 1) {
+                        sheets[37].draw(GameCanvas.graphics, 183, rowX + col * letterWidth, 60 + row * cellHeight, 0);
                     }
-                    i3++;
-                    i2++;
+                    letter++;
+                    letterInWord++;
                 }
             }
         }
@@ -2555,32 +2540,32 @@ public final class GameScreen extends GameCanvas {
     }
 
     private static void drawOptionButtons() {
-        int i1;
+        int buttonY;
         if (currentScreen == 33) {
-            i1 = topHeight + bonusB;
+            buttonY = topHeight + bonusB;
         } else {
-            i1 = 240;
+            buttonY = 240;
         }
-        sheets[49].draw(GameCanvas.graphics, selectedChoice == 0 ? 0 : 1, (GameCanvas.screenWidth() >> 1) - bonusA >> 1, i1, 0);
-        String s1 = getText(6);
-        mainFont.setText(s1);
-        int i2 = bonusB >> 1;
-        showLabel(0, mainFont, s1, ((GameCanvas.screenWidth() >> 1) - bonusA >> 1) + (bonusA >> 1), i1 + i2, 3);
-        sheets[49].draw(GameCanvas.graphics, selectedChoice == 1 ? 0 : 1, (GameCanvas.screenWidth() >> 1) + ((GameCanvas.screenWidth() >> 1) - bonusA >> 1), i1, 0);
-        String s2 = getText(7);
-        showLabel(0, mainFont, s2, (GameCanvas.screenWidth() >> 1) + ((GameCanvas.screenWidth() >> 1) - bonusA >> 1) + (bonusA >> 1), i1 + i2, 3);
+        sheets[49].draw(GameCanvas.graphics, selectedChoice == 0 ? 0 : 1, (GameCanvas.screenWidth() >> 1) - bonusA >> 1, buttonY, 0);
+        String leftLabel = getText(6);
+        mainFont.setText(leftLabel);
+        int halfHeight = bonusB >> 1;
+        showLabel(0, mainFont, leftLabel, ((GameCanvas.screenWidth() >> 1) - bonusA >> 1) + (bonusA >> 1), buttonY + halfHeight, 3);
+        sheets[49].draw(GameCanvas.graphics, selectedChoice == 1 ? 0 : 1, (GameCanvas.screenWidth() >> 1) + ((GameCanvas.screenWidth() >> 1) - bonusA >> 1), buttonY, 0);
+        String rightLabel = getText(7);
+        showLabel(0, mainFont, rightLabel, (GameCanvas.screenWidth() >> 1) + ((GameCanvas.screenWidth() >> 1) - bonusA >> 1) + (bonusA >> 1), buttonY + halfHeight, 3);
     }
 
-    private static void drawBackgrounds(int i1, int i2, int i3, int i4) {
-        int i5 = clipCenterY - 100;
-        if (i4 != GameCanvas.screenHeight()) {
-            GameCanvas.setClipArea(i1, i2, i3, i4);
+    private static void drawBackgrounds(int areaX, int areaY, int areaWidth, int areaHeight) {
+        int clipTop = clipCenterY - 100;
+        if (areaHeight != GameCanvas.screenHeight()) {
+            GameCanvas.setClipArea(areaX, areaY, areaWidth, areaHeight);
         } else {
-            GameCanvas.setClipArea(0, i5, GameCanvas.screenWidth() >> 1, 200);
+            GameCanvas.setClipArea(0, clipTop, GameCanvas.screenWidth() >> 1, 200);
         }
         sheets[25 + cardIds[0]].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() - intState53 >> 2, GameCanvas.screenHeight(), 0);
-        if (i4 == GameCanvas.screenHeight()) {
-            GameCanvas.setClipArea(GameCanvas.screenWidth() >> 1, i5, GameCanvas.screenWidth(), 200);
+        if (areaHeight == GameCanvas.screenHeight()) {
+            GameCanvas.setClipArea(GameCanvas.screenWidth() >> 1, clipTop, GameCanvas.screenWidth(), 200);
         }
         sheets[25 + cardIds[1]].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - intState53 >> 2), GameCanvas.screenHeight(), 0);
         GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
@@ -2594,9 +2579,9 @@ public final class GameScreen extends GameCanvas {
                 sheets[37].draw(GameCanvas.graphics, 181, GameCanvas.screenWidth() - intState53 >> 2, GameCanvas.screenHeight(), 0);
             }
         }
-        String s1 = new StringBuffer().append(scores[0]).append("").toString();
-        scoreFont.setText(s1);
-        scoreFont.drawString(GameCanvas.graphics, s1, GameCanvas.screenWidth() - intState53 >> 2, GameCanvas.screenHeight() - scoreBoxHeight + (fillWidth - scoreFont.measure(0) >> 1) + scoreTextOffset, 17, false);
+        String leftScore = new StringBuffer().append(scores[0]).toString();
+        scoreFont.setText(leftScore);
+        scoreFont.drawString(GameCanvas.graphics, leftScore, GameCanvas.screenWidth() - intState53 >> 2, GameCanvas.screenHeight() - scoreBoxHeight + (fillWidth - scoreFont.measure(0) >> 1) + scoreTextOffset, 17, false);
         sheets[37].draw(GameCanvas.graphics, 179, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - intState53 >> 2), GameCanvas.screenHeight(), 0);
         if (lanesReady && !playerTurn && raceRunning) {
             sheets[37].draw(GameCanvas.graphics, 180, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - intState53 >> 2), GameCanvas.screenHeight(), 0);
@@ -2604,9 +2589,9 @@ public final class GameScreen extends GameCanvas {
                 sheets[37].draw(GameCanvas.graphics, 181, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - intState53 >> 2), GameCanvas.screenHeight(), 0);
             }
         }
-        String s2 = new StringBuffer().append(scores[1]).append("").toString();
-        scoreFont.setText(s2);
-        scoreFont.drawString(GameCanvas.graphics, s2, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - intState53 >> 2), GameCanvas.screenHeight() - scoreBoxHeight + (fillWidth - scoreFont.measure(0) >> 1) + scoreTextOffset, 17, false);
+        String rightScore = new StringBuffer().append(scores[1]).toString();
+        scoreFont.setText(rightScore);
+        scoreFont.drawString(GameCanvas.graphics, rightScore, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - intState53 >> 2), GameCanvas.screenHeight() - scoreBoxHeight + (fillWidth - scoreFont.measure(0) >> 1) + scoreTextOffset, 17, false);
     }
 
     private static void drawBoard() {
@@ -2621,22 +2606,22 @@ public final class GameScreen extends GameCanvas {
     }
 
     private static void drawMarkers() {
-        for (int i1 = 0; i1 < 4; i1++) {
-            sheets[37].draw(GameCanvas.graphics, laneProgress[i1], laneState[i1][0], laneState[i1][1], 0);
+        for (int i = 0; i < 4; i++) {
+            sheets[37].draw(GameCanvas.graphics, laneProgress[i], laneState[i][0], laneState[i][1], 0);
         }
     }
 
-    private static void drawPanelFrame(int i1) {
-        sheets[33].draw(GameCanvas.graphics, i1 + 0, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
+    private static void drawPanelFrame(int frame) {
+        sheets[33].draw(GameCanvas.graphics, frame, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
     }
 
-    private static void drawBannerFrame(int i1) {
-        sheets[43].draw(GameCanvas.graphics, i1 + 0, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
+    private static void drawBannerFrame(int frame) {
+        sheets[43].draw(GameCanvas.graphics, frame, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
         sheets[39].draw(GameCanvas.graphics, 0, 0, GameCanvas.screenHeight() / 2, 0);
     }
 
-    private static void drawPopupFrame(int i1) {
-        sheets[36].draw(GameCanvas.graphics, i1 + 0, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
+    private static void drawPopupFrame(int frame) {
+        sheets[36].draw(GameCanvas.graphics, frame, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
     }
 
     private static void startIntro() {
@@ -2656,13 +2641,13 @@ public final class GameScreen extends GameCanvas {
         // the player's own character always comes first in the intro
         if (cardIds[0] != playerIndex) {
             introOrder = new int[cardIds.length];
-            for (int i1 = 0; i1 < length; i1++) {
-                if (cardIds[i1] == playerIndex) {
-                    int i2 = introOrder[0];
+            for (int i = 0; i < length; i++) {
+                if (cardIds[i] == playerIndex) {
+                    int firstId = introOrder[0];
                     introOrder[0] = playerIndex;
-                    introOrder[i1] = i2;
+                    introOrder[i] = firstId;
                 } else {
-                    introOrder[i1] = cardIds[i1];
+                    introOrder[i] = cardIds[i];
                 }
             }
         } else {
@@ -2676,24 +2661,23 @@ public final class GameScreen extends GameCanvas {
         sheets[34].frameWidth(0);
         portraitHeight = sheets[34].frameHeight(0);
         introSpeed = cardWidth / 3;
-        for (int i1 = 0; i1 < length; i1++) {
+        for (int i = 0; i < length; i++) {
             if (gameMode != 4) {
-                if (i1 == 0) {
-                    introPositions[i1][0] = -sheets[25 + playerIndex].frameWidth(3);
-                    introTargets[i1][0] = 48;
+                if (i == 0) {
+                    introPositions[i][0] = -sheets[25 + playerIndex].frameWidth(3);
+                    introTargets[i][0] = 48;
                 } else {
-                    introPositions[i1][0] = GameCanvas.screenWidth();
-                    introTargets[i1][0] = (GameCanvas.screenWidth() << 1) / 3 - ((length - 1) * cardWidth >> 1) + (i1 - 1) * cardWidth;
+                    introPositions[i][0] = GameCanvas.screenWidth();
+                    introTargets[i][0] = (GameCanvas.screenWidth() << 1) / 3 - ((length - 1) * cardWidth >> 1) + (i - 1) * cardWidth;
                 }
-                int[] is = introPositions[i1];
-                introTargets[i1][1] = 230;
-                is[1] = 230;
-            } else if (i1 == 0) {
-                introPositions[i1][0] = -sheets[25 + playerIndex].frameWidth(3);
-                introTargets[i1][0] = GameCanvas.screenWidth() >> 2;
+                introTargets[i][1] = 230;
+                introPositions[i][1] = 230;
+            } else if (i == 0) {
+                introPositions[i][0] = -sheets[25 + playerIndex].frameWidth(3);
+                introTargets[i][0] = GameCanvas.screenWidth() >> 2;
             } else {
-                introPositions[i1][0] = GameCanvas.screenWidth() + sheets[25 + introOrder[i1]].frameWidth(3);
-                introTargets[i1][0] = GameCanvas.screenWidth() - (GameCanvas.screenWidth() >> 2);
+                introPositions[i][0] = GameCanvas.screenWidth() + sheets[25 + introOrder[i]].frameWidth(3);
+                introTargets[i][0] = GameCanvas.screenWidth() - (GameCanvas.screenWidth() >> 2);
             }
         }
         resetAnimTimer();
@@ -2726,57 +2710,54 @@ public final class GameScreen extends GameCanvas {
     }
 
     private static void drawScene() {
-        int i1 = 0;
-        int i2 = 0;
-        long l1 = 0L;
+        int timerX = 0;
+        int timerY = 0;
+        long secondsLeft = 0L;
         if (gameMode == 1) {
             if (currentTurn < slotCount >> 1) {
-                i1 = seatsX + (seatWidth >> 1);
+                timerX = seatsX + (seatWidth >> 1);
             } else {
-                i1 = seatsX + (seatWidth >> 1) + seatWidth * (slotCount - 1);
+                timerX = seatsX + (seatWidth >> 1) + seatWidth * (slotCount - 1);
             }
-            i2 = 115;
-            l1 = 8L - displayMillisB;
+            timerY = 115;
+            secondsLeft = 8L - displayMillisB;
             if (elapsedMs == 0L && !timerPaused && currentScreen == 10) {
                 charCount = 0;
             }
             // tick every half second while the countdown runs
             if (!timerPaused && currentScreen == 10 && elapsedMs >= charCount) {
-                long l2 = 0L;
-                int i3 = 0;
                 Sprite.start(0, 0L);
-                int i4 = charCount % 1000;
                 updateStatus(0, -1);
                 charCount += 500;
             }
         } else if (gameMode == 4) {
-            i1 = GameCanvas.screenWidth() >> 1;
-            i2 = 10;
-            if ((l1 = 60L - typingMillis / 1000L - 1L) < 0L) {
-                l1 = 0L;
+            timerX = GameCanvas.screenWidth() >> 1;
+            timerY = 10;
+            if ((secondsLeft = 60L - typingMillis / 1000L - 1L) < 0L) {
+                secondsLeft = 0L;
             }
         }
-        String s1 = l1 <= 9L ? new StringBuffer().append("0").append(l1).toString()
-                : new StringBuffer().append("").append(l1).toString();
-        sheets[15].draw(GameCanvas.graphics, 0, i1, i2, 0);
-        smallFont.setText(s1);
+        String secondsText = secondsLeft <= 9L ? new StringBuffer().append("0").append(secondsLeft).toString()
+                : new StringBuffer().append(secondsLeft).toString();
+        sheets[15].draw(GameCanvas.graphics, 0, timerX, timerY, 0);
+        smallFont.setText(secondsText);
         smallFont.setPalette(0);
-        smallFont.drawString(GameCanvas.graphics, s1, i1, i2 + (sheets[15].frameHeight(0) - smallFont.measure(0) >> 1), 17, false);
+        smallFont.drawString(GameCanvas.graphics, secondsText, timerX, timerY + (sheets[15].frameHeight(0) - smallFont.measure(0) >> 1), 17, false);
     }
 
     private static void startResult() {
         revealSprite.setSheet(sheets[47]);
         revealSprite.playAnimation(0, 1);
-        boolean z1 = true;
+        boolean introSeen = true;
         // modes 1 and 2 fall through to share the position of modes 3 and 5
         switch (gameMode) {
             case 1:
-                z1 = rollIntroSeen;
+                introSeen = rollIntroSeen;
             case 3:
                 revealSprite.setPosition(GameCanvas.screenWidth() >> 1, 70);
                 break;
             case 2:
-                z1 = quizIntroSeen;
+                introSeen = quizIntroSeen;
             case 5:
                 revealSprite.setPosition(160, 260);
                 break;
@@ -2786,7 +2767,7 @@ public final class GameScreen extends GameCanvas {
             default:
                 break;
         }
-        if (z1) {
+        if (introSeen) {
             charCount = -1;
             setSoftkeys(-1, 8);
             return;
@@ -2800,8 +2781,6 @@ public final class GameScreen extends GameCanvas {
                 return;
             }
             charCount = revealSprite.getFrame();
-            long l1 = 0L;
-            int i1 = 1;
             Sprite.start(1, 0L);
         }
         updateStatus(1, -1);
@@ -2835,58 +2814,56 @@ public final class GameScreen extends GameCanvas {
         bonusTickTime = 0L;
     }
 
-    private static void drawIntro(int i1) {
+    private static void drawIntro(int cardCount) {
         updateTimers2();
         if (stepMillis >= 30L) {
             // each card slides in once the one before it has arrived
-            for (int i2 = 0; i2 < i1; i2++) {
-                if ((i2 == 0 || i2 > 0 && introArrived[i2 - 1]) && !introArrived[i2]) {
-                    if (introPositions[i2][0] < introTargets[i2][0]) {
-                        introPositions[i2][0] += introSpeed;
-                        if (introPositions[i2][0] > introTargets[i2][0]) {
-                            introPositions[i2][0] = introTargets[i2][0];
+            for (int card = 0; card < cardCount; card++) {
+                if ((card == 0 || card > 0 && introArrived[card - 1]) && !introArrived[card]) {
+                    if (introPositions[card][0] < introTargets[card][0]) {
+                        introPositions[card][0] += introSpeed;
+                        if (introPositions[card][0] > introTargets[card][0]) {
+                            introPositions[card][0] = introTargets[card][0];
                         }
                     } else {
-                        introPositions[i2][0] -= introSpeed;
-                        if (introPositions[i2][0] < introTargets[i2][0]) {
-                            introPositions[i2][0] = introTargets[i2][0];
+                        introPositions[card][0] -= introSpeed;
+                        if (introPositions[card][0] < introTargets[card][0]) {
+                            introPositions[card][0] = introTargets[card][0];
                         }
                     }
                 }
             }
             resetAnimTimer();
         }
-        for (int i2 = 0; i2 < i1; i2++) {
-            if (introPositions[i2][0] == introTargets[i2][0]) {
-                introArrived[i2] = true;
+        for (int card = 0; card < cardCount; card++) {
+            if (introPositions[card][0] == introTargets[card][0]) {
+                introArrived[card] = true;
             }
-            if (i2 != 0 && gameMode != 4) {
-                if (i2 > 0 && introArrived[i2 - 1]) {
-                    int i3 = introOrder[i2];
-                    int i4 = introPositions[i2][0];
-                    int i5 = introPositions[i2][1];
-                    int i6 = i4;
-                    int i7 = i3;
-                    GameCanvas.setClipArea(i6, i5 - (cardHeight >> 1), cardWidth - 1, cardHeight);
-                    sheets[34].draw(GameCanvas.graphics, 0, i6, i5, 0);
-                    sheets[i7 + 2].draw(GameCanvas.graphics, 0, i6 + (cardWidth >> 1), i5 + portraitHeight / 2, 0);
-                    sheets[34].draw(GameCanvas.graphics, 1, i6, i5, 0);
+            if (card != 0 && gameMode != 4) {
+                if (card > 0 && introArrived[card - 1]) {
+                    int character = introOrder[card];
+                    int cardX = introPositions[card][0];
+                    int cardY = introPositions[card][1];
+                    GameCanvas.setClipArea(cardX, cardY - (cardHeight >> 1), cardWidth - 1, cardHeight);
+                    sheets[34].draw(GameCanvas.graphics, 0, cardX, cardY, 0);
+                    sheets[character + 2].draw(GameCanvas.graphics, 0, cardX + (cardWidth >> 1), cardY + portraitHeight / 2, 0);
+                    sheets[34].draw(GameCanvas.graphics, 1, cardX, cardY, 0);
                     GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
                     nameFont.setPalette(0);
-                    nameFont.drawString(GameCanvas.graphics, characterNames[i7], i6 + (cardWidth >> 1), 290, 3);
+                    nameFont.drawString(GameCanvas.graphics, characterNames[character], cardX + (cardWidth >> 1), 290, 3);
                 }
             } else {
-                sheets[25 + introOrder[i2]].draw(GameCanvas.graphics, 3, introPositions[i2][0], GameCanvas.screenHeight(), 0);
-                sheets[34].draw(GameCanvas.graphics, 2, introPositions[i2][0], 290, 0);
-                if (i2 == 0) {
+                sheets[25 + introOrder[card]].draw(GameCanvas.graphics, 3, introPositions[card][0], GameCanvas.screenHeight(), 0);
+                sheets[34].draw(GameCanvas.graphics, 2, introPositions[card][0], 290, 0);
+                if (card == 0) {
                     nameFont.setPalette(1);
                 } else {
                     nameFont.setPalette(0);
                 }
                 if (!demoMode) {
-                    nameFont.drawString(GameCanvas.graphics, introOrder[i2] == playerIndex ? inputText : characterNames[introOrder[i2]], introPositions[i2][0], 290, 3);
+                    nameFont.drawString(GameCanvas.graphics, introOrder[card] == playerIndex ? inputText : characterNames[introOrder[card]], introPositions[card][0], 290, 3);
                 } else {
-                    nameFont.drawString(GameCanvas.graphics, characterNames[introOrder[i2]], introPositions[i2][0], 290, 3);
+                    nameFont.drawString(GameCanvas.graphics, characterNames[introOrder[card]], introPositions[card][0], 290, 3);
                 }
             }
         }
@@ -2905,9 +2882,9 @@ public final class GameScreen extends GameCanvas {
         }
         // keep the player's character in the first slot
         playerSide = 1;
-        int i1 = cardIds[0];
+        int firstCard = cardIds[0];
         cardIds[0] = cardIds[1];
-        cardIds[1] = i1;
+        cardIds[1] = firstCard;
     }
 
     private static void enterAltResult() {
@@ -3103,8 +3080,7 @@ public final class GameScreen extends GameCanvas {
                                 i = 1;
                             }
                             if (lockIds[i] != 1) {
-                                int b = rollOutcome(cardIds[i], gameMode, stateSeconds);
-                                if (b == 1) {
+                                if (rollOutcome(cardIds[i], gameMode, stateSeconds) == 1) {
                                     scores[i] += difficultyStreak;
                                     currentTurn = i;
                                     if (scores[currentTurn] >= 9) {
@@ -3202,11 +3178,11 @@ public final class GameScreen extends GameCanvas {
                     } else if (currentScreen == 15) {
                         // Fill the remaining places with participants that have not finished yet.
                         for (int i = handSize; i < charOffsets.length; i++) {
-                            int idx;
-                            for (idx = randomInt(slotCount, -1); containsId(i, idx); idx = randomInt(slotCount, -1)) {}
-                            charOffsets[i] = cardIds[idx];
-                            scores[idx] = 9;
-                            lockIds[idx] = 1;
+                            int participant;
+                            for (participant = randomInt(slotCount, -1); containsId(i, participant); participant = randomInt(slotCount, -1)) {}
+                            charOffsets[i] = cardIds[participant];
+                            scores[participant] = 9;
+                            lockIds[participant] = 1;
                         }
                         for (int i = 0; i < slotCount; i++) {
                             if (lockIds[i] == 1) {
@@ -3219,8 +3195,7 @@ public final class GameScreen extends GameCanvas {
                         setMessage(175, false, 0);
                         setScreen(27, 35, -1);
                     } else if (currentScreen < 5) {
-                        boolean b = advanceScroll();
-                        if (!b) {
+                        if (!advanceScroll()) {
                             dirty = true;
                             return;
                         }
@@ -3312,9 +3287,9 @@ public final class GameScreen extends GameCanvas {
                             }
                             lastRoll = scores[activeTurn];
                             if (++activeTurn < slotCount) {
-                                int idx;
-                                for (idx = randomInt(4, -1); categoryUsed[idx]; idx = randomInt(4, -1)) {}
-                                pageCounts[activeTurn] = idx;
+                                int category;
+                                for (category = randomInt(4, -1); categoryUsed[category]; category = randomInt(4, -1)) {}
+                                pageCounts[activeTurn] = category;
                             }
                             setScreen(27, 26, -1);
                             timerPaused = false;
@@ -3508,9 +3483,9 @@ public final class GameScreen extends GameCanvas {
                         scores[2] = 1;
                         for (int i = 0; i < slotCount; i++) {
                             if (cardIds[i] == playerIndex && i > 0) {
-                                int t = cardIds[0];
+                                int oldFirstId = cardIds[0];
                                 cardIds[0] = playerIndex;
-                                cardIds[i] = t;
+                                cardIds[i] = oldFirstId;
                             }
                         }
                     }
@@ -3570,9 +3545,9 @@ public final class GameScreen extends GameCanvas {
                     resetTimers(1);
                     confirmDelay = 0;
                     if (++activeTurn < slotCount) {
-                        int idx;
-                        for (idx = randomInt(4, -1); categoryUsed[idx]; idx = randomInt(4, -1)) {}
-                        pageCounts[activeTurn] = idx;
+                        int category;
+                        for (category = randomInt(4, -1); categoryUsed[category]; category = randomInt(4, -1)) {}
+                        pageCounts[activeTurn] = category;
                     }
                     prepareRound2();
                 } else if (currentScreen == 17 && (lastKey == 5 || lastKey == 18)) {
@@ -3940,9 +3915,9 @@ public final class GameScreen extends GameCanvas {
                     }
                 } else {
                     if (raceRunning && !playerTurn && !lanesReturning && lanesReady && !typingActive) {
-                        long j = (raceMillis / 1000) < 0 ? 0 : (raceMillis / 1000);
-                        if (j % 3 == 0 && j != lastTickSecond) {
-                            advance(j);
+                        long raceSeconds = (raceMillis / 1000) < 0 ? 0 : (raceMillis / 1000);
+                        if (raceSeconds % 3 == 0 && raceSeconds != lastTickSecond) {
+                            advance(raceSeconds);
                             if (typingActive) {
                                 Sprite.stopAnimations(0);
                                 updateStatus(1, 9);
@@ -3959,7 +3934,7 @@ public final class GameScreen extends GameCanvas {
                                     hintIndex++;
                                 }
                             }
-                            lastTickSecond = j;
+                            lastTickSecond = raceSeconds;
                         }
                     }
                 }
@@ -4187,9 +4162,9 @@ public final class GameScreen extends GameCanvas {
                     }
                 } else if (currentScreen == 34) {
                     resetAnimTimer();
-                    int a = lastKey;
-                    if (a >= 6 && a <= 15) {
-                        currentKey = a;
+                    int pressedKey = lastKey;
+                    if (pressedKey >= 6 && pressedKey <= 15) {
+                        currentKey = pressedKey;
                         if (contrast != currentKey && charRepeatCount != 0) {
                             charRepeatCount = 0;
                             charCycle = 0;
@@ -4210,25 +4185,25 @@ public final class GameScreen extends GameCanvas {
                             typedWord = typedWord.substring(0, typingCursor) + currentGlyph();
                         }
                         charRepeatCount++;
-                        if (charCycle < keyChars[a - 6].length - 1) {
+                        if (charCycle < keyChars[pressedKey - 6].length - 1) {
                             charCycle++;
                         } else {
                             charCycle = 0;
                         }
                         contrast = currentKey;
-                    } else if (a == 3) {
+                    } else if (pressedKey == 3) {
                         if (typingCursor > 0) {
                             movePrevWord();
                             charRepeatCount = 0;
                             charCycle = 0;
                         }
-                    } else if (a == 4) {
+                    } else if (pressedKey == 4) {
                         if (typingCursor < typedWord.length() - 1) {
                             moveNextWord();
                             charRepeatCount = 0;
                             charCycle = 0;
                         }
-                    } else if (a == 5 || a == 18) {
+                    } else if (pressedKey == 5 || pressedKey == 18) {
                         Sprite.stopAnimations(0);
                         GameCanvas.clearKeys();
                         if (answerWord.equals(typedWord)) {
@@ -4303,13 +4278,13 @@ public final class GameScreen extends GameCanvas {
                     currentText = getText(180);
                     layoutText();
                     setSoftKeyAnimation(1, 1);
-                    introPositions[0][0] = GameCanvas.screenWidth() + (sheets[41].frameWidth(0 + bonusIndex) >> 1);
+                    introPositions[0][0] = GameCanvas.screenWidth() + (sheets[41].frameWidth(bonusIndex) >> 1);
                     if (bonusIndex + 1 > unlockedLevels) {
                         unlockedLevels = bonusIndex + 1;
                     }
-                    int value = bonusIndex - keys + 1;
-                    if (value > healthTemp) {
-                        healthTemp = value;
+                    int levelsCleared = bonusIndex - keys + 1;
+                    if (levelsCleared > healthTemp) {
+                        healthTemp = levelsCleared;
                     }
                     if (bonusIndex == 10) {
                         addBonus();
@@ -4410,13 +4385,13 @@ public final class GameScreen extends GameCanvas {
     }
 
 	
-	private static void setMode(int mode2)
+	private static void setMode(int requestedMode)
 	{
-		if (demoMode && mode2 != 6)
+		if (demoMode && requestedMode != 6)
 		{
 			mode = 1;
 		} else {
-			mode = mode2;
+			mode = requestedMode;
 		}
 
 		if (currentScreen == 22 || currentScreen == 39
@@ -4920,7 +4895,7 @@ public final class GameScreen extends GameCanvas {
 		{
 			if (currentText.indexOf('#') != -1)
 			{
-				replaceInMessage("#", "" + wrapMarker(names[selectedChoice]));
+				replaceInMessage("#", wrapMarker(names[selectedChoice]));
 			}
 			if (currentText.indexOf('$') != -1)
 			{
@@ -5170,53 +5145,51 @@ public final class GameScreen extends GameCanvas {
 	}
 	
 	// rolls against the chance tables; the row depends on the elapsed time
-	private static int rollOutcome(int itemIndex, int kind, long elapsed)
+	private static int rollOutcome(int characterId, int kind, long elapsed)
 	{
-		int value = savedIcons[itemIndex];
-		int propability = 1;
+		int skill = savedIcons[characterId];
+		int chanceFactor = 1;
 		int shift = 0;
-		int t1, t2, t3;
+		int quickLimit, midLimit, slowLimit;
 		if (kind == 4)
 		{
-			t1 = 6;
-			t2 = 12;
-			t3 = 18;
+			quickLimit = 6;
+			midLimit = 12;
+			slowLimit = 18;
 			shift = hintIndex >= 2 ? 1 : 0;
 		} else
 		{
-			t1 = 3;
-			t2 = 6;
-			t3 = 9;
+			quickLimit = 3;
+			midLimit = 6;
+			slowLimit = 9;
 			if ((kind == 1 || kind == 3) && turnFlags[0] == 2)
 			{
-				propability = 2;
+				chanceFactor = 2;
 			}
 		}
 		
 		if (kind == 1 || kind == 3
 				|| kind == 4)
 		{
-			int slot;
-			if (elapsed <= t1)
+			int row;
+			if (elapsed <= quickLimit)
 			{
-				slot = 0;
-			} else if (elapsed <= t2)
+				row = 0;
+			} else if (elapsed <= midLimit)
 			{
-				slot = 1;
-			} else if (elapsed <= t3)
+				row = 1;
+			} else if (elapsed <= slowLimit)
 			{
-				slot = 2;
+				row = 2;
 			} else
 			{
-				slot = 3;
+				row = 3;
 			}
 			
-			int success;
-			if ((success = randomInt(100 << shift, itemIndex)) <= chanceA[slot][value] * propability)
+			if (randomInt(100 << shift, characterId) <= chanceA[row][skill] * chanceFactor)
 			{
-				int item;
-				if ((item = randomInt(100 << shift, itemIndex)) <= chanceB[slot][value]
-						* propability)
+				if (randomInt(100 << shift, characterId) <= chanceB[row][skill]
+						* chanceFactor)
 				{
 					return 1;
 				} else
@@ -5228,19 +5201,19 @@ public final class GameScreen extends GameCanvas {
 		} else if (kind == 2)
 		{
 			int roll;
-			if ((roll = randomInt(100, itemIndex)) < difficultyA[value])
+			if ((roll = randomInt(100, characterId)) < difficultyA[skill])
 			{
 				return 0;
-			} else if (roll < difficultyB[value])
+			} else if (roll < difficultyB[skill])
 			{
 				return 1;
-			} else if (roll < difficultyC[value])
+			} else if (roll < difficultyC[skill])
 			{
 				return 2;
-			} else if (roll < difficultyD[value])
+			} else if (roll < difficultyD[skill])
 			{
 				return 3;
-			} else if (roll < difficultyE[value])
+			} else if (roll < difficultyE[skill])
 			{
 				return LETTERS_COUNT;
 			}
@@ -5273,7 +5246,6 @@ public final class GameScreen extends GameCanvas {
 	{
 		for (int i = start; i < start + 4; i++)
 		{
-			int span = 4;
 			int swap = start + randomInt(4, -1);
 			String tmp = messageLines[i];
 			messageLines[i] = messageLines[swap];
@@ -5302,19 +5274,17 @@ public final class GameScreen extends GameCanvas {
 		charCount = 0;
 		for (int i = 0; i < count; i++)
 		{
-			int total = count;
 			int pick;
 			for (pick = randomInt(count, -1); used[pick] == 1; pick = randomInt(count,
 					-1))
 			{
-				total = count;
 			}
 			if (gameMode == 1 || debugMode)
 			{
 				pick = i;
 			}
 			used[pick] = 1;
-			int value;
+			int textId;
 			if (gameMode == 1)
 			{
 				int idx;
@@ -5322,26 +5292,26 @@ public final class GameScreen extends GameCanvas {
 				{
 					idx %= 385;
 				}
-				value = slotOffset(bigPermutation[idx]);
+				textId = slotOffset(bigPermutation[idx]);
 			} else
 			{
-				value = slotOffset(pick) + offset;
+				textId = slotOffset(pick) + offset;
 			}
-			if (value >= 385 * 5)
+			if (textId >= 385 * 5)
 			{
-				value -= 385 * 5;
+				textId -= 385 * 5;
 			}
 			for (int k = 0; k <= 4; k++)
 			{
-				messageLines[charCount++] = getText(value++);
+				messageLines[charCount++] = getText(textId++);
 			}
 		}
 	}
 
 
-    private static void advance(long counter) {
-        int valid = 0;
-        int picked = 0, slot = 0;
+    private static void advance(long elapsedSeconds) {
+        int outcome = 0;
+        int slot = 0;
 
         // Find the first slot whose roll gives a result, skipping used or locked slots in modes 1 and 3.
         for (slot = 1; slot < slotCount; slot++) {
@@ -5350,15 +5320,15 @@ public final class GameScreen extends GameCanvas {
                 continue;
             }
 
-            valid = rollOutcome(cardIds[slot], gameMode, counter);
+            outcome = rollOutcome(cardIds[slot], gameMode, elapsedSeconds);
 
-            if (valid != -1) {
+            if (outcome != -1) {
                 break;
             }
         }
 
         if (debugMode && debugSkip) {
-            valid = -1;
+            outcome = -1;
         }
 
         if (slot >= slotCount) {
@@ -5366,9 +5336,9 @@ public final class GameScreen extends GameCanvas {
         }
 
         if (gameMode == 4) {
-            if (valid != -1) {
+            if (outcome != -1) {
                 typingActive = true;
-                answerCorrect = (valid == 1);
+                answerCorrect = (outcome == 1);
             }
 
             return;
@@ -5383,31 +5353,28 @@ public final class GameScreen extends GameCanvas {
             scoreLimit = 2;
             range = 4;
 
-            if (((valid != -1) || (counter >= 15)) && (questionIndex >= 1)) {
-                valid = 1;
+            if (((outcome != -1) || (elapsedSeconds >= 15)) && (questionIndex >= 1)) {
+                outcome = 1;
             }
         }
 
-        if ((valid != -1) && (turnFlags[slot] == 0) && (scores[slot] < scoreLimit)) {
+        if ((outcome != -1) && (turnFlags[slot] == 0) && (scores[slot] < scoreLimit)) {
             highlightSeat(slot);
             turnFlags[slot] = 1;
             resetTimers(2);
         }
 
-        if (valid == 1) {
+        if (outcome == 1) {
             selectedChoice = currentValue;
             answerCorrect = true;
 
             return;
         }
 
-        if (valid == 2) {
-            int rangeCopy = range;
-
+        if (outcome == 2) {
             selectedChoice = randomInt(range, -1);
 
             while ((currentValue == selectedChoice) || (hasTaken[selectedChoice])) {
-                rangeCopy = range;
                 selectedChoice = randomInt(range, -1);
             }
 
@@ -5431,12 +5398,9 @@ public final class GameScreen extends GameCanvas {
         int pick = 0;
 
         for (int i = start; i < end; i++) {
-            int v = 8;
-
             // Draw random values until an unused one is found.
             for (pick = randomInt(8, -1); usedCharacters[pick] == 1;
                     pick = randomInt(8, -1)) {
-                v = 8;
             }
 
             usedCharacters[pick] = 1;
@@ -5473,12 +5437,12 @@ public final class GameScreen extends GameCanvas {
         animFrame += questionIndex;
     }
 
-    private static String percentText(int v) {
-        if (v < unlockedLevels) {
-            v = unlockedLevels;
+    private static String percentText(int level) {
+        if (level < unlockedLevels) {
+            level = unlockedLevels;
         }
 
-        return "" + ((v * 100) / 11) + "%";
+        return "" + ((level * 100) / 11) + "%";
     }
 
     private static void replaceInMessage(String from, String to) {
@@ -5486,7 +5450,7 @@ public final class GameScreen extends GameCanvas {
     }
 
     private static String replaceFirst(String template, String from,
-        String blank) {
+        String replacement) {
         int index = template.indexOf(from);
 
         if (index == -1) {
@@ -5503,21 +5467,19 @@ public final class GameScreen extends GameCanvas {
 
         textBuffer.append(template);
         textBuffer.delete(index, index + from.length());
-        textBuffer.insert(index, blank);
+        textBuffer.insert(index, replacement);
 
-        String result = textBuffer.toString();
-
-        return result;
+        return textBuffer.toString();
     }
 
-    private static void showLabel(int index, SpriteSheet sheet, String text,
+    private static void showLabel(int paletteIndex, SpriteSheet sheet, String text,
         int x, int y, int anchor) {
-        sheet.setPalette(index);
+        sheet.setPalette(paletteIndex);
 
         sheet.drawString(GameCanvas.graphics, text, x, y, anchor);
     }
 
-    private SpriteSheet buildLevel(int type, boolean openFile, boolean closeFile) {
+    private SpriteSheet buildLevel(int entry, boolean openFile, boolean closeFile) {
         // Suspend the usual updates while the resources are read.
         Settings.paintEnabled = false;
         Settings.keysEnabled = false;
@@ -5530,7 +5492,7 @@ public final class GameScreen extends GameCanvas {
         palette[0] = 0xff0000;
         palette[1] = 0x00ff00;
 
-        SpriteSheet gt = new SpriteSheet();
+        SpriteSheet sheet = new SpriteSheet();
 
         if (openFile) {
             GameCanvas.openArchive("/1");
@@ -5540,16 +5502,16 @@ public final class GameScreen extends GameCanvas {
             buffer = ((byte[])GameCanvas.getResource(0));
         }
 
-        gt.load(GameCanvas.readEntry(type), 0);
+        sheet.load(GameCanvas.readEntry(entry), 0);
 
         if (closeFile) {
             GameCanvas.closeArchive();
         }
 
-        gt.setTable(buffer);
+        sheet.setTable(buffer);
 
-        for (int i = 0; i < gt.count; i++) {
-            gt.configure(i, 0, -1, -1);
+        for (int i = 0; i < sheet.count; i++) {
+            sheet.configure(i, 0, -1, -1);
         }
 
         Settings.paintEnabled = true;
@@ -5558,16 +5520,16 @@ public final class GameScreen extends GameCanvas {
         Settings.loading = false;
         Settings.suspended = false;
 
-        return gt;
+        return sheet;
     }
 
-    private static void initLevel(int index, String path, int type, boolean flag) {
+    private static void initLevel(int index, String path, int entry, boolean flag) {
         if (sheets[index] == null) {
             sheets[index] = new SpriteSheet();
 
             GameCanvas.openArchive(path);
 
-            sheets[index].load(GameCanvas.readEntry(type), 0);
+            sheets[index].load(GameCanvas.readEntry(entry), 0);
 
             GameCanvas.closeArchive();
             sheets[index].configure(0, 0, -1, -1);
@@ -5589,9 +5551,6 @@ public final class GameScreen extends GameCanvas {
 				dialogFont = buildLevel(2, false, true);
 				smallFont = buildLevel(3, true, true);
 				nameFont = buildLevel(4, true, true);
-				if (mainFont == null)
-				{
-				}
 				break;
 			case 2:
 				mainFont = null;
@@ -5814,7 +5773,7 @@ public final class GameScreen extends GameCanvas {
 			case 20:
 				if (gameMode == 1 || gameMode == 5)
 				{
-					int lineCount;
+					int lineTotal;
 					int textOffset;
 					int entryCount;
 					if (gameMode == 1)
@@ -5824,22 +5783,22 @@ public final class GameScreen extends GameCanvas {
 							cardsWon %= 385;
 							saveState();
 						}
-						lineCount = 175;
+						lineTotal = 175;
 						textOffset = cardsWon * 5;
 						entryCount = 35;
 					}
 					else
 					{
-						lineCount = 75;
+						lineTotal = 75;
 						textOffset = currentItem * 75;
 						entryCount = 15;
 					}
-					messageLines = new String[lineCount];
+					messageLines = new String[lineTotal];
 					GameCanvas.loadTextBlock(lastError, 2);
 					fillSequence(entryCount, 4, textOffset);
 					answerIds = new int[entryCount];
 					charLimit = 0;
-					for (int i = 1; i < lineCount; i += 5)
+					for (int i = 1; i < lineTotal; i += 5)
 					{
 						if (!debugMode)
 						{
@@ -5873,7 +5832,6 @@ public final class GameScreen extends GameCanvas {
 						int pick;
 						for (pick = randomInt(k, -1); taken[pick] == 1; pick = randomInt(k, -1))
 						{
-							k = playerCount;
 						}
 						pageCounts[index] = pick;
 						taken[pick] = 1;
@@ -5890,7 +5848,6 @@ public final class GameScreen extends GameCanvas {
 						int pick;
 						for (pick = randomInt(k, -1); taken2[pick] == 1; pick = randomInt(k, -1))
 						{
-							k = playerCount;
 						}
 
 						if (debugMode)
@@ -5908,20 +5865,19 @@ public final class GameScreen extends GameCanvas {
 						itemIndex = slot;
 						k = 0;
 						playerCount = 4;
-						int k2 = variantCount * playerCount;
-						byte[] taken3 = new byte[k2];
+						int question = variantCount * playerCount;
+						byte[] taken3 = new byte[question];
 						charCount = 0;
-						for (k2 = 0; k2 < 4 * variantCount; k2++)
+						for (question = 0; question < 4 * variantCount; question++)
 						{
 							int count = variantCount * playerCount;
 							int pick;
 							for (pick = randomInt(count, -1); taken3[pick] == 1; pick = randomInt(count, -1))
 							{
-								count = variantCount * playerCount;
 							}
 							if (debugMode)
 							{
-								pick = k2;
+								pick = question;
 							}
 							int base = slotOffset(pick);
 							for (k = 0; k <= playerCount; k++)
@@ -5933,13 +5889,13 @@ public final class GameScreen extends GameCanvas {
 
 						answerIds = new int[4 * variantCount];
 						charLimit = 0;
-						for (k2 = 1; k2 < variantCount * playerCount * 5; k2 += 5)
+						for (question = 1; question < variantCount * playerCount * 5; question += 5)
 						{
 							if (!debugMode)
 							{
-								shuffleLabels(k2, 4);
+								shuffleLabels(question, 4);
 							}
-							markLabels(k2, 4);
+							markLabels(question, 4);
 						}
 						answerTable[slot] = messageLines;
 						answerIndexTable[slot] = answerIds;
@@ -6154,7 +6110,6 @@ public final class GameScreen extends GameCanvas {
 						int pick;
 						for (pick = randomInt(count, -1); taken[pick] == 1; pick = randomInt(count, -1))
 						{
-							count = pattern.length;
 						}
 						savedIcons[cardIds[i]] = pattern[pick];
 						taken[pick] = 1;
@@ -7039,8 +6994,8 @@ public final class GameScreen extends GameCanvas {
                         sheets[51].draw(gfx, 0, GameCanvas.screenWidth() >> 1, 278, 0);
                         String caption;
                         if (unlockedLevels > 0) {
-                            sheets[41].draw(gfx, 0 + choiceIndex, GameCanvas.screenWidth() >> 1,
-                                    (GameCanvas.screenHeight() >> 1) + (sheets[41].frameHeight(0 + choiceIndex) >> 1), 0);
+                            sheets[41].draw(gfx, choiceIndex, GameCanvas.screenWidth() >> 1,
+                                    (GameCanvas.screenHeight() >> 1) + (sheets[41].frameHeight(choiceIndex) >> 1), 0);
                             caption = getText(54 + choiceIndex);
                         } else {
                             caption = getText(65);
@@ -7766,7 +7721,7 @@ public final class GameScreen extends GameCanvas {
                                 if (currentScreen != 10 && currentScreen != 13 && currentScreen != 11 && currentScreen != 35) {
                                     if (currentScreen == 17) {
                                         drawPopupFrame(GameCanvas.frameCount % 4 >> 1);
-                                        drawWave(GameCanvas.screenWidth(), 277);
+                                        drawWave(GameCanvas.screenWidth(), DATA_HEIGHT);
                                         drawBoard();
                                         drawMessageBox();
                                     } else if (currentScreen == 39) {
@@ -7886,11 +7841,8 @@ public final class GameScreen extends GameCanvas {
                                 drawGrid();
                                 drawTimer();
                                 String caption = getText(131);
-                                int captionY = 260;
-                                int captionX = 160;
-                                String text = caption;
                                 sheets[17].draw(GameCanvas.graphics, 80, 160, 260, 0);
-                                showLabel(3, mainFont, text, 160, 260, 3);
+                                showLabel(3, mainFont, caption, 160, 260, 3);
                             }
                         } else if (currentScreen == 5) {
                             if (dirty) {
@@ -7986,7 +7938,7 @@ public final class GameScreen extends GameCanvas {
                             introPositions[0][0] -= 5;
                         }
 
-                        sheets[41].draw(GameCanvas.graphics, 0 + bonusIndex, introPositions[0][0], 300, 0);
+                        sheets[41].draw(GameCanvas.graphics, bonusIndex, introPositions[0][0], 300, 0);
                     }
 
                     if (currentScreen == 20 && !slotSprites[0].isFinished()) {
@@ -8103,8 +8055,8 @@ public final class GameScreen extends GameCanvas {
                             short[] lines = mainFont.wrap(message, width - 10);
                             mainFont.drawWrapped(gfx, message, lines, width >> 1, height >> 1, 0, -1, 3);
                         } else {
-                            gfx.drawString("Display Mode Not Supported!", width >> 1, (height >> 1) - 13, 17);
-                            gfx.drawString("Game Will Be Paused.", width >> 1, (height >> 1) + 13, 17);
+                            gfx.drawString("Display Mode Not Supported!", width >> 1, (height >> 1) - 13, Graphics.TOP | Graphics.HCENTER);
+                            gfx.drawString("Game Will Be Paused.", width >> 1, (height >> 1) + 13, Graphics.TOP | Graphics.HCENTER);
                         }
 
                         if (rotateStartTime == -1L) {
@@ -8113,7 +8065,7 @@ public final class GameScreen extends GameCanvas {
 
                         // Compte a rebours de 5 secondes avant de quitter.
                         gfx.drawString("" + (5L - (System.currentTimeMillis() - rotateStartTime) / 1000L), width >> 1,
-                                (height >> 1) + 55, 17);
+                                (height >> 1) + 55, Graphics.TOP | Graphics.HCENTER);
                     }
 
                     if (System.currentTimeMillis() - rotateStartTime > 5000L) {
@@ -8129,12 +8081,12 @@ public final class GameScreen extends GameCanvas {
 
         if (debugMode) {
             GameCanvas.graphics.setColor(16711680);
-            GameCanvas.graphics.drawString("C", 0, 0, 20);
+            GameCanvas.graphics.drawString("C", 0, 0, Graphics.TOP | Graphics.LEFT);
         }
 
         if (debugSkip) {
             GameCanvas.graphics.setColor(16711680);
-            GameCanvas.graphics.drawString("Level[" + 1 + "]Q[" + (questionIndex + 1) + "]", GameCanvas.screenWidth(), 0, 24);
+            GameCanvas.graphics.drawString("Level[1]Q[" + (questionIndex + 1) + "]", GameCanvas.screenWidth(), 0, Graphics.TOP | Graphics.RIGHT);
         }
     }
 
@@ -8142,66 +8094,66 @@ public final class GameScreen extends GameCanvas {
     // Writes the 63-byte save record "QPUC".
     private static void saveState()
     {
-        byte abyte0[] = new byte[63];
-        GameCanvas.writeByte(abyte0, 0, (byte)inputText.length());
-        GameCanvas.writeBytes(abyte0, 1, inputText.getBytes());
-        GameCanvas.writeByte(abyte0, 6, (byte)characterIndex);
-        GameCanvas.writeInt(abyte0, 7, bestScore);
-        GameCanvas.writeByte(abyte0, 11, (byte)healthTemp);
-        GameCanvas.writeByte(abyte0, 12, (byte)unlockedLevels);
-        GameCanvas.writeByte(abyte0, 13, (byte)keys);
-        GameCanvas.writeByte(abyte0, 14, (byte)bonusIndex);
-        GameCanvas.writeByte(abyte0, 15, (byte)bonusLevel2);
-        GameCanvas.writeInt(abyte0, 16, roundCounter);
-        GameCanvas.writeInt(abyte0, 20, cardsWon);
-        GameCanvas.writeInt(abyte0, 24, blockIndex);
-        GameCanvas.writeInt(abyte0, 28, actionCounter);
-        GameCanvas.writeByte(abyte0, 32, (byte)(hasDefeat ? 1 : 0));
-        GameCanvas.writeByte(abyte0, 33, (byte)(rollIntroSeen ? 1 : 0));
-        GameCanvas.writeByte(abyte0, 34, (byte)(quizIntroSeen ? 1 : 0));
-        GameCanvas.writeByte(abyte0, 35, (byte)(flagA ? 1 : 0));
-        GameCanvas.writeByte(abyte0, 36, (byte)(badgeHidden ? 1 : 0));
-        GameCanvas.writeByte(abyte0, 37, (byte)(igeRequested ? 1 : 0));
+        byte record[] = new byte[63];
+        GameCanvas.writeByte(record, 0, (byte)inputText.length());
+        GameCanvas.writeBytes(record, 1, inputText.getBytes());
+        GameCanvas.writeByte(record, 6, (byte)characterIndex);
+        GameCanvas.writeInt(record, 7, bestScore);
+        GameCanvas.writeByte(record, 11, (byte)healthTemp);
+        GameCanvas.writeByte(record, 12, (byte)unlockedLevels);
+        GameCanvas.writeByte(record, 13, (byte)keys);
+        GameCanvas.writeByte(record, 14, (byte)bonusIndex);
+        GameCanvas.writeByte(record, 15, (byte)bonusLevel2);
+        GameCanvas.writeInt(record, 16, roundCounter);
+        GameCanvas.writeInt(record, 20, cardsWon);
+        GameCanvas.writeInt(record, 24, blockIndex);
+        GameCanvas.writeInt(record, 28, actionCounter);
+        GameCanvas.writeByte(record, 32, (byte)(hasDefeat ? 1 : 0));
+        GameCanvas.writeByte(record, 33, (byte)(rollIntroSeen ? 1 : 0));
+        GameCanvas.writeByte(record, 34, (byte)(quizIntroSeen ? 1 : 0));
+        GameCanvas.writeByte(record, 35, (byte)(flagA ? 1 : 0));
+        GameCanvas.writeByte(record, 36, (byte)(badgeHidden ? 1 : 0));
+        GameCanvas.writeByte(record, 37, (byte)(igeRequested ? 1 : 0));
         for(int i = 0; i < 25; i++)
-            GameCanvas.writeByte(abyte0, (i + 37) + 1, (byte)itemStates[i]);
+            GameCanvas.writeByte(record, (i + 37) + 1, (byte)itemStates[i]);
 
-        GameCanvas.saveRecord("QPUC", abyte0);
+        GameCanvas.saveRecord("QPUC", record);
         hasName = inputText.length() > 0;
     }
 
     // Reads the save record, or resets to defaults when it is missing or malformed.
     private static void loadState()
     {
-        byte abyte0[] = GameCanvas.loadRecord("QPUC");
-        if(abyte0 == null || abyte0.length != 63)
+        byte record[] = GameCanvas.loadRecord("QPUC");
+        if(record == null || record.length != 63)
         {
             roundCounter = (int)System.currentTimeMillis();
             resetState();
         } else
         {
-            int i = GameCanvas.readByte(abyte0, 0);
-            if(i > 0)
+            int nameLength = GameCanvas.readByte(record, 0);
+            if(nameLength > 0)
                 hasName = true;
-            inputText = new String(abyte0, 1, i);
-            characterIndex = GameCanvas.readByte(abyte0, 6);
-            bestScore = GameCanvas.readInt(abyte0, 7);
-            healthTemp = GameCanvas.readByte(abyte0, 11);
-            unlockedLevels = GameCanvas.readByte(abyte0, 12);
-            keys = GameCanvas.readByte(abyte0, 13);
-            bonusIndex = GameCanvas.readByte(abyte0, 14);
-            bonusLevel2 = GameCanvas.readByte(abyte0, 15);
-            roundCounter = GameCanvas.readInt(abyte0, 16);
-            cardsWon = GameCanvas.readInt(abyte0, 20);
-            blockIndex = GameCanvas.readInt(abyte0, 24);
-            actionCounter = GameCanvas.readInt(abyte0, 28);
-            hasDefeat = GameCanvas.readByte(abyte0, 32) == 1;
-            rollIntroSeen = GameCanvas.readByte(abyte0, 33) == 1;
-            quizIntroSeen = GameCanvas.readByte(abyte0, 34) == 1;
-            flagA = GameCanvas.readByte(abyte0, 35) == 1;
-            badgeHidden = GameCanvas.readByte(abyte0, 36) == 1;
-            igeRequested = GameCanvas.readByte(abyte0, 37) == 1;
+            inputText = new String(record, 1, nameLength);
+            characterIndex = GameCanvas.readByte(record, 6);
+            bestScore = GameCanvas.readInt(record, 7);
+            healthTemp = GameCanvas.readByte(record, 11);
+            unlockedLevels = GameCanvas.readByte(record, 12);
+            keys = GameCanvas.readByte(record, 13);
+            bonusIndex = GameCanvas.readByte(record, 14);
+            bonusLevel2 = GameCanvas.readByte(record, 15);
+            roundCounter = GameCanvas.readInt(record, 16);
+            cardsWon = GameCanvas.readInt(record, 20);
+            blockIndex = GameCanvas.readInt(record, 24);
+            actionCounter = GameCanvas.readInt(record, 28);
+            hasDefeat = GameCanvas.readByte(record, 32) == 1;
+            rollIntroSeen = GameCanvas.readByte(record, 33) == 1;
+            quizIntroSeen = GameCanvas.readByte(record, 34) == 1;
+            flagA = GameCanvas.readByte(record, 35) == 1;
+            badgeHidden = GameCanvas.readByte(record, 36) == 1;
+            igeRequested = GameCanvas.readByte(record, 37) == 1;
             for(int j = 0; j < 25; j++)
-                itemStates[j] = GameCanvas.readByte(abyte0, (j + 37) + 1);
+                itemStates[j] = GameCanvas.readByte(record, (j + 37) + 1);
 
         }
         fillPermutation(roundCounter, bigPermutation);
@@ -8228,58 +8180,58 @@ public final class GameScreen extends GameCanvas {
     }
 
     // Fills the array with a permutation of its indices, seeded so it is reproducible.
-    private static void fillPermutation(int i, short aword0[])
+    private static void fillPermutation(int seed, short permutation[])
     {
-        random.setSeed(i);
-        boolean aflag[] = new boolean[aword0.length];
-        for(int j = 0; j < aword0.length; j++)
+        random.setSeed(seed);
+        boolean taken[] = new boolean[permutation.length];
+        for(int j = 0; j < permutation.length; j++)
         {
-            short word0;
-            for(word0 = (short)randomInt(aword0.length, -1); aflag[word0]; word0 = (short)randomInt(aword0.length, -1));
-            aword0[j] = word0;
-            aflag[word0] = true;
+            short value;
+            for(value = (short)randomInt(permutation.length, -1); taken[value]; value = (short)randomInt(permutation.length, -1));
+            permutation[j] = value;
+            taken[value] = true;
         }
 
     }
 
-    private static void updateStatus(int i, int j)
+    private static void updateStatus(int channel, int soundId)
     {
         if(!soundOn)
             return;
         if(savedHintPending)
             savedHintPending = false;
-        int k = 1;
-        if(j == 4 || j == -1)
-            k = 0;
+        int loop = 1;
+        if(soundId == 4 || soundId == -1)
+            loop = 0;
         try
         {
             Thread.sleep(10L);
         }
-        catch(Exception exception) { }
-        Sprite.play(i, j, k, 100, 0);
+        catch(Exception ignored) { }
+        Sprite.play(channel, soundId, loop, 100, 0);
         try
         {
             Thread.sleep(10L);
         }
-        catch(Exception exception1) { }
-        if(i == 0)
-            hintId = j;
-        if(j == 12 && gameMode != 2 && GameCanvas.gameState != 29)
+        catch(Exception ignored) { }
+        if(channel == 0)
+            hintId = soundId;
+        if(soundId == 12 && gameMode != 2 && GameCanvas.gameState != 29)
             lastFrameTime = savedLevelTime + 600L;
     }
 
-    private static boolean isEnabled(int i)
+    private static boolean isEnabled(int channel)
     {
-        boolean flag;
+        boolean playing;
         try
         {
-            flag = Sprite.isEnabled(0);
+            playing = Sprite.isEnabled(0);
         }
-        catch(Exception exception)
+        catch(Exception ignored)
         {
-            flag = false;
+            playing = false;
         }
-        return flag;
+        return playing;
     }
 
     private static void updateTimers()
@@ -8299,9 +8251,9 @@ public final class GameScreen extends GameCanvas {
         Sprite.update();
     }
 
-    GameScreen(Object obj, Object obj1)
+    GameScreen(Object app, Object display)
     {
-        super(obj, obj1);
+        super(app, display);
     }
 
     protected final void onShow()
