@@ -20,7 +20,7 @@ public final class GameScreen extends GameCanvas {
 	private static int[] optionTextIds = { 52, 44, 50, 51 };
 	private static boolean[] disabledTypes = { true, false, false, false, true, false, true,
 			true };
-	private static boolean exitRequested;
+	private static boolean finalWon;
 	private static int[][] loadSequences = {
 			{ 1, 5, 3, 6, 30 },
 			{ 8, 13, 22, 7, 29, 1, 5, 3, 6, 30 },
@@ -38,8 +38,8 @@ public final class GameScreen extends GameCanvas {
 	// Character chosen by the local player
 	private static int playerIndex;
 	// Character shown on each seat
-	private static int[] cardIds;
-	private static int[] savedIcons;
+	private static int[] seatCharacters;
+	private static int[] characterSkills;
 	private static int progressLevel;
 	private static Sprite menuCursor;
 	private static Sprite cursorAnimator;
@@ -57,18 +57,18 @@ public final class GameScreen extends GameCanvas {
 	private static Sprite loadingAnim;
 	private static Sprite introAnim;
 	private static Sprite labelSprite;
-	private static Sprite hostSprite;
+	private static Sprite playerSprite;
 	private static Sprite rivalSprite;
-	private static long lastFrameTime;
+	private static long delayedSoundTime;
 	private static String loadingLabel;
-	private static long levelTime;
-	private static long elapsedTimer;
-	private static long elapsedMs;
+	private static long lastTimerUpdate;
+	private static long stateMillis;
+	private static long selectMillis;
 	private static long selectSeconds;
 	private static int textScrollY;
 	private static int scrollStep;
-	private static int bestScore2;
-	private static boolean bonusFlag;
+	private static int clueLineCount;
+	private static boolean clueScrolling;
 	private static int slotCount;
 	private static String bannerText;
 	private static int promptChoice;
@@ -82,21 +82,21 @@ public final class GameScreen extends GameCanvas {
 	private static int seatsX;
 	private static int boxRight;
 	private static int labelHeight;
-	private static int bottomY;
-	private static int cellWidth;
+	private static int choiceHeight;
+	private static int choiceWidth;
 	private static int seatWidth;
 	private static int seatHeight;
 	private static int selectedChoice;
 	private static int visibleRows;
 	private static int revealedChoices;
-	private static int currentValue = 0;
+	private static int rightChoice = 0;
 	private static int currentScreen;
 	private static int gameMode = 1;
 	private static int currentTurn;
 	private static boolean seatHighlighted;
 	private static int[] scores;
 	private static int textPage;
-	private static int columnWidth;
+	private static int questionTextIndex;
 	private static int questionIndex;
 	private static boolean answerCorrect;
 	// Current message text shown in the message box
@@ -105,61 +105,61 @@ public final class GameScreen extends GameCanvas {
 	private static String[] messageLines;
 	private static int[] answerIds;
 	private static StringBuffer textBuffer;
-	private static int charLimit;
+	private static int answerIdCount;
 	// 2 marks a seat that is out of the round
 	private static byte[] turnFlags;
 	private static boolean timerPaused;
-	private static int handSize;
-	private static int[] charOffsets;
+	private static int qualifiedCount;
+	private static int[] qualifiedCharacters;
 	private static int[] lockIds;
 	private static boolean[] hasTaken;
-	private static int cellWidth3;
-	private static int cellHeight2;
+	private static int portraitSpacing;
+	private static int portraitRowHeight;
 	private static int boardHeight;
-	private static int intState36;
-	private static int cursorY;
-	private static int leftMargin;
-	private static int frameWidth;
+	private static int boardWidth;
+	private static int ladderRowHeight;
+	private static int timerWidth;
+	private static int timerHeight;
 	private static int restY;
 	private static int answerY;
 	private static int portraitsX;
-	private static int iconSize;
-	private static int labelGapY;
+	private static int sidePanelWidth;
+	private static int boardBottom;
 	private static int messageTop;
 	private static int lastRoll;
 	private static int hintIndex;
-	private static int[] multipliers;
-	private static String[] names;
-	private static int[] pageCounts;
+	private static int[] categoryNumbers;
+	private static String[] categoryNames;
+	private static int[] chosenCategories;
 	private static boolean[] categoryUsed;
 	private static String[][] answerTable;
 	private static int[][] answerIndexTable;
 	private static int activeTurn;
 	private static int comboCount;
 	private static boolean blinkOn = true;
-	private static long gameStartTime;
-	private static long elapsedB;
+	private static long questionTickTime;
+	private static long questionMillis;
 	private static long questionSeconds;
-	private static long lastMillis;
+	private static long lastQuestionTickTime;
 	private static boolean musicPending;
 	private static int messageLineCount;
-	private static int previousLevel;
+	private static int previousScore;
 	private static boolean autoAdvance = false;
-	private static int laneCenterX;
-	private static int intState53;
+	private static int markerLeftX;
+	private static int markerWidth;
 	private static int scoreBoxHeight;
-	private static int fillWidth;
+	private static int scoreFillHeight;
 	private static int scoreTextOffset;
 	private static int markerHeight;
-	private static int bonusA;
-	private static int bonusB;
-	private static int laneHalfWidth;
-	private static int clipCenterY;
+	private static int yesNoButtonWidth;
+	private static int yesNoButtonHeight;
+	private static int laneTravel;
+	private static int markerCenterY;
 	private static int letterWidth;
 	private static int cellHeight;
 	private static int[][] laneState = new int[4][2];
 	private static int[] laneProgress = new int[4];
-	private static int[] slotTimers = new int[4];
+	private static int[] laneHeights = new int[4];
 	private static boolean[] laneDone = new boolean[4];
 	private static boolean lanesReady;
 	private static boolean lanesReturning;
@@ -168,26 +168,26 @@ public final class GameScreen extends GameCanvas {
 	private static boolean typingActive;
 	private static boolean raceRunning;
 	private static int lanePoints;
-	private static int currentSlot;
-	private static int[] levelOrder;
-	private static int[] levelTimes;
+	private static int currentLane;
+	private static int[] rowLetterCounts;
+	private static int[] wordLengths;
 	private static String answerWord;
 	private static String typedWord;
 	private static int typingCursor;
 	private static int charRepeatCount;
 	private static int charCycle;
 	private static int currentKey;
-	private static int contrast;
+	private static int previousTypingKey;
 	private static int playerSide;
 	private static int roundsPlayed;
 	private static int raceSpeed;
-	private static String[] buttonLabels;
-	private static String[] buttonHints;
-	private static String[] buttonIcons;
+	private static String[] secondHints;
+	private static String[] firstHints;
+	private static String[] clues;
 	private static String[] words;
-	private static String[][] buttonTexts;
-	private static int animFrame;
-	private static int animTick;
+	private static String[][] wrongAnswers;
+	private static int askedQuestionCount;
+	private static int rightAnswerCount;
 	private static int leftSoftkey;
 	private static int rightSoftkey;
 	private static int firstLine;
@@ -202,21 +202,21 @@ public final class GameScreen extends GameCanvas {
 	private static boolean confirmShown = false;
 	private static boolean playerDirty = false;
 	private static boolean selectionDirty = false;
-	private static boolean inStartMenu = false;
-	private static boolean flagC = false;
+	private static boolean showSuspended = false;
+	private static boolean replayingShow = false;
 	private static boolean sideChoiceDirty = false;
 	private static boolean typingDirty = false;
 	private static boolean markerDirty = false;
 	private static boolean targetShown;
 	private static int mode;
 	private static Image backgroundImage;
-	private static String lastError = null;
+	private static String textPack = null;
 	private static long stateSeconds;
 	private static long lastTickSecond;
-	private static long displayMillisB;
+	private static long shownSelectSeconds;
 	private static long raceMillis;
 	private static long typingMillis;
-	private static long savedLevelTime;
+	private static long gameClock;
 	private static SpriteSheet[] sheets;
 	private static boolean flag28 = false;
 	private static SpriteSheet mainFont;
@@ -224,16 +224,16 @@ public final class GameScreen extends GameCanvas {
 	private static SpriteSheet nameFont;
 	private static SpriteSheet scoreFont;
 	private static SpriteSheet dialogFont;
-	private byte[] buffer;
+	private byte[] glyphTable;
 	private static int[] palette;
 	// Line breaks of the text revealed so far
 	private static short[] lineData;
 	private static int currentLoadStep;
 	private static int confirmDelay;
 	private static int intState84 = 1;
-	private static int fontStyle = 1;
+	private static int textLineSpacing = 1;
 	private static int[] keyOptionMap = null;
-	private static long bonusTickTime;
+	private static long keyIdleMillis;
 	private static int characterIndex = 0;
 	private static int[] introOrder;
 	private static boolean[] introArrived;
@@ -247,7 +247,7 @@ public final class GameScreen extends GameCanvas {
 	private static boolean introRunning;
 	private static String[] namePool = new String[16];
 	private static String[] characterNames = new String[8];
-	private static boolean demoMode;
+	private static boolean quickGame;
 	private static String inputText;
 	private static String inputBackup;
 	private static boolean inputDone;
@@ -255,8 +255,8 @@ public final class GameScreen extends GameCanvas {
 	private static int lastInputKey;
 	private static char pendingChar;
 	private static int keyPressCount;
-	private static int lineHeight;
-	private static int halfLineHeight;
+	private static int nameFieldHeight;
+	private static int nameOffsetX;
 	// Characters cycled through by each number key.
 	private static char[][] keyChars = { { '0' }, { '1' }, { 'A', 'B', 'C', '2' }, { 'D', 'E', 'F', '3' },
 			{ 'G', 'H', 'I', '4' }, { 'J', 'K', 'L', '5' }, { 'M', 'N', 'O', '6' },
@@ -264,21 +264,21 @@ public final class GameScreen extends GameCanvas {
 	private static char[][] accentedChars = { { '\u00c0', '\u00c2' }, { '\u00c8', '\u00c9', '\u00ca', '\u00cb' },
 			{ '\u00cf' } };
 	private static char[] accentBases = { 'A', 'E', 'I' };
-	private static int[] startMenuItems = { 81, 13, 32, 27, 37 };
-	private static int startSelection = 0;
-	private static int startScroll = 0;
-	private static boolean showStartCursor = false;
-	private static boolean showStartButton = true;
-	private static boolean optionsCanScrollUp = false;
-	private static boolean optionsCanScrollDown = true;
-	private static int optionsSelection;
+	private static int[] pauseMenuItems = { 81, 13, 32, 27, 37 };
+	private static int pauseSelection = 0;
+	private static int pauseScroll = 0;
+	private static boolean showPauseCursor = false;
+	private static boolean showPauseButton = true;
+	private static boolean showCareerCursor = false;
+	private static boolean showCareerButton = true;
+	private static int helpPage;
 	private static int scrollY;
 	private static int holdTicks;
 	private static int[] promptTextIds = { 83, 85, 23, 25, 68, 69, -1 };
 	private static String[] endMarks = { "...", " ?", " !" };
-	private static String statusText2;
+	private static String summaryText;
 	private static int rollCount;
-	private static int intState93;
+	private static int dialogTextY;
 	private static String rolledNumber;
 	private static boolean textAnimating;
 	private static int tipIndex;
@@ -287,13 +287,13 @@ public final class GameScreen extends GameCanvas {
 	private static int frameTick;
 	private static boolean typingMusicStarted;
 	private static boolean raceMusicStarted;
-	private static int menuPadding;
+	private static int tieBreakSet;
 	private static int[] mainMenuItems = { 28, 67, 30, 13, 32, 34, 37 };
 	private static long lastToggleTime;
 	private static boolean firstPage;
 	private static int pageSelection;
-	private static int currentItem;
-	private static int slotScrollOffset;
+	private static int bonusQuizIndex;
+	private static int bonusListScroll;
 	private static int textSpeed;
 	private static int revealedChars;
 	private static int firstVisibleLine;
@@ -302,23 +302,23 @@ public final class GameScreen extends GameCanvas {
 	private static long pageWaitTime;
 	private static long lastTickTime;
 	private static int totalLines;
-	private static int pauseIndex;
+	private static int slowdownIndex;
 	private static int intState104;
-	private static int deathCount;
-	private static int hitCount;
-	private static int missCount;
-	private static int streakCount;
+	private static int leftBandTilt;
+	private static int rightBandTilt;
+	private static int leftBandStep;
+	private static int rightBandStep;
 	private static int[] easyPattern = { 0, 0, 1 };
 	private static int[] mediumPattern = { 0, 1, 2 };
-	private static int[] colOrder = { 1, 2, 2 };
-	private static int[][] chanceA = { { 5, 10, 15 }, { 10, 15, 20 }, { 30, 45, 50 }, { 40, 60, 75 } };
-	private static int[][] chanceB = { { 30, 30, 40 }, { 40, 50, 50 }, { 45, 65, 75 }, { 50, 80, 90 } };
-	private static int[] difficultyA = { 15, 10, 5 };
-	private static int[] difficultyB = { 60, 35, 15 };
-	private static int[] difficultyC = { 85, 80, 30 };
-	private static int[] difficultyD = { 95, 90, 65 };
-	private static int[] difficultyE = { 100, 100, 100 };
-	private static int difficultyStreak;
+	private static int[] hardPattern = { 1, 2, 2 };
+	private static int[][] answerChances = { { 5, 10, 15 }, { 10, 15, 20 }, { 30, 45, 50 }, { 40, 60, 75 } };
+	private static int[][] rightAnswerChances = { { 30, 30, 40 }, { 40, 50, 50 }, { 45, 65, 75 }, { 50, 80, 90 } };
+	private static int[] zeroRightThresholds = { 15, 10, 5 };
+	private static int[] oneRightThresholds = { 60, 35, 15 };
+	private static int[] twoRightThresholds = { 85, 80, 30 };
+	private static int[] threeRightThresholds = { 95, 90, 65 };
+	private static int[] fourRightThresholds = { 100, 100, 100 };
+	private static int questionPoints;
 	private static Random random = new Random();
 	private static Random[] randoms;
 	private static byte[] usedCharacters;
@@ -329,40 +329,40 @@ public final class GameScreen extends GameCanvas {
 	private static boolean debugMode;
 	private static boolean debugSkip;
 	private static int cheatCode;
-	private static int loadingMode;
+	private static int previousGameState;
 	private static int loadStepIndex;
 	private static int loadSequence;
-	private static int hintScore;
+	private static int nextGameState;
 	private static boolean hasName;
-	private static int bestScore;
-	private static int healthTemp;
+	private static int playerCredits;
+	private static int bestRunLength;
 	private static int unlockedLevels;
-	private static int keys;
-	private static int bonusIndex;
-	private static int bonusLevel2;
-	private static int roundCounter;
-	private static int cardsWon;
-	private static int blockIndex;
-	private static int actionCounter;
-	private static boolean hasDefeat;
+	private static int runStartLevel;
+	private static int careerLevel;
+	private static int savedGameMode;
+	private static int shuffleSeed;
+	private static int questionBankIndex;
+	private static int themeSetIndex;
+	private static int finalWordIndex;
+	private static boolean runInProgress;
 	private static boolean rollIntroSeen;
 	private static boolean quizIntroSeen;
-	private static boolean flagA;
+	private static boolean finalIntroSeen;
 	private static boolean badgeHidden = false;
 	private static boolean igeRequested = false;
-	private static int[] itemStates = new int[25];
-	private static short[] bigPermutation = new short[385];
-	private static short[] animFrames = new short[11];
-	private static short[] midPermutation = new short[132];
+	private static int[] bonusBestScores = new int[25];
+	private static short[] questionBankOrder = new short[385];
+	private static short[] themeSetOrder = new short[11];
+	private static short[] finalWordOrder = new short[132];
 	private static byte[] soundFlags = new byte[27];
 	private static boolean soundOn;
-	private static boolean savedHintPending;
-	private static int hintId;
-	private static boolean hintPending;
+	private static boolean musicToResume;
+	private static int currentMusic;
+	private static boolean musicWasPlaying;
 	private static long introStartTime;
 	private static int savedScreen = -1;
 	private static long rotateStartTime = -1L;
-	private static boolean pausedState = false;
+	private static boolean musicBeforeRotation = false;
 
 	// Drops every entry 30 from the main menu items.
 	private static void removeMenuItem(int itemId) {
@@ -502,14 +502,14 @@ public final class GameScreen extends GameCanvas {
 		}
 	}
 
-	private static void drawTextPage(Graphics graphics, int prompt) {
+	private static void drawPrompt(Graphics graphics, int prompt) {
 		if (dirty) {
 			graphics.setColor(0);
 			graphics.fillRect(0, 0, Settings.screenWidth, Settings.screenHeight);
 			String text = getText(promptTextIds[prompt]);
 
 			mainFont.setText(text);
-			mainFont.setLineSpacing(fontStyle);
+			mainFont.setLineSpacing(textLineSpacing);
 
 			short[] lines = mainFont.wrap(text, 240);
 
@@ -539,7 +539,7 @@ public final class GameScreen extends GameCanvas {
 		}
 	}
 
-	private static void handleSoftKey(int prompt) {
+	private static void handlePrompt(int prompt) {
 		if (GameCanvas.transitionDone) {
 			promptChoice = 0;
 			dirty = true;
@@ -560,7 +560,7 @@ public final class GameScreen extends GameCanvas {
 					setScreen(8, -1, -1);
 					break;
 				case 2 :
-					if (inStartMenu) {
+					if (showSuspended) {
 						setScreen(29, -1, -1);
 						break;
 					}
@@ -601,13 +601,13 @@ public final class GameScreen extends GameCanvas {
 				saveState();
 				if (!Settings.quitOnLink) {
 					setScreen(20, -1, -1);
-					initSlotMenu();
+					initBonusMenu();
 				}
 				break;
 			case 5 :
 				setScreen(20, -1, -1);
-				itemStates[currentItem] = 0;
-				bestScore -= 500;
+				bonusBestScores[bonusQuizIndex] = 0;
+				playerCredits -= 500;
 				saveState();
 				break;
 			default :
@@ -616,7 +616,7 @@ public final class GameScreen extends GameCanvas {
 		dirty = true;
 	}
 
-	private static void enterStartMenu() {
+	private static void enterPauseMenu() {
 		if (menuButton == null) {
 			(menuButton = new Sprite()).setSheet(sheets[14]);
 			menuButton.playAnimation(1, -1);
@@ -627,22 +627,22 @@ public final class GameScreen extends GameCanvas {
 			menuCursor.playAnimation(0, -1);
 		}
 		menuCursor.setPosition((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 92);
-		startSelection = 0;
-		showStartCursor = false;
-		showStartButton = true;
-		startScroll = 0;
-		inStartMenu = true;
+		pauseSelection = 0;
+		showPauseCursor = false;
+		showPauseButton = true;
+		pauseScroll = 0;
+		showSuspended = true;
 		GameCanvas.clearScreen();
 		curtainHeight = 0;
 		if (GameCanvas.transitionDone) {
-			hintPending = savedHintPending;
+			musicWasPlaying = musicToResume;
 		} else {
-			hintPending = isEnabled(0);
+			musicWasPlaying = isMusicPlaying(0);
 		}
 		Sprite.resetAnimations();
 	}
 
-	private static void drawStartScreen(Graphics graphics) {
+	private static void drawPauseMenu(Graphics graphics) {
 		if (dirty || curtainHeight < GameCanvas.screenHeight() >> 1) {
 			// Black bars close in from top and bottom before the menu is drawn.
 			if (curtainHeight < GameCanvas.screenHeight() >> 1) {
@@ -658,14 +658,14 @@ public final class GameScreen extends GameCanvas {
 			sheets[14].draw(graphics, 10, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
 			showLabel(0, mainFont, getText(8), GameCanvas.screenWidth() >> 1, 80, 3);
 			int y = 128;
-			for (int row = startScroll; row < startScroll + 4; row++) {
-				if (startSelection == row) {
+			for (int row = pauseScroll; row < pauseScroll + 4; row++) {
+				if (pauseSelection == row) {
 					sheets[14].draw(graphics, 1, GameCanvas.screenWidth() >> 1, y, 0);
 				} else {
 					sheets[14].draw(graphics, 0, GameCanvas.screenWidth() >> 1, y, 0);
 				}
-				String text = getText(startMenuItems[row % startMenuItems.length]);
-				if (startMenuItems[row % startMenuItems.length] == 13) {
+				String text = getText(pauseMenuItems[row % pauseMenuItems.length]);
+				if (pauseMenuItems[row % pauseMenuItems.length] == 13) {
 					text += getText(soundOn ? 18 : 19);
 				}
 				showLabel(0, mainFont, text, GameCanvas.screenWidth() >> 1,
@@ -681,14 +681,14 @@ public final class GameScreen extends GameCanvas {
 				sheets[14].frameWidth(2) + 1, sheets[14].frameHeight(2) + 10);
 		sheets[14].draw(graphics, 10, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
 		GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
-		if (showStartCursor) {
-			if (showStartButton) {
+		if (showPauseCursor) {
+			if (showPauseButton) {
 				menuCursor.setFrame(menuButton.getFrame());
 			}
 			menuCursor.draw();
 			menuCursor.advance(1);
 		}
-		if (showStartButton) {
+		if (showPauseButton) {
 			menuButton.draw();
 			menuButton.advance(1);
 		}
@@ -696,44 +696,44 @@ public final class GameScreen extends GameCanvas {
 		drawSoftkeys();
 	}
 
-	private static void updateMenuState() {
-		if (startSelection == 0) {
+	private static void selectPauseItem() {
+		if (pauseSelection == 0) {
 			setScreen(27, -1, -1);
-			inStartMenu = false;
-			levelTime = savedLevelTime;
+			showSuspended = false;
+			lastTimerUpdate = gameClock;
 			setSoftkeys(-1, 8);
 			if (currentScreen == 34) {
-				clearButtons();
+				mapDigitKeys();
 			}
-			if (hintPending && hintId != -1) {
-				updateStatus(0, hintId);
+			if (musicWasPlaying && currentMusic != -1) {
+				playSound(0, currentMusic);
 			}
-		} else if (startSelection == 1 && System.currentTimeMillis() - lastToggleTime > 1000L) {
+		} else if (pauseSelection == 1 && System.currentTimeMillis() - lastToggleTime > 1000L) {
 			lastToggleTime = System.currentTimeMillis();
 			if (!(soundOn = !soundOn)) {
 				Sprite.resetAnimations();
 			}
-		} else if (startSelection == 2) {
+		} else if (pauseSelection == 2) {
 			setScreen(23, -1, -1);
-			optionsSelection = 0;
-		} else if (startSelection == 3) {
+			helpPage = 0;
+		} else if (pauseSelection == 3) {
 			setScreen(31, -1, -1);
 			promptChoice = 0;
 		} else {
-			if (startSelection != 4) {
+			if (pauseSelection != 4) {
 				return;
 			}
 			setScreen(25, -1, -1);
 			promptChoice = 0;
 		}
-		updateStatus(1, 14);
+		playSound(1, 14);
 	}
 
-	private static void initLayout() {
-		lineHeight = sheets[20].frameHeight(9) + 1;
-		halfLineHeight = sheets[20].frameHeight(8) >> 1;
+	private static void initNameEntry() {
+		nameFieldHeight = sheets[20].frameHeight(9) + 1;
+		nameOffsetX = sheets[20].frameHeight(8) >> 1;
 		resetInputState();
-		clearButtons();
+		mapDigitKeys();
 	}
 
 	private static void resetInputState() {
@@ -746,7 +746,7 @@ public final class GameScreen extends GameCanvas {
 		inputDone = false;
 	}
 
-	private static void clearButtons() {
+	private static void mapDigitKeys() {
 		GameCanvas.setButtonState(false, 50, 8);
 		GameCanvas.setButtonState(false, 52, 10);
 		GameCanvas.setButtonState(false, 54, 12);
@@ -808,12 +808,12 @@ public final class GameScreen extends GameCanvas {
             count = 3;
         }
         usedCharacters = new byte[8];
-        cardIds = new int[count];
-        if (demoMode) {
+        seatCharacters = new int[count];
+        if (quickGame) {
             fillSlots(0, count);
-            playerIndex = cardIds[0];
+            playerIndex = seatCharacters[0];
         } else {
-            playerIndex = cardIds[0] = characterIndex;
+            playerIndex = seatCharacters[0] = characterIndex;
             usedCharacters[characterIndex] = 1;
             fillSlots(1, count);
         }
@@ -821,14 +821,14 @@ public final class GameScreen extends GameCanvas {
         for (int index = 0; index < count; index++) {
             int nameIndex;
             // draw a free name from the first or second half of the pool
-            for (nameIndex = randomInt(8, -1) + (disabledTypes[cardIds[index]] ? 0 : 8); namesTaken[nameIndex]; nameIndex = randomInt(8, -1) + (disabledTypes[cardIds[index]] ? 0 : 8)) {
+            for (nameIndex = randomInt(8, -1) + (disabledTypes[seatCharacters[index]] ? 0 : 8); namesTaken[nameIndex]; nameIndex = randomInt(8, -1) + (disabledTypes[seatCharacters[index]] ? 0 : 8)) {
             }
             namesTaken[nameIndex] = true;
-            characterNames[cardIds[index]] = namePool[nameIndex];
+            characterNames[seatCharacters[index]] = namePool[nameIndex];
         }
     }
 
-    private static void initConfirmPanels() {
+    private static void initCareerMenu() {
         optionIndex = 0;
         if (menuCursor == null) {
             menuCursor = new Sprite();
@@ -842,11 +842,11 @@ public final class GameScreen extends GameCanvas {
         menuButton.setSheet(sheets[14]);
         menuButton.setPosition((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 288);
         menuButton.playAnimation(1, -1);
-        optionsCanScrollUp = false;
-        optionsCanScrollDown = true;
+        showCareerCursor = false;
+        showCareerButton = true;
     }
 
-    private static void paintMainMenu(Graphics graphics) {
+    private static void paintCareerMenu(Graphics graphics) {
         if (dirty) {
             sheets[11].draw(graphics, 0, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
             int offsetY = 0;
@@ -868,14 +868,14 @@ public final class GameScreen extends GameCanvas {
         GameCanvas.setClipArea((GameCanvas.screenWidth() >> 1) - (sheets[14].frameWidth(2) >> 1), 288, sheets[14].frameWidth(2) + 1, sheets[14].frameHeight(2) + 10);
         sheets[11].draw(graphics, 0, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
         GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
-        if (optionsCanScrollUp) {
-            if (optionsCanScrollDown) {
+        if (showCareerCursor) {
+            if (showCareerButton) {
                 menuCursor.setFrame(menuButton.getFrame());
             }
             menuCursor.draw();
             menuCursor.advance(1);
         }
-        if (optionsCanScrollDown) {
+        if (showCareerButton) {
             menuButton.draw();
             menuButton.advance(1);
         }
@@ -900,16 +900,16 @@ public final class GameScreen extends GameCanvas {
                         value = inputText;
                         break;
                     case 46:
-                        value = new StringBuffer().append(formatScore(bestScore)).append(" ").append(getText(43)).toString();
+                        value = new StringBuffer().append(formatScore(playerCredits)).append(" ").append(getText(43)).toString();
                         break;
                     case 47:
                         value = new StringBuffer().append(unlockedLevels).toString();
                         break;
                     case 48:
-                        value = new StringBuffer().append(bonusIndex + 1).toString();
+                        value = new StringBuffer().append(careerLevel + 1).toString();
                         break;
                     case 49:
-                        value = percentText(bonusIndex);
+                        value = percentText(careerLevel);
                         break;
                     default:
                         break;
@@ -1019,7 +1019,7 @@ public final class GameScreen extends GameCanvas {
             drawSoftkeys();
             dirty = false;
         }
-        if (GameCanvas.gameState == 27 && bonusIndex + 1 == unlockedLevels) {
+        if (GameCanvas.gameState == 27 && careerLevel + 1 == unlockedLevels) {
             int itemY = firstItemY + 25 * pageSelection;
             sheets[14].draw(GameCanvas.graphics, 1, itemX, itemY - (sheets[14].frameHeight(1) >> 1), 0);
             showLabel(0, mainFont, getText(54 + unlockedLevels), itemX, itemY, 3);
@@ -1051,7 +1051,7 @@ public final class GameScreen extends GameCanvas {
         }
     }
 
-    private static void initSlotMenu() {
+    private static void initBonusMenu() {
         if (menuCursor == null) {
             menuCursor = new Sprite();
         }
@@ -1066,36 +1066,36 @@ public final class GameScreen extends GameCanvas {
         menuButton.playAnimation(1, -1);
         leftSlideActive = false;
         rightSlideActive = true;
-        slotScrollOffset = 0;
-        currentItem = 0;
+        bonusListScroll = 0;
+        bonusQuizIndex = 0;
     }
 
-    private static void paintSlotMenu() {
+    private static void paintBonusMenu() {
         if (dirty) {
             sheets[11].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
             sheets[14].draw(GameCanvas.graphics, 10, GameCanvas.screenWidth() >> 1, 120, 0);
             int itemY = 45;
             for (int index = 0; index < 6; index++) {
-                if (currentItem == slotScrollOffset + index) {
+                if (bonusQuizIndex == bonusListScroll + index) {
                     sheets[14].draw(GameCanvas.graphics, 1, GameCanvas.screenWidth() >> 1, itemY, 0);
                 } else {
                     sheets[14].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() >> 1, itemY, 0);
                 }
-                String label = new StringBuffer().append(getText(71)).append(slotScrollOffset + index + 1).toString();
-                if (itemStates[slotScrollOffset + index] < 0) {
+                String label = new StringBuffer().append(getText(71)).append(bonusListScroll + index + 1).toString();
+                if (bonusBestScores[bonusListScroll + index] < 0) {
                     sheets[51].draw(GameCanvas.graphics, 1, GameCanvas.screenWidth() >> 1, itemY, 0);
                 } else {
-                    label = new StringBuffer().append(label).append(" (").append(itemStates[slotScrollOffset + index]).append("/").append(15)
+                    label = new StringBuffer().append(label).append(" (").append(bonusBestScores[bonusListScroll + index]).append("/").append(15)
                             .append(")").toString();
                 }
                 showLabel(0, mainFont, label, GameCanvas.screenWidth() >> 1, itemY + (sheets[14].frameHeight(1) >> 1), 3);
                 itemY += 25;
             }
-            if (itemStates[currentItem] < 0) {
+            if (bonusBestScores[bonusQuizIndex] < 0) {
                 sheets[51].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() >> 1, 260, 0);
                 String message;
                 if ((message = getText(70)).indexOf('*') != -1) {
-                    message = replaceFirst(message, "*", highlight(formatScore(bestScore)));
+                    message = replaceFirst(message, "*", highlight(formatScore(playerCredits)));
                 }
                 if (message.indexOf('#') != -1) {
                     message = replaceFirst(message, "#", highlight("500"));
@@ -1107,7 +1107,7 @@ public final class GameScreen extends GameCanvas {
                 mainFont.drawWrapped(GameCanvas.graphics, message, lines, GameCanvas.screenWidth() >> 1, 260, 0, lines[0], 3);
             }
             // a locked slot costs 500
-            if (itemStates[currentItem] < 0 && bestScore < 500) {
+            if (bonusBestScores[bonusQuizIndex] < 0 && playerCredits < 500) {
                 setSoftkeys(-1, 2);
             } else {
                 setSoftkeys(0, 2);
@@ -1133,7 +1133,7 @@ public final class GameScreen extends GameCanvas {
         }
     }
 
-    private static void setSoftKeyAnimation(int animation, int step) {
+    private static void playDialogBar(int animation, int step) {
         messageBoxAnim.setSheet(sheets[12]);
         messageBoxAnim.setPosition(GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() - (sheets[12].frameHeight(0) >> 1));
         messageBoxAnim.playAnimation(animation, step);
@@ -1192,8 +1192,8 @@ public final class GameScreen extends GameCanvas {
                 dialogFont.drawString(GameCanvas.graphics, ">>", sheets[44].frameWidth(1) - 3, dialogBottom - sheets[44].frameHeight(2) + 3, 24);
             }
             setSoftkeys(1, 8);
-            if (savedLevelTime - lastTickTime > 1000L) {
-                lastTickTime = savedLevelTime;
+            if (gameClock - lastTickTime > 1000L) {
+                lastTickTime = gameClock;
             }
             updateTextTimer();
             short start = firstLine > 0 ? lineOffsets[(firstLine - 1 << 1) + 1] : 0;
@@ -1208,20 +1208,20 @@ public final class GameScreen extends GameCanvas {
             if (isTextComplete(pageText)) {
                 textAnimating = false;
             }
-            intState93 = dialogBottom - centerOffset;
+            dialogTextY = dialogBottom - centerOffset;
         }
         if (currentScreen == 21) {
             GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
-            sheets[45].draw(GameCanvas.graphics, 0, 208, intState93, 0);
+            sheets[45].draw(GameCanvas.graphics, 0, 208, dialogTextY, 0);
             // show random numbers for a while before the real level code
             if (rollCount <= 12) {
                 rolledNumber = new StringBuffer().append(10 + randomInt(90, -1)).toString();
                 rollCount++;
             } else {
-                rolledNumber = new StringBuffer().append(percentText(bonusIndex + 1)).toString();
+                rolledNumber = new StringBuffer().append(percentText(careerLevel + 1)).toString();
             }
             smallFont.setPalette(1);
-            smallFont.drawString(GameCanvas.graphics, rolledNumber, 208, intState93, 3, false);
+            smallFont.drawString(GameCanvas.graphics, rolledNumber, 208, dialogTextY, 3, false);
         }
     }
 
@@ -1244,25 +1244,25 @@ public final class GameScreen extends GameCanvas {
         }
         if (currentScreen == 17) {
             if (gameMode == 2) {
-                currentText = expandSymbols(currentText, charOffsets[0]);
+                currentText = expandSymbols(currentText, qualifiedCharacters[0]);
             } else if (gameMode != 1 && gameMode != 3) {
                 if (gameMode == 4) {
-                    currentText = expandSymbols(currentText, scores[0] >= lineHeight() ? cardIds[0] : cardIds[1]);
+                    currentText = expandSymbols(currentText, scores[0] >= finalTargetScore() ? seatCharacters[0] : seatCharacters[1]);
                 }
             } else {
-                currentText = expandSymbols(currentText, charOffsets[handSize - 1]);
+                currentText = expandSymbols(currentText, qualifiedCharacters[qualifiedCount - 1]);
             }
         }
         if (currentText.indexOf('$') != -1) {
-            replaceInMessage("$", highlight(new StringBuffer().append(demoMode ? characterNames[playerIndex] : inputText).toString()));
+            replaceInMessage("$", highlight(new StringBuffer().append(quickGame ? characterNames[playerIndex] : inputText).toString()));
         }
         if (currentText.indexOf('@') != -1) {
-            replaceInMessage("@", highlight(!demoMode && cardIds[currentTurn] == playerIndex ? inputText : characterNames[cardIds[currentTurn]]));
+            replaceInMessage("@", highlight(!quickGame && seatCharacters[currentTurn] == playerIndex ? inputText : characterNames[seatCharacters[currentTurn]]));
         }
         if (currentText.indexOf('*') != -1) {
-            replaceInMessage("*", new StringBuffer().append(difficultyStreak).toString());
+            replaceInMessage("*", new StringBuffer().append(questionPoints).toString());
             // Singular form for a single point
-            if (difficultyStreak == 1) {
+            if (questionPoints == 1) {
                 replaceInMessage("points", "point");
             }
         }
@@ -1272,7 +1272,7 @@ public final class GameScreen extends GameCanvas {
         if (currentText.indexOf('~') != -1) {
             for (int seat = 0; seat < slotCount; seat++) {
                 if (lockIds[seat] != 1) {
-                    replaceInMessage("~", highlight(new StringBuffer().append(characterNames[cardIds[seat]]).toString()));
+                    replaceInMessage("~", highlight(new StringBuffer().append(characterNames[seatCharacters[seat]]).toString()));
                     break;
                 }
             }
@@ -1288,7 +1288,7 @@ public final class GameScreen extends GameCanvas {
             messageArrowAnim.setPosition(GameCanvas.screenWidth() / 2, 0);
         }
         mainFont.setText(currentText);
-        mainFont.setLineSpacing(fontStyle);
+        mainFont.setLineSpacing(textLineSpacing);
         messageLineCount = (lineWidths = mainFont.wrap(currentText, messageWidth))[0];
         int sequence;
         if (boxSize == 1) {
@@ -1321,7 +1321,7 @@ public final class GameScreen extends GameCanvas {
                     top = 0;
                 }
                 mainFont.setText(currentText);
-                mainFont.setLineSpacing(fontStyle);
+                mainFont.setLineSpacing(textLineSpacing);
                 int areaHeight = (messageLineCount = (lineWidths = mainFont.wrap(currentText, messageWidth))[0]) > 1 ? messageAreaHeight : dialogTop;
                 mainFont.setPalette(3);
                 mainFont.drawWrapped(GameCanvas.graphics, currentText, lineWidths, 48 + (messageWidth >> 1), top + (areaHeight - messageLineCount * mainFont.measure(0) >> 1), 0, messageLineCount, 17);
@@ -1335,7 +1335,7 @@ public final class GameScreen extends GameCanvas {
 
     private static void initLoadingScreen() {
         if (sheets[10] == null) {
-            initLevel(10, "/3", 10, true);
+            loadSheet(10, "/3", 10, true);
         }
         if (loadingAnim == null) {
             (loadingAnim = new Sprite()).setSheet(sheets[10]);
@@ -1343,7 +1343,7 @@ public final class GameScreen extends GameCanvas {
         }
         loadingAnim.playAnimation(0, -1);
         // Cycle through the loading tips
-        if (loadingMode > 2 && loadingMode != 32) {
+        if (previousGameState > 2 && previousGameState != 32) {
             loadingTip = getText(86 + tipIndex++);
             if (86 + tipIndex > 107) {
                 tipIndex = 0;
@@ -1353,10 +1353,10 @@ public final class GameScreen extends GameCanvas {
 
     private static void drawLoadingScreen() {
         int percent = loadStepIndex * 100 / loadSequences[loadSequence].length;
-        if (loadingMode > 2) {
+        if (previousGameState > 2) {
             mainFont.setPalette(3);
             mainFont.drawString(GameCanvas.graphics, new StringBuffer().append(loadingLabel).append(percent).append("%").toString(), GameCanvas.screenWidth() - 3, 210, 24);
-            if (loadingMode != 32) {
+            if (previousGameState != 32) {
                 short[] lines = mainFont.wrap(loadingTip, GameCanvas.screenWidth() - 6);
                 mainFont.setPalette(3);
                 mainFont.setLineSpacing(0);
@@ -1386,7 +1386,7 @@ public final class GameScreen extends GameCanvas {
     }
 
     private static void updateTextTimer() {
-        long now = savedLevelTime;
+        long now = gameClock;
         if (!pageFull) {
             revealTime += now - lastTickTime;
         } else {
@@ -1397,8 +1397,8 @@ public final class GameScreen extends GameCanvas {
 
     // Reveals the text over time and lays it out in two areas of different widths
     private static String revealText(String text, SpriteSheet textFont, int firstWidth, int firstLines, int otherWidth, int otherLines) {
-        if (gameMode == 1 && pauseIndex != -1) {
-            revealedChars = pauseIndex + (int) revealTime / (textSpeed * 3);
+        if (gameMode == 1 && slowdownIndex != -1) {
+            revealedChars = slowdownIndex + (int) revealTime / (textSpeed * 3);
         } else {
             revealedChars = (int) revealTime / textSpeed;
         }
@@ -1407,8 +1407,8 @@ public final class GameScreen extends GameCanvas {
         }
         String visible = text.substring(0, revealedChars);
         SpriteSheet.setCharLimit(revealedChars);
-        if (gameMode == 1 && pauseIndex == -1 && (pauseIndex = visible.indexOf("^")) != -1) {
-            pauseIndex = revealedChars;
+        if (gameMode == 1 && slowdownIndex == -1 && (slowdownIndex = visible.indexOf("^")) != -1) {
+            slowdownIndex = revealedChars;
             revealTime = 0L;
         }
         textFont.setText(visible);
@@ -1534,8 +1534,8 @@ public final class GameScreen extends GameCanvas {
         pageFull = false;
         revealTime = 0L;
         pageWaitTime = 0L;
-        lastTickTime = savedLevelTime;
-        pauseIndex = -1;
+        lastTickTime = gameClock;
+        slowdownIndex = -1;
         setTextSpeed(-1);
     }
 
@@ -1552,7 +1552,7 @@ public final class GameScreen extends GameCanvas {
         }
         int firstLines = (topHeight - dialogTop + mainFont.measure(0) - 1) / mainFont.measure(0);
         int pageLines = (labelHeight - 6) / mainFont.measure(0);
-        String visible = revealText(messageLines[columnWidth], mainFont, boxRight - dialogLeft - 6, firstLines, boxRight - 9, pageLines - firstLines);
+        String visible = revealText(messageLines[questionTextIndex], mainFont, boxRight - dialogLeft - 6, firstLines, boxRight - 9, pageLines - firstLines);
         mainFont.setPalette(3);
         SpriteSheet.setShadow(true);
         mainFont.drawWrapped(GameCanvas.graphics, visible, lineData, dialogLeft + 3, dialogTop + 6, firstVisibleLine, firstLines, 20);
@@ -1560,7 +1560,7 @@ public final class GameScreen extends GameCanvas {
             mainFont.drawWrapped(GameCanvas.graphics, visible, lineData, 6, dialogTop + 6 + firstLines * mainFont.measure(0), firstVisibleLine + firstLines, pageLines - firstLines, 20);
         }
         SpriteSheet.setShadow(false);
-        if (isTextComplete(messageLines[columnWidth])) {
+        if (isTextComplete(messageLines[questionTextIndex])) {
             confirmShown = false;
         }
     }
@@ -1578,11 +1578,11 @@ public final class GameScreen extends GameCanvas {
                 } else {
                     frame = 12;
                 }
-                sheets[17].draw(GameCanvas.graphics, frame, GameCanvas.screenWidth() / 2, choice * (bottomY + 2) + 208, 0);
+                sheets[17].draw(GameCanvas.graphics, frame, GameCanvas.screenWidth() / 2, choice * (choiceHeight + 2) + 208, 0);
                 String option;
-                String label = (option = messageLines[columnWidth + (choice + 1)]) == null ? "X" : option;
+                String label = (option = messageLines[questionTextIndex + (choice + 1)]) == null ? "X" : option;
                 mainFont.setText(label);
-                int halfHeight = bottomY >> 1;
+                int halfHeight = choiceHeight >> 1;
                 if (hasTaken[choice]) {
                     mainFont.setPalette(1);
                 } else if (choice == selectedChoice) {
@@ -1596,10 +1596,10 @@ public final class GameScreen extends GameCanvas {
                         if (choice == selectedChoice && GameCanvas.frameCount % 4 == 1) {
                             confirmDelay++;
                         }
-                        mainFont.drawString(GameCanvas.graphics, label, 3 + (GameCanvas.screenWidth() >> 1), halfHeight + choice * (bottomY + 2) + 208, 3);
+                        mainFont.drawString(GameCanvas.graphics, label, 3 + (GameCanvas.screenWidth() >> 1), halfHeight + choice * (choiceHeight + 2) + 208, 3);
                     }
                 } else {
-                    mainFont.drawString(GameCanvas.graphics, label, 3 + (GameCanvas.screenWidth() >> 1), halfHeight + choice * (bottomY + 2) + 208, 3);
+                    mainFont.drawString(GameCanvas.graphics, label, 3 + (GameCanvas.screenWidth() >> 1), halfHeight + choice * (choiceHeight + 2) + 208, 3);
                 }
             }
             if (currentScreen == 36 && confirmDelay >= 5 || visibleRows == 4 && currentScreen != 36) {
@@ -1613,7 +1613,7 @@ public final class GameScreen extends GameCanvas {
             if (arrowSprite.isFinished() && revealedChoices < 4) {
                 visibleRows = revealedChoices;
                 revealedChoices++;
-                arrowSprite.setPosition(GameCanvas.screenWidth() / 2, visibleRows * (bottomY + 2) + 208);
+                arrowSprite.setPosition(GameCanvas.screenWidth() / 2, visibleRows * (choiceHeight + 2) + 208);
                 arrowSprite.playAnimation(2, 1);
                 return;
             }
@@ -1624,7 +1624,7 @@ public final class GameScreen extends GameCanvas {
         } else {
             int bubbleY = dialogTop + labelHeight + 35;
             int offset = paintDialogFrame(bubbleY, 1, mainFont, gameMode == 3 ? 2 : currentTurn);
-            String answer = new StringBuffer().append(messageLines[columnWidth + (selectedChoice + 1)]).append(endMarks[randomInt(endMarks.length, -1)])
+            String answer = new StringBuffer().append(messageLines[questionTextIndex + (selectedChoice + 1)]).append(endMarks[randomInt(endMarks.length, -1)])
                     .toString();
             mainFont.setText(answer);
             showLabel(0, mainFont, answer, GameCanvas.screenWidth() >> 1, bubbleY - offset, 3);
@@ -1651,7 +1651,7 @@ public final class GameScreen extends GameCanvas {
                 portraitAnim.draw();
                 portraitAnim.advance(1);
             } else if (lockIds[seat] == -1) {
-                sheets[2 + cardIds[seat]].draw(GameCanvas.graphics, 1, seatsX + (seatWidth >> 1) + seat * seatWidth, GameCanvas.screenHeight() - seatHeight, 40);
+                sheets[2 + seatCharacters[seat]].draw(GameCanvas.graphics, 1, seatsX + (seatWidth >> 1) + seat * seatWidth, GameCanvas.screenHeight() - seatHeight, 40);
             } else {
                 sheets[1].draw(GameCanvas.graphics, 1, seatsX + seat * seatWidth, GameCanvas.screenHeight() - seatHeight, 40);
             }
@@ -1666,8 +1666,8 @@ public final class GameScreen extends GameCanvas {
             int blinkHidden = 0;
             for (int level = 0; level < 9; level++) {
                 if (scores[seat] >= level + 1) {
-                    if (blinkHidden == 0 && (currentScreen != 13 || currentTurn != seat || seat == 0 || confirmDelay > 3 || level < previousLevel || GameCanvas.frameCount % 4 > 1)
-                            && (currentScreen != 14 || currentTurn != seat || seat != 0 || confirmDelay > 3 || level < previousLevel || GameCanvas.frameCount % 4 > 1)) {
+                    if (blinkHidden == 0 && (currentScreen != 13 || currentTurn != seat || seat == 0 || confirmDelay > 3 || level < previousScore || GameCanvas.frameCount % 4 > 1)
+                            && (currentScreen != 14 || currentTurn != seat || seat != 0 || confirmDelay > 3 || level < previousScore || GameCanvas.frameCount % 4 > 1)) {
                         int frame;
                         if (turnFlags[seat] == 2) {
                             frame = 11;
@@ -1684,10 +1684,10 @@ public final class GameScreen extends GameCanvas {
                 }
             }
             String name;
-            if (!demoMode) {
-                name = cardIds[seat] == playerIndex ? inputText : characterNames[cardIds[seat]];
+            if (!quickGame) {
+                name = seatCharacters[seat] == playerIndex ? inputText : characterNames[seatCharacters[seat]];
             } else {
-                name = characterNames[cardIds[seat]];
+                name = characterNames[seatCharacters[seat]];
             }
             if (turnFlags[seat] == 2) {
                 sheets[1].draw(GameCanvas.graphics, 13, seatsX + seat * seatWidth, GameCanvas.screenHeight(), 40);
@@ -1718,27 +1718,27 @@ public final class GameScreen extends GameCanvas {
         if (eliminated >= 3) {
             return true;
         }
-        if (gameMode == 1 && answered == slotCount - handSize || gameMode == 3 && answered == 3 - handSize) {
+        if (gameMode == 1 && answered == slotCount - qualifiedCount || gameMode == 3 && answered == 3 - qualifiedCount) {
             return true;
         }
         return false;
     }
 
     private static void highlightSeat(int seat) {
-        updateStatus(1, 9);
+        playSound(1, 9);
         currentTurn = seat;
         seatHighlighted = true;
         setScreen(27, 9, -1);
         if (gameMode == 1) {
-            portraitAnim.setSheet(sheets[2 + cardIds[seat]]);
+            portraitAnim.setSheet(sheets[2 + seatCharacters[seat]]);
             portraitAnim.setPosition(seatsX + (seatWidth >> 1) + seat * seatWidth, GameCanvas.screenHeight() - seatHeight);
             portraitAnim.playAnimation(0, 1);
             levelBarAnim.setSheet(sheets[1]);
             levelBarAnim.setPosition(seatsX + seat * seatWidth, GameCanvas.screenHeight());
             levelBarAnim.playAnimation(1, 1);
         } else if (gameMode == 3) {
-            portraitAnim.setSheet(sheets[2 + cardIds[seat]]);
-            portraitAnim.setPosition(portraitsX + seat * cellWidth3, GameCanvas.screenHeight() - cellHeight2);
+            portraitAnim.setSheet(sheets[2 + seatCharacters[seat]]);
+            portraitAnim.setPosition(portraitsX + seat * portraitSpacing, GameCanvas.screenHeight() - portraitRowHeight);
             portraitAnim.playAnimation(0, 1);
         }
         if (currentTurn > 0) {
@@ -1748,7 +1748,7 @@ public final class GameScreen extends GameCanvas {
     }
 
     private static void redrawSeat(int seat) {
-        GameCanvas.setClipArea(seatsX + seat * seatWidth, GameCanvas.screenHeight() - (seatHeight - sheets[2 + cardIds[seat]].getFrameOffset(1, 0)), seatWidth, seatHeight - sheets[2 + cardIds[seat]].getFrameOffset(0, 0));
+        GameCanvas.setClipArea(seatsX + seat * seatWidth, GameCanvas.screenHeight() - (seatHeight - sheets[2 + seatCharacters[seat]].getFrameOffset(1, 0)), seatWidth, seatHeight - sheets[2 + seatCharacters[seat]].getFrameOffset(0, 0));
         drawPanelFrame(0);
         drawSeats();
     }
@@ -1756,7 +1756,7 @@ public final class GameScreen extends GameCanvas {
     private static void resolveAnswer(int seat) {
         selectionDirty = true;
         if (answerCorrect) {
-            previousLevel = scores[seat];
+            previousScore = scores[seat];
             if (debugMode) {
                 if (!debugSkip) {
                     if (gameMode == 1) {
@@ -1766,13 +1766,13 @@ public final class GameScreen extends GameCanvas {
                     }
                 }
             } else {
-                scores[seat] += difficultyStreak;
+                scores[seat] += questionPoints;
             }
             if (seat == 0) {
-                animTick++;
+                rightAnswerCount++;
             }
             currentScreen = 13;
-            setMessage(112 + (difficultyStreak == 1 ? 8 : 9), false, 1);
+            setMessage(112 + (questionPoints == 1 ? 8 : 9), false, 1);
             timerPaused = false;
             resetTimers(1);
             confirmDelay = 0;
@@ -1793,9 +1793,9 @@ public final class GameScreen extends GameCanvas {
         int startY = GameCanvas.screenHeight() - seatHeight;
         int targetX;
         if (currentTurn < slotCount >> 1) {
-            targetX = GameCanvas.screenWidth() - (sheets[25 + cardIds[currentTurn]].frameWidth(1) >> 1);
+            targetX = GameCanvas.screenWidth() - (sheets[25 + seatCharacters[currentTurn]].frameWidth(1) >> 1);
         } else {
-            targetX = sheets[25 + cardIds[currentTurn]].frameWidth(1) >> 1;
+            targetX = sheets[25 + seatCharacters[currentTurn]].frameWidth(1) >> 1;
         }
         if (!flyingCardAnim.isFinished()) {
             int cardX = startX + (targetX - startX) * flyingCardAnim.getFrame() / flyingCardAnim.frameCount();
@@ -1805,7 +1805,7 @@ public final class GameScreen extends GameCanvas {
             flyingCardAnim.advance(1);
             return;
         }
-        sheets[25 + cardIds[currentTurn]].draw(GameCanvas.graphics, 1, targetX, targetY, 0);
+        sheets[25 + seatCharacters[currentTurn]].draw(GameCanvas.graphics, 1, targetX, targetY, 0);
         if (currentScreen == 10) {
             targetShown = false;
         }
@@ -1820,10 +1820,10 @@ public final class GameScreen extends GameCanvas {
         GameCanvas.blendRGB(pixels, 0, GameCanvas.screenWidth(), 0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
     }
 
-    private static void drawOverlays() {
-        if (hostSprite != null) {
-            hostSprite.draw();
-            hostSprite.advance(1);
+    private static void drawCharacters() {
+        if (playerSprite != null) {
+            playerSprite.draw();
+            playerSprite.advance(1);
         }
         if (rivalSprite != null) {
             rivalSprite.draw();
@@ -1842,33 +1842,33 @@ public final class GameScreen extends GameCanvas {
 		drawWave(GameCanvas.screenWidth(), DATA_HEIGHT);
 		drawMessageBox();
 		String headerText = "";
-		if ((gameMode == 3) && (charOffsets[handSize - 1] != playerIndex))
+		if ((gameMode == 3) && (qualifiedCharacters[qualifiedCount - 1] != playerIndex))
 			headerText = getText(183);
 		else
 			headerText = getText(181);
 		
 		if (gameMode == 2) {
-			headerText = expandSymbols(headerText, charOffsets[0]);
+			headerText = expandSymbols(headerText, qualifiedCharacters[0]);
 		} else if (gameMode == 3) {
 			headerText = expandSymbols(headerText, playerIndex);
 		} else {
-			headerText = expandSymbols(headerText, charOffsets[(handSize -1)]);
+			headerText = expandSymbols(headerText, qualifiedCharacters[(qualifiedCount -1)]);
 		}
 		drawLabel(headerText, GameCanvas.screenWidth() >> 1, 70);
 	}
 
-	private static void drawStatusText() {
+	private static void prepareSummary() {
 		messageBoxAnim.setSheet(sheets[25 + playerIndex]);
 		messageBoxAnim.setPosition(48, GameCanvas.screenHeight());
 		messageBoxAnim.playAnimation(2, -1);
-		bumpStreak();
+		countAskedQuestions();
 
-		String scoreText = percentText(bonusIndex);
+		String scoreText = percentText(careerLevel);
 		int level;
 
 		if ((gameMode == 4)) {
-			if (scores[0] >= lineHeight() ) {
-				scoreText = percentText(bonusIndex + 1);
+			if (scores[0] >= finalTargetScore() ) {
+				scoreText = percentText(careerLevel + 1);
 				level = 3;
 			} else
 				level = 2;
@@ -1878,29 +1878,29 @@ public final class GameScreen extends GameCanvas {
 			level = 0;
 		}
 
-		statusText2 = (new StringBuffer()).append(getText(185)).append("\n")
+		summaryText = (new StringBuffer()).append(getText(185)).append("\n")
 				.toString();
-		statusText2 = (new StringBuffer()).append(statusText2)
+		summaryText = (new StringBuffer()).append(summaryText)
 				.append(getText(186)).append(level).append("\n").toString();
 
-		statusText2 = (new StringBuffer()).append(statusText2)
-				.append(getText(187)).append(animTick).append("\n").toString();
-		statusText2 = (new StringBuffer()).append(statusText2)
-				.append(getText(188)).append((animTick * 100) / animFrame)
+		summaryText = (new StringBuffer()).append(summaryText)
+				.append(getText(187)).append(rightAnswerCount).append("\n").toString();
+		summaryText = (new StringBuffer()).append(summaryText)
+				.append(getText(188)).append((rightAnswerCount * 100) / askedQuestionCount)
 				.append("%\n").toString();
-		if (!demoMode)
-			statusText2 = (new StringBuffer())
-					.append(statusText2)
+		if (!quickGame)
+			summaryText = (new StringBuffer())
+					.append(summaryText)
 					.append(expandSymbols(getText(189), playerIndex))
 					.append(scoreText).append("\n").toString();
 
 	}
 
 	private static void initWaveParams() {
-		deathCount = 0;
-		hitCount = 30;
-		missCount = 10;
-		streakCount = 10;
+		leftBandTilt = 0;
+		rightBandTilt = 30;
+		leftBandStep = 10;
+		rightBandStep = 10;
 	}
 
 	// Two translucent diagonal bands that bounce back and forth across the screen
@@ -1911,19 +1911,19 @@ public final class GameScreen extends GameCanvas {
 			pixels[k] = 0;
 		}
 
-		if ((deathCount += missCount) > 75 || deathCount < 0) {
-			missCount = -missCount;
+		if ((leftBandTilt += leftBandStep) > 75 || leftBandTilt < 0) {
+			leftBandStep = -leftBandStep;
 		}
-		if ((hitCount += streakCount) > 75 || hitCount < 0) {
-			streakCount = -streakCount;
+		if ((rightBandTilt += rightBandStep) > 75 || rightBandTilt < 0) {
+			rightBandStep = -rightBandStep;
 		}
 		for (int j = 0, bandX, bandSlope; j < 2; j++) {
 			if (j == 0) {
 				bandX = 0;
-				bandSlope = deathCount;
+				bandSlope = leftBandTilt;
 			} else {
 				bandX = width;
-				bandSlope = -hitCount;
+				bandSlope = -rightBandTilt;
 			}
 			for (int i = 0; i < width; i++) {
 				for (int l = 0; l < DATA_HEIGHT; l++) {
@@ -1977,30 +1977,30 @@ public final class GameScreen extends GameCanvas {
 	}
 
 	private static void computeLayout() {
-		cellWidth3 = sheets[18].frameWidth(4) + 5;
-		cellHeight2 = sheets[18].frameHeight(4);
+		portraitSpacing = sheets[18].frameWidth(4) + 5;
+		portraitRowHeight = sheets[18].frameHeight(4);
 		sheets[18].frameWidth(0);
 		boardHeight = sheets[18].frameHeight(0);
-		intState36 = sheets[18].frameWidth(2);
-		cursorY = sheets[19].frameHeight(1);
+		boardWidth = sheets[18].frameWidth(2);
+		ladderRowHeight = sheets[19].frameHeight(1);
 
-		leftMargin = sheets[19].frameWidth(0);
-		frameWidth = sheets[19].frameHeight(0);
+		timerWidth = sheets[19].frameWidth(0);
+		timerHeight = sheets[19].frameHeight(0);
 
-		iconSize = sheets[39].frameWidth(0) - 3;
+		sidePanelWidth = sheets[39].frameWidth(0) - 3;
 
-		int middle = (GameCanvas.screenHeight() - (3 + boardHeight + bottomY) - labelHeight) >> 1;
-		restY = 3 + boardHeight + bottomY + middle;
+		int middle = (GameCanvas.screenHeight() - (3 + boardHeight + choiceHeight) - labelHeight) >> 1;
+		restY = 3 + boardHeight + choiceHeight + middle;
 
-		int textHeight = GameCanvas.screenHeight() - (3 + boardHeight + bottomY);
-		int gridHeight = 4 * bottomY;
+		int textHeight = GameCanvas.screenHeight() - (3 + boardHeight + choiceHeight);
+		int gridHeight = 4 * choiceHeight;
 		middle = (textHeight - gridHeight) >> 1;
-		answerY = 3 + boardHeight + bottomY + middle;
-		labelGapY = 3 + boardHeight;
-		messageTop = labelGapY + (bottomY << 1) + bottomY;
+		answerY = 3 + boardHeight + choiceHeight + middle;
+		boardBottom = 3 + boardHeight;
+		messageTop = boardBottom + (choiceHeight << 1) + choiceHeight;
 
-		portraitsX = (GameCanvas.screenWidth() - cellWidth3 * slotCount >> 1)
-				+ (cellWidth3 >> 1);
+		portraitsX = (GameCanvas.screenWidth() - portraitSpacing * slotCount >> 1)
+				+ (portraitSpacing >> 1);
 		blinkOn = true;
 		confirmDelay = 0;
 	}
@@ -2015,30 +2015,30 @@ public final class GameScreen extends GameCanvas {
 				portraitAnim.draw();
 				portraitAnim.advance(1);
 			} else {
-				sheets[2 + cardIds[i]].draw(GameCanvas.graphics, 0, portraitsX
-						+ i * cellWidth3, GameCanvas.screenHeight() - cellHeight2, 40);
+				sheets[2 + seatCharacters[i]].draw(GameCanvas.graphics, 0, portraitsX
+						+ i * portraitSpacing, GameCanvas.screenHeight() - portraitRowHeight, 40);
 			}
 
-			sheets[18].draw(GameCanvas.graphics, 4, portraitsX + i * cellWidth3,
-					GameCanvas.screenHeight() - (cellHeight2 >> 1), 40);
+			sheets[18].draw(GameCanvas.graphics, 4, portraitsX + i * portraitSpacing,
+					GameCanvas.screenHeight() - (portraitRowHeight >> 1), 40);
 
 			if ((currentScreen == 17)
-					&& ((cardIds[i] == charOffsets[0]) || (cardIds[i] == charOffsets[1]))
+					&& ((seatCharacters[i] == qualifiedCharacters[0]) || (seatCharacters[i] == qualifiedCharacters[1]))
 					&& ((GameCanvas.frameCount % 4) <= 2)) {
-				sheets[18].draw(GameCanvas.graphics, 6, portraitsX + i * cellWidth3,
-						GameCanvas.screenHeight() - (cellHeight2 >> 1), 40);
+				sheets[18].draw(GameCanvas.graphics, 6, portraitsX + i * portraitSpacing,
+						GameCanvas.screenHeight() - (portraitRowHeight >> 1), 40);
 			}
 
 			sheets[19].draw(GameCanvas.graphics, 11 + (4 - scores[i]),
-					portraitsX + i * cellWidth3, 236, 0);
+					portraitsX + i * portraitSpacing, 236, 0);
 		}
 	}
 
 	private static void drawItemList() {
 		int slideSteps[] = { 4, 2, 0, -2 };
-		int mergedY = 215 + ((bottomY + 2) << 1);
+		int mergedY = 215 + ((choiceHeight + 2) << 1);
 		for (int i = 0, rowY; i < visibleRows; i++) {
-			rowY = 215 + i * (bottomY + 2);
+			rowY = 215 + i * (choiceHeight + 2);
 			if (autoAdvance) {
 				if (confirmDelay > 10)
 					rowY = mergedY;
@@ -2046,7 +2046,7 @@ public final class GameScreen extends GameCanvas {
 					rowY += confirmDelay * slideSteps[i];
 
 				if (confirmDelay == 1)
-					updateStatus(1, -1);
+					playSound(1, -1);
 			}
 
 			if (i == selectedChoice) {
@@ -2057,9 +2057,9 @@ public final class GameScreen extends GameCanvas {
 						GameCanvas.screenWidth() >> 1, rowY, 0);
 			}
 
-			String txt = names[i];
+			String txt = categoryNames[i];
 			mainFont.setText(txt);
-			rowY += bottomY >> 1;
+			rowY += choiceHeight >> 1;
 
 			if (categoryUsed[i]) {
 				mainFont.setPalette(1);
@@ -2074,7 +2074,7 @@ public final class GameScreen extends GameCanvas {
 
 		if (autoAdvance) {
 
-			int chosenY = 215 + selectedChoice * (bottomY + 2) + confirmDelay
+			int chosenY = 215 + selectedChoice * (choiceHeight + 2) + confirmDelay
 					* slideSteps[selectedChoice];
 
 			if (confirmDelay > 10) {
@@ -2082,9 +2082,9 @@ public final class GameScreen extends GameCanvas {
 			}
 			sheets[17].draw(GameCanvas.graphics, 18, GameCanvas.screenWidth() >> 1, chosenY, 0);
 
-			String txt = names[selectedChoice];
+			String txt = categoryNames[selectedChoice];
 			mainFont.setText(txt);
-			chosenY += bottomY >> 1;
+			chosenY += choiceHeight >> 1;
 
 			if (categoryUsed[(selectedChoice)]) {
 				mainFont.setPalette(1);
@@ -2106,7 +2106,7 @@ public final class GameScreen extends GameCanvas {
 			revealedChoices++;
 
 			cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, 215 + visibleRows
-					* (bottomY + 2));
+					* (choiceHeight + 2));
 			cursorAnimator.playAnimation(2, 1);
 		} else if ((cursorAnimator.isFinished()) && (revealedChoices <= 4)
 				&& (visibleRows < 4)) {
@@ -2125,8 +2125,8 @@ public final class GameScreen extends GameCanvas {
 		String timerText = "";
 
 		if (gameMode == 2) {
-			timerX = GameCanvas.screenWidth() - (leftMargin >> 1) - 3;
-			timerY = labelGapY - (frameWidth >> 1);
+			timerX = GameCanvas.screenWidth() - (timerWidth >> 1) - 3;
+			timerY = boardBottom - (timerHeight >> 1);
 
 			timerText = (40L - questionSeconds > 9L) ? new StringBuffer().append(40L - questionSeconds).toString() : new StringBuffer().append("0").append(40L - questionSeconds).toString();
 	
@@ -2142,9 +2142,9 @@ public final class GameScreen extends GameCanvas {
 				dialFrame = 2; 
 			}
 		}  else { 
-			timerX = (leftMargin >> 1) + 3; 
-			timerY = dialogTop + labelHeight + (frameWidth >> 1) + 3;
-			timerText = (8L - displayMillisB > 9L) ? new StringBuffer().append(8L - displayMillisB).toString() : new StringBuffer().append("0").append(8L - displayMillisB).toString();
+			timerX = (timerWidth >> 1) + 3; 
+			timerY = dialogTop + labelHeight + (timerHeight >> 1) + 3;
+			timerText = (8L - shownSelectSeconds > 9L) ? new StringBuffer().append(8L - shownSelectSeconds).toString() : new StringBuffer().append("0").append(8L - shownSelectSeconds).toString();
 			dialFrame = 2;
 		} 
 	 
@@ -2158,27 +2158,27 @@ public final class GameScreen extends GameCanvas {
 		}
 	}
 
-	private static void drawBonusCard() {
-		sheets[25 + cardIds[activeTurn]].draw(GameCanvas.graphics, 1,GameCanvas.screenWidth() - 78 - 3, 203, 0);
+	private static void drawActivePortrait() {
+		sheets[25 + seatCharacters[activeTurn]].draw(GameCanvas.graphics, 1,GameCanvas.screenWidth() - 78 - 3, 203, 0);
 	}
 
 	private static void drawSummary() {
 		
 		GameCanvas.setClipArea( 0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
 
-		drawBonusCard();
-		sheets[18].draw(GameCanvas.graphics, 5, GameCanvas.screenWidth() - 78 - 3, labelGapY, 0);
+		drawActivePortrait();
+		sheets[18].draw(GameCanvas.graphics, 5, GameCanvas.screenWidth() - 78 - 3, boardBottom, 0);
 
 		sheets[17].draw(GameCanvas.graphics, 18, GameCanvas.screenWidth() >> 1,
-				labelGapY, 0);
+				boardBottom, 0);
 
 		String title = null;
 
 		if (gameMode == 2) {
-			title = names[pageCounts[activeTurn]];
+			title = categoryNames[chosenCategories[activeTurn]];
 		} else {
 			title = (new StringBuffer()).append(getText(71)).append(
-					currentItem + 1).toString();
+					bonusQuizIndex + 1).toString();
 			showLabel(0,
 					mainFont,
 					(new StringBuffer()).append(questionIndex + 1).append(" / ").append(15).toString(),
@@ -2186,13 +2186,13 @@ public final class GameScreen extends GameCanvas {
 		}
 		mainFont.setText(title);
 
-		int yOffset = bottomY >> 1;
+		int yOffset = choiceHeight >> 1;
 
 		showLabel(0, mainFont, title, 135, yOffset
-				+ labelGapY, 3);
-		GameCanvas.setClipArea( 0, labelGapY, GameCanvas.screenWidth(), 2 * bottomY);
+				+ boardBottom, 3);
+		GameCanvas.setClipArea( 0, boardBottom, GameCanvas.screenWidth(), 2 * choiceHeight);
 
-		drawFooter();
+		drawSidePanel();
 		GameCanvas.setClipArea( 0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
 
 	}
@@ -2200,16 +2200,16 @@ public final class GameScreen extends GameCanvas {
 	private static void drawGrid() {
 		if (gameMode == 2) {
 
-			int bgX = intState36 / 2 + 3;
+			int bgX = boardWidth / 2 + 3;
 			int bgY = boardHeight / 2 + 3;
 
-			int startY = (boardHeight - ((cursorY + 3) * 5 - 3) >> 1);
+			int startY = (boardHeight - ((ladderRowHeight + 3) * 5 - 3) >> 1);
 
 			sheets[18].draw(GameCanvas.graphics, 0, bgX, bgY, 0);
 
 			for (int i = 0; i <= 4; i++) {
 
-				int finalY = bgY - boardHeight / 2 + startY + (cursorY + 3) * i + (cursorY >> 1);
+				int finalY = bgY - boardHeight / 2 + startY + (ladderRowHeight + 3) * i + (ladderRowHeight >> 1);
 
 				sheets[19].draw(GameCanvas.graphics, 1, bgX, finalY, 0);
 
@@ -2253,16 +2253,16 @@ public final class GameScreen extends GameCanvas {
 			} else {
 				int visibleLines = (labelHeight - 6) / mainFont.measure(0);
 				
-				String src = revealText(messageLines[columnWidth], mainFont,
-						boxRight - (iconSize - (GameCanvas.screenWidth() - boxRight >> 1)) - 6, visibleLines, 0, 0);
+				String src = revealText(messageLines[questionTextIndex], mainFont,
+						boxRight - (sidePanelWidth - (GameCanvas.screenWidth() - boxRight >> 1)) - 6, visibleLines, 0, 0);
 
 				mainFont.setPalette(3);
 				SpriteSheet.setShadow(true);
-				mainFont.drawWrapped(GameCanvas.graphics, src, lineData, iconSize, restY + 6,
+				mainFont.drawWrapped(GameCanvas.graphics, src, lineData, sidePanelWidth, restY + 6,
 						firstVisibleLine, visibleLines, 20);
 				SpriteSheet.setShadow(false);
 
-				if (isTextComplete(messageLines[columnWidth])) {
+				if (isTextComplete(messageLines[questionTextIndex])) {
 					confirmShown = false;
 				}
 			}
@@ -2275,7 +2275,7 @@ public final class GameScreen extends GameCanvas {
 					} else  {
 						pick = 19;
 					} 
-				} else if ((currentScreen == 11) && (i == currentValue)
+				} else if ((currentScreen == 11) && (i == rightChoice)
 						&& ((GameCanvas.frameCount % 4) <= 1)) {
 					pick = 24;
 				} else {
@@ -2285,18 +2285,18 @@ public final class GameScreen extends GameCanvas {
 				GameCanvas.setClipArea(0, 0,  GameCanvas.screenWidth(), GameCanvas.screenHeight());
 
 				sheets[17].draw( GameCanvas.graphics, pick,  GameCanvas.screenWidth() >> 1, answerY + i
-						* (bottomY + 1), 0);
+						* (choiceHeight + 1), 0);
 
-				int textWidth = cellWidth - (iconSize - (GameCanvas.screenWidth() - cellWidth >> 1));
+				int textWidth = choiceWidth - (sidePanelWidth - (GameCanvas.screenWidth() - choiceWidth >> 1));
 
-				String src = messageLines[(columnWidth + 1 + i)];
+				String src = messageLines[(questionTextIndex + 1 + i)];
 				if (src == null) {
 					src = "X";
 				}
 				 
 				mainFont.setText(src);
 
-				int offset = bottomY >> 1;
+				int offset = choiceHeight >> 1;
 				int align = 0;
 
 				if (i == selectedChoice)
@@ -2305,8 +2305,8 @@ public final class GameScreen extends GameCanvas {
 					align = 3;
 				}
 
-				int textX = (textWidth >> 1) + iconSize;
-				showLabel(align, mainFont, src, textX, offset + answerY + i * (bottomY + 1), 3);
+				int textX = (textWidth >> 1) + sidePanelWidth;
+				showLabel(align, mainFont, src, textX, offset + answerY + i * (choiceHeight + 1), 3);
 			}
 
 			if (visibleRows < 4) {
@@ -2319,7 +2319,7 @@ public final class GameScreen extends GameCanvas {
 
 				revealedChoices++;
 				cursorAnimator.setPosition( GameCanvas.screenWidth() / 2, answerY
-						+ visibleRows * (bottomY + 1));
+						+ visibleRows * (choiceHeight + 1));
 				cursorAnimator.playAnimation(2, 1);
 			} else if ((cursorAnimator.isFinished()) && (revealedChoices <= 4)
 					&& (visibleRows < 4)) {
@@ -2329,12 +2329,12 @@ public final class GameScreen extends GameCanvas {
 
 		GameCanvas.setClipArea(   0, restY,  GameCanvas.screenWidth(), GameCanvas.screenHeight() - restY);
 
-		drawFooter();  
+		drawSidePanel();  
 		GameCanvas.setClipArea(0, 0,   GameCanvas.screenWidth(),  GameCanvas.screenHeight());
 		  
 	}
 
-	private static void drawFooter() {
+	private static void drawSidePanel() {
 		 
 		sheets[39].draw(GameCanvas.graphics, 0,  0,
 				GameCanvas.screenHeight() / 2, 0);
@@ -2343,11 +2343,11 @@ public final class GameScreen extends GameCanvas {
 	// Resets the round state, stacks the four lanes and splits the answer word into lines
 	private static void prepareWord() {
 		try {
-			bonusFlag = false;
+			clueScrolling = false;
 
 			textScrollY = 0;
 			scrollStep = 0;
-			bestScore2 = 0;
+			clueLineCount = 0;
 			seedRandoms();
 
 			hintIndex = 0;
@@ -2358,7 +2358,7 @@ public final class GameScreen extends GameCanvas {
 			raceMillis = 0L;
 
 			lanePoints = 4;
-			currentSlot = 3;
+			currentLane = 3;
 			lastTickSecond = 0L;
 			roundsPlayed = 0;
 			raceSpeed = 0;
@@ -2366,10 +2366,10 @@ public final class GameScreen extends GameCanvas {
 			confirmShown = true;
 			for (int i = 0, total = 0; i < 4; i++) {
 				laneProgress[i] = laneBounds[i << 1];
-				slotTimers[i] = sheets[37].frameHeight(laneProgress[i]);
-				total += slotTimers[i];
-				laneState[i][0] = (GameCanvas.screenWidth() / 2 - intState53 / 2);
-				laneState[i][1] = (clipCenterY + markerHeight / 2 - total);
+				laneHeights[i] = sheets[37].frameHeight(laneProgress[i]);
+				total += laneHeights[i];
+				laneState[i][0] = (GameCanvas.screenWidth() / 2 - markerWidth / 2);
+				laneState[i][1] = (markerCenterY + markerHeight / 2 - total);
 				laneDone[i] = false;
 			}
 			answerWord = words[questionIndex];
@@ -2381,8 +2381,8 @@ public final class GameScreen extends GameCanvas {
 			while ((index = answerWord.indexOf(' ', index + 1)) != -1)
 				wordCount++;
 
-			levelTimes = new int[wordCount];
-			levelOrder = new int[wordCount];
+			wordLengths = new int[wordCount];
+			rowLetterCounts = new int[wordCount];
 
 			int lineCapacity = GameCanvas.screenWidth() / letterWidth;
 			int begin = 0;
@@ -2395,21 +2395,21 @@ public final class GameScreen extends GameCanvas {
 			while ((end = answerWord.indexOf(' ', end + 1)) != -1) {
 				letters = new StringBuffer().append(letters)
 						.append(answerWord.substring(begin, end)).toString();
-				levelTimes[index] = answerWord.substring(begin, end).length();
+				wordLengths[index] = answerWord.substring(begin, end).length();
 				begin = end + 1;
 
-				if (lineWid + levelTimes[index] + (lineWid > 0 ? 1 : 0) > lineCapacity) {
-					levelOrder[(line++)] = lineWid;
+				if (lineWid + wordLengths[index] + (lineWid > 0 ? 1 : 0) > lineCapacity) {
+					rowLetterCounts[(line++)] = lineWid;
 
-					lineWid = levelTimes[index];
+					lineWid = wordLengths[index];
 				} else {
-					lineWid += levelTimes[index] + 1;
+					lineWid += wordLengths[index] + 1;
 				}
 
 				index++;
 			}
 
-			levelTimes[(wordCount - 1)] = answerWord.substring(begin,
+			wordLengths[(wordCount - 1)] = answerWord.substring(begin,
 					answerWord.length()).length();
 
 			letters = new StringBuffer().append(letters).append(
@@ -2417,20 +2417,20 @@ public final class GameScreen extends GameCanvas {
 
 			answerWord = letters;
 
-			if (lineWid + levelTimes[(wordCount - 1)] + (lineWid > 0 ? 1 : 0) > lineCapacity) {
-				levelOrder[(line++)] = lineWid;
-				lineWid = levelTimes[(wordCount - 1)];
+			if (lineWid + wordLengths[(wordCount - 1)] + (lineWid > 0 ? 1 : 0) > lineCapacity) {
+				rowLetterCounts[(line++)] = lineWid;
+				lineWid = wordLengths[(wordCount - 1)];
 			} else {
-				lineWid += levelTimes[(wordCount - 1)];
+				lineWid += wordLengths[(wordCount - 1)];
 			}
-			levelOrder[line] = lineWid;
+			rowLetterCounts[line] = lineWid;
 
 			if (line + 1 != wordCount) {
 				int[] tempLine = new int[line + 1];
 				for (int l = 0; l < tempLine.length; l++) {
-					tempLine[l] = levelOrder[l];
+					tempLine[l] = rowLetterCounts[l];
 				}
-				levelOrder = tempLine;
+				rowLetterCounts = tempLine;
 			}
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
@@ -2448,7 +2448,7 @@ public final class GameScreen extends GameCanvas {
 		cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, 80);
 		cursorAnimator.playAnimation(6, 1);
 
-		updateStatus(1, -1);
+		playSound(1, -1);
 
 	}
 
@@ -2463,14 +2463,14 @@ public final class GameScreen extends GameCanvas {
 
 		int visibleLines = (labelHeight - 6) / mainFont.measure(0);
 
-		int charInter = 25000 / buttonIcons[questionIndex].length();
+		int charInter = 25000 / clues[questionIndex].length();
 		setTextSpeed(charInter);
 
-		String src = revealText(buttonIcons[questionIndex], mainFont, boxRight - 6, 255, 0, 0);
+		String src = revealText(clues[questionIndex], mainFont, boxRight - 6, 255, 0, 0);
 
-		if ((lineData[0] > visibleLines) && (lineData[0] != bestScore2)) {
-			bestScore2 = lineData[0];
-			bonusFlag = true;
+		if ((lineData[0] > visibleLines) && (lineData[0] != clueLineCount)) {
+			clueLineCount = lineData[0];
+			clueScrolling = true;
 		}
 
 		mainFont.setPalette(3);
@@ -2483,7 +2483,7 @@ public final class GameScreen extends GameCanvas {
 		if (scrollStep >= lineStep) {
 			textScrollY -= scrollStep % lineStep;
 			scrollStep = 0;
-			bonusFlag = false;
+			clueScrolling = false;
 		}
 		mainFont.drawWrapped(GameCanvas.graphics, src, lineData,  GameCanvas.screenWidth() >> 1, textTop - textScrollY,
 				0, lineData[0], 17);
@@ -2491,7 +2491,7 @@ public final class GameScreen extends GameCanvas {
 		GameCanvas.setClipArea(0, 0,   GameCanvas.screenWidth(),  GameCanvas.screenHeight());
 
 		// redrawn until the clue is all revealed and in view
-		if (isTextComplete(buttonIcons[questionIndex]) && (labelHeight - visibleLines * mainFont.measure(0) >> 1) + mainFont.measure(0) * totalLines <= labelHeight
+		if (isTextComplete(clues[questionIndex]) && (labelHeight - visibleLines * mainFont.measure(0) >> 1) + mainFont.measure(0) * totalLines <= labelHeight
 				+ visibleLines * mainFont.measure(0) >> 1)
 			confirmShown = false;
 	}
@@ -2510,11 +2510,11 @@ public final class GameScreen extends GameCanvas {
         int word = 0;
         int letterInWord = 0;
         int letter = 0;
-        for (int row = 0; row < levelOrder.length; row++) {
-            int rowX = GameCanvas.screenWidth() - letterWidth * levelOrder[row] >> 1;
-            for (int col = 0; col < levelOrder[row]; col++) {
+        for (int row = 0; row < rowLetterCounts.length; row++) {
+            int rowX = GameCanvas.screenWidth() - letterWidth * rowLetterCounts[row] >> 1;
+            for (int col = 0; col < rowLetterCounts[row]; col++) {
                 // a break position leaves an empty cell in the row
-                if (levelTimes[word] == letterInWord) {
+                if (wordLengths[word] == letterInWord) {
                     letterInWord = 0;
                     word++;
                 } else {
@@ -2536,62 +2536,62 @@ public final class GameScreen extends GameCanvas {
                 }
             }
         }
-        labelSprite.setPosition(210, 60 + (cellHeight * levelOrder.length >> 1));
+        labelSprite.setPosition(210, 60 + (cellHeight * rowLetterCounts.length >> 1));
     }
 
     private static void drawOptionButtons() {
         int buttonY;
         if (currentScreen == 33) {
-            buttonY = topHeight + bonusB;
+            buttonY = topHeight + yesNoButtonHeight;
         } else {
             buttonY = 240;
         }
-        sheets[49].draw(GameCanvas.graphics, selectedChoice == 0 ? 0 : 1, (GameCanvas.screenWidth() >> 1) - bonusA >> 1, buttonY, 0);
+        sheets[49].draw(GameCanvas.graphics, selectedChoice == 0 ? 0 : 1, (GameCanvas.screenWidth() >> 1) - yesNoButtonWidth >> 1, buttonY, 0);
         String leftLabel = getText(6);
         mainFont.setText(leftLabel);
-        int halfHeight = bonusB >> 1;
-        showLabel(0, mainFont, leftLabel, ((GameCanvas.screenWidth() >> 1) - bonusA >> 1) + (bonusA >> 1), buttonY + halfHeight, 3);
-        sheets[49].draw(GameCanvas.graphics, selectedChoice == 1 ? 0 : 1, (GameCanvas.screenWidth() >> 1) + ((GameCanvas.screenWidth() >> 1) - bonusA >> 1), buttonY, 0);
+        int halfHeight = yesNoButtonHeight >> 1;
+        showLabel(0, mainFont, leftLabel, ((GameCanvas.screenWidth() >> 1) - yesNoButtonWidth >> 1) + (yesNoButtonWidth >> 1), buttonY + halfHeight, 3);
+        sheets[49].draw(GameCanvas.graphics, selectedChoice == 1 ? 0 : 1, (GameCanvas.screenWidth() >> 1) + ((GameCanvas.screenWidth() >> 1) - yesNoButtonWidth >> 1), buttonY, 0);
         String rightLabel = getText(7);
-        showLabel(0, mainFont, rightLabel, (GameCanvas.screenWidth() >> 1) + ((GameCanvas.screenWidth() >> 1) - bonusA >> 1) + (bonusA >> 1), buttonY + halfHeight, 3);
+        showLabel(0, mainFont, rightLabel, (GameCanvas.screenWidth() >> 1) + ((GameCanvas.screenWidth() >> 1) - yesNoButtonWidth >> 1) + (yesNoButtonWidth >> 1), buttonY + halfHeight, 3);
     }
 
     private static void drawBackgrounds(int areaX, int areaY, int areaWidth, int areaHeight) {
-        int clipTop = clipCenterY - 100;
+        int clipTop = markerCenterY - 100;
         if (areaHeight != GameCanvas.screenHeight()) {
             GameCanvas.setClipArea(areaX, areaY, areaWidth, areaHeight);
         } else {
             GameCanvas.setClipArea(0, clipTop, GameCanvas.screenWidth() >> 1, 200);
         }
-        sheets[25 + cardIds[0]].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() - intState53 >> 2, GameCanvas.screenHeight(), 0);
+        sheets[25 + seatCharacters[0]].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() - markerWidth >> 2, GameCanvas.screenHeight(), 0);
         if (areaHeight == GameCanvas.screenHeight()) {
             GameCanvas.setClipArea(GameCanvas.screenWidth() >> 1, clipTop, GameCanvas.screenWidth(), 200);
         }
-        sheets[25 + cardIds[1]].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - intState53 >> 2), GameCanvas.screenHeight(), 0);
+        sheets[25 + seatCharacters[1]].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - markerWidth >> 2), GameCanvas.screenHeight(), 0);
         GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
     }
 
     private static void drawScores() {
-        sheets[37].draw(GameCanvas.graphics, 179, GameCanvas.screenWidth() - intState53 >> 2, GameCanvas.screenHeight(), 0);
+        sheets[37].draw(GameCanvas.graphics, 179, GameCanvas.screenWidth() - markerWidth >> 2, GameCanvas.screenHeight(), 0);
         if (lanesReady && playerTurn && raceRunning) {
-            sheets[37].draw(GameCanvas.graphics, 180, GameCanvas.screenWidth() - intState53 >> 2, GameCanvas.screenHeight(), 0);
+            sheets[37].draw(GameCanvas.graphics, 180, GameCanvas.screenWidth() - markerWidth >> 2, GameCanvas.screenHeight(), 0);
             if (typingActive) {
-                sheets[37].draw(GameCanvas.graphics, 181, GameCanvas.screenWidth() - intState53 >> 2, GameCanvas.screenHeight(), 0);
+                sheets[37].draw(GameCanvas.graphics, 181, GameCanvas.screenWidth() - markerWidth >> 2, GameCanvas.screenHeight(), 0);
             }
         }
         String leftScore = new StringBuffer().append(scores[0]).toString();
         scoreFont.setText(leftScore);
-        scoreFont.drawString(GameCanvas.graphics, leftScore, GameCanvas.screenWidth() - intState53 >> 2, GameCanvas.screenHeight() - scoreBoxHeight + (fillWidth - scoreFont.measure(0) >> 1) + scoreTextOffset, 17, false);
-        sheets[37].draw(GameCanvas.graphics, 179, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - intState53 >> 2), GameCanvas.screenHeight(), 0);
+        scoreFont.drawString(GameCanvas.graphics, leftScore, GameCanvas.screenWidth() - markerWidth >> 2, GameCanvas.screenHeight() - scoreBoxHeight + (scoreFillHeight - scoreFont.measure(0) >> 1) + scoreTextOffset, 17, false);
+        sheets[37].draw(GameCanvas.graphics, 179, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - markerWidth >> 2), GameCanvas.screenHeight(), 0);
         if (lanesReady && !playerTurn && raceRunning) {
-            sheets[37].draw(GameCanvas.graphics, 180, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - intState53 >> 2), GameCanvas.screenHeight(), 0);
+            sheets[37].draw(GameCanvas.graphics, 180, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - markerWidth >> 2), GameCanvas.screenHeight(), 0);
             if (typingActive) {
-                sheets[37].draw(GameCanvas.graphics, 181, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - intState53 >> 2), GameCanvas.screenHeight(), 0);
+                sheets[37].draw(GameCanvas.graphics, 181, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - markerWidth >> 2), GameCanvas.screenHeight(), 0);
             }
         }
         String rightScore = new StringBuffer().append(scores[1]).toString();
         scoreFont.setText(rightScore);
-        scoreFont.drawString(GameCanvas.graphics, rightScore, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - intState53 >> 2), GameCanvas.screenHeight() - scoreBoxHeight + (fillWidth - scoreFont.measure(0) >> 1) + scoreTextOffset, 17, false);
+        scoreFont.drawString(GameCanvas.graphics, rightScore, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - markerWidth >> 2), GameCanvas.screenHeight() - scoreBoxHeight + (scoreFillHeight - scoreFont.measure(0) >> 1) + scoreTextOffset, 17, false);
     }
 
     private static void drawBoard() {
@@ -2637,21 +2637,21 @@ public final class GameScreen extends GameCanvas {
         cursorAnimator.setSheet(sheets[21]);
         cursorAnimator.setPosition(GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1);
         cursorAnimator.playAnimation(0, 1);
-        int length = cardIds.length;
+        int length = seatCharacters.length;
         // the player's own character always comes first in the intro
-        if (cardIds[0] != playerIndex) {
-            introOrder = new int[cardIds.length];
+        if (seatCharacters[0] != playerIndex) {
+            introOrder = new int[seatCharacters.length];
             for (int i = 0; i < length; i++) {
-                if (cardIds[i] == playerIndex) {
+                if (seatCharacters[i] == playerIndex) {
                     int firstId = introOrder[0];
                     introOrder[0] = playerIndex;
                     introOrder[i] = firstId;
                 } else {
-                    introOrder[i] = cardIds[i];
+                    introOrder[i] = seatCharacters[i];
                 }
             }
         } else {
-            introOrder = cardIds;
+            introOrder = seatCharacters;
         }
         introArrived = new boolean[length];
         introTargets = new int[length][2];
@@ -2680,12 +2680,12 @@ public final class GameScreen extends GameCanvas {
                 introTargets[i][0] = GameCanvas.screenWidth() - (GameCanvas.screenWidth() >> 2);
             }
         }
-        resetAnimTimer();
+        resetStepTimer();
         introRunning = true;
     }
 
     private static void drawSoftkeys() {
-        if (inStartMenu) {
+        if (showSuspended) {
             GameCanvas.fillBackground(0);
             GameCanvas.fillRect(0, GameCanvas.screenHeight() - mainFont.getFontHeight(), GameCanvas.screenWidth(), GameCanvas.screenHeight());
         }
@@ -2720,14 +2720,14 @@ public final class GameScreen extends GameCanvas {
                 timerX = seatsX + (seatWidth >> 1) + seatWidth * (slotCount - 1);
             }
             timerY = 115;
-            secondsLeft = 8L - displayMillisB;
-            if (elapsedMs == 0L && !timerPaused && currentScreen == 10) {
+            secondsLeft = 8L - shownSelectSeconds;
+            if (selectMillis == 0L && !timerPaused && currentScreen == 10) {
                 charCount = 0;
             }
             // tick every half second while the countdown runs
-            if (!timerPaused && currentScreen == 10 && elapsedMs >= charCount) {
+            if (!timerPaused && currentScreen == 10 && selectMillis >= charCount) {
                 Sprite.start(0, 0L);
-                updateStatus(0, -1);
+                playSound(0, -1);
                 charCount += 500;
             }
         } else if (gameMode == 4) {
@@ -2783,17 +2783,17 @@ public final class GameScreen extends GameCanvas {
             charCount = revealSprite.getFrame();
             Sprite.start(1, 0L);
         }
-        updateStatus(1, -1);
+        playSound(1, -1);
     }
 
-    private static void updateTimers2() {
-        long now = savedLevelTime;
+    private static void updateFrameTimers() {
+        long now = gameClock;
         if (!introRunning) {
-            stepMillis += now - levelTime;
+            stepMillis += now - lastTimerUpdate;
             if (!lanesReturning && lanesReady && raceRunning && currentScreen == 6) {
-                raceMillis += now - levelTime;
+                raceMillis += now - lastTimerUpdate;
                 updateTextTimer();
-                if (bonusFlag) {
+                if (clueScrolling) {
                     textScrollY += 2;
                     scrollStep += 2;
                 }
@@ -2802,20 +2802,20 @@ public final class GameScreen extends GameCanvas {
             }
         }
         if (currentScreen == 34) {
-            typingMillis += now - levelTime;
-            bonusTickTime += now - levelTime;
+            typingMillis += now - lastTimerUpdate;
+            keyIdleMillis += now - lastTimerUpdate;
         }
-        levelTime = now;
+        lastTimerUpdate = now;
     }
 
-    private static void resetAnimTimer() {
-        levelTime = savedLevelTime;
+    private static void resetStepTimer() {
+        lastTimerUpdate = gameClock;
         stepMillis = 0L;
-        bonusTickTime = 0L;
+        keyIdleMillis = 0L;
     }
 
     private static void drawIntro(int cardCount) {
-        updateTimers2();
+        updateFrameTimers();
         if (stepMillis >= 30L) {
             // each card slides in once the one before it has arrived
             for (int card = 0; card < cardCount; card++) {
@@ -2833,7 +2833,7 @@ public final class GameScreen extends GameCanvas {
                     }
                 }
             }
-            resetAnimTimer();
+            resetStepTimer();
         }
         for (int card = 0; card < cardCount; card++) {
             if (introPositions[card][0] == introTargets[card][0]) {
@@ -2860,7 +2860,7 @@ public final class GameScreen extends GameCanvas {
                 } else {
                     nameFont.setPalette(0);
                 }
-                if (!demoMode) {
+                if (!quickGame) {
                     nameFont.drawString(GameCanvas.graphics, introOrder[card] == playerIndex ? inputText : characterNames[introOrder[card]], introPositions[card][0], 290, 3);
                 } else {
                     nameFont.drawString(GameCanvas.graphics, characterNames[introOrder[card]], introPositions[card][0], 290, 3);
@@ -2873,18 +2873,18 @@ public final class GameScreen extends GameCanvas {
         textPage = 1;
         currentText = getText(162);
         layoutText();
-        setSoftKeyAnimation(3, 1);
+        playDialogBar(3, 1);
         setScreen(27, 4, -1);
         dirty = true;
-        if (cardIds[0] == playerIndex) {
+        if (seatCharacters[0] == playerIndex) {
             playerSide = 0;
             return;
         }
         // keep the player's character in the first slot
         playerSide = 1;
-        int firstCard = cardIds[0];
-        cardIds[0] = cardIds[1];
-        cardIds[1] = firstCard;
+        int firstCard = seatCharacters[0];
+        seatCharacters[0] = seatCharacters[1];
+        seatCharacters[1] = firstCard;
     }
 
     private static void enterAltResult() {
@@ -2948,7 +2948,7 @@ public final class GameScreen extends GameCanvas {
 
 
     private static void updateGameLogic() {
-        if ((currentScreen == 5) && (gameMode != 1 || rollIntroSeen) && (gameMode != 2 || quizIntroSeen) || (currentScreen == 27) && cardIds[activeTurn] != playerIndex || (currentScreen == 26) || (currentScreen == 39) || ((gameMode == 1 || gameMode == 3) && currentScreen != 15 && currentScreen != 16 && currentTurn > 0) || (gameMode == 1) && (currentScreen == 14 || currentScreen == 17) || (gameMode == 4) && (currentScreen >= 6 && currentScreen <= 13) && (currentScreen != 12) && (!playerTurn || lanesReturning || !lanesReady) || (gameMode == 3) && (turnFlags[0] > 1) && (currentScreen != 12) && (currentScreen != 35)) {
+        if ((currentScreen == 5) && (gameMode != 1 || rollIntroSeen) && (gameMode != 2 || quizIntroSeen) || (currentScreen == 27) && seatCharacters[activeTurn] != playerIndex || (currentScreen == 26) || (currentScreen == 39) || ((gameMode == 1 || gameMode == 3) && currentScreen != 15 && currentScreen != 16 && currentTurn > 0) || (gameMode == 1) && (currentScreen == 14 || currentScreen == 17) || (gameMode == 4) && (currentScreen >= 6 && currentScreen <= 13) && (currentScreen != 12) && (!playerTurn || lanesReturning || !lanesReady) || (gameMode == 3) && (turnFlags[0] > 1) && (currentScreen != 12) && (currentScreen != 35)) {
             setSoftkeys(-1, 8);
         } else {
             setSoftkeys(1, 8);
@@ -2973,13 +2973,13 @@ public final class GameScreen extends GameCanvas {
                     flyingCardAnim.setSheet(sheets[42]);
                     flyingCardAnim.playAnimation(0, 1);
                     targetShown = true;
-                    hostSprite.playAnimation(2, -1);
+                    playerSprite.playAnimation(2, -1);
                 }
                 seatHighlighted = false;
                 timerPaused = true;
             } else if (currentScreen < 12 && currentScreen >= 6 && stateSeconds > 15L) {
                 setScreen(27, 12, -1);
-                updateStatus(1, 15);
+                playSound(1, 15);
                 dirty = true;
                 setMessage(130, false, 0);
             } else if (currentScreen == 13 && stateSeconds > 2L) {
@@ -2990,12 +2990,12 @@ public final class GameScreen extends GameCanvas {
                 dirty = true;
             } else if (currentScreen == 14 && stateSeconds > 1L) {
                 if (currentTurn != -1 && scores[currentTurn] >= 9) {
-                    charOffsets[handSize++] = cardIds[currentTurn];
+                    qualifiedCharacters[qualifiedCount++] = seatCharacters[currentTurn];
                     setScreen(27, 17, -1);
                     setMessage(151, false, 0);
                     initWaveParams();
-                    updateStatus(0, 11);
-                    updateStatus(1, 7);
+                    playSound(0, 11);
+                    playSound(1, 7);
                     for (int i = 0; i < slotCount; i++) {
                         if (i == currentTurn) {
                             slotSprites[i].playAnimation(4, 1);
@@ -3005,12 +3005,12 @@ public final class GameScreen extends GameCanvas {
                     }
                     resetTimers(1);
                 } else {
-                    nextPage();
+                    nextQuestion();
                 }
             } else if (selectSeconds > 8L && currentTurn == 0 && currentScreen == 10 || currentScreen == 11 && selectSeconds > 2L) {
                 selectedChoice = 0;
                 if (currentScreen == 10) {
-                    updateStatus(1, 15);
+                    playSound(1, 15);
                 }
                 if (isRoundOver()) {
                     setMessage(175, false, 0);
@@ -3031,21 +3031,21 @@ public final class GameScreen extends GameCanvas {
                 lastTickSecond = stateSeconds;
             } else if (currentTurn > 0 && selectSeconds > 2L && currentScreen == 10) {
                 if (answerCorrect) {
-                    updateStatus(1, 12);
+                    playSound(1, 12);
                 } else {
-                    updateStatus(1, 16);
+                    playSound(1, 16);
                 }
                 resolveAnswer(currentTurn);
                 labelSprite.playAnimation(answerCorrect ? 14 : 13, 1);
             } else if (currentScreen == 36) {
                 if (confirmDelay >= 5) {
-                    answerCorrect = (selectedChoice == currentValue);
+                    answerCorrect = (selectedChoice == rightChoice);
                     if (answerCorrect) {
-                        updateStatus(1, 12);
+                        playSound(1, 12);
                     } else {
-                        updateStatus(1, 16);
+                        playSound(1, 16);
                     }
-                    hostSprite.playAnimation(answerCorrect ? 3 : 5, -1);
+                    playerSprite.playAnimation(answerCorrect ? 3 : 5, -1);
                     resolveAnswer(0);
                 }
             } else if (currentScreen == 5 && revealSprite.isFinished() && rollIntroSeen) {
@@ -3056,10 +3056,10 @@ public final class GameScreen extends GameCanvas {
                 timerPaused = true;
                 resetTextReveal();
                 initDialogBox();
-                cardsWon++;
+                questionBankIndex++;
                 saveState();
             } else if (currentScreen == 17 && stateSeconds > 2L) {
-                if (containsId(handSize, 0)) {
+                if (containsId(qualifiedCount, 0)) {
                     setScreen(27, 15, -1);
                     lockIds[currentTurn] = 1;
                     for (int i = 0; i < turnFlags.length; i++) {
@@ -3070,8 +3070,8 @@ public final class GameScreen extends GameCanvas {
                     handleRound();
                 }
             } else if (currentScreen == 15) {
-                if (handSize < 3) {
-                    if (elapsedTimer > 500L) {
+                if (qualifiedCount < 3) {
+                    if (stateMillis > 500L) {
                         resetTimers(1);
                         // Cycle through the computer players until one of them rolls a hit.
                         int i = 1;
@@ -3080,15 +3080,15 @@ public final class GameScreen extends GameCanvas {
                                 i = 1;
                             }
                             if (lockIds[i] != 1) {
-                                if (rollOutcome(cardIds[i], gameMode, stateSeconds) == 1) {
-                                    scores[i] += difficultyStreak;
+                                if (rollOutcome(seatCharacters[i], gameMode, stateSeconds) == 1) {
+                                    scores[i] += questionPoints;
                                     currentTurn = i;
                                     if (scores[currentTurn] >= 9) {
-                                        charOffsets[handSize++] = cardIds[currentTurn];
+                                        qualifiedCharacters[qualifiedCount++] = seatCharacters[currentTurn];
                                         lockIds[currentTurn] = 1;
                                         resetTimers(1);
                                     }
-                                    updateDifficulty(gameMode, slotCount - handSize);
+                                    updateDifficulty(gameMode, slotCount - qualifiedCount);
                                     break;
                                 }
                             }
@@ -3105,10 +3105,10 @@ public final class GameScreen extends GameCanvas {
                     if (debugSkip) {
                         if (currentScreen == 6) {
                             if (lastKey == 3) {
-                                setPage(questionIndex + 1);
+                                setQuestion(questionIndex + 1);
                                 setScreen(27, 6, -1);
                             } else if (lastKey == 4) {
-                                setPage(questionIndex - 1);
+                                setQuestion(questionIndex - 1);
                                 setScreen(27, 6, -1);
                             }
                         }
@@ -3127,18 +3127,18 @@ public final class GameScreen extends GameCanvas {
                 } else if (lastKey == 5 || lastKey == 18) {
                     if (currentScreen == 19) {
                         setScreen(27, 38, -1);
-                        drawStatusText();
+                        prepareSummary();
                     } else if (currentScreen == 38) {
                         setScreen(27, 40, -1);
                         currentText = getText(193);
                         layoutText();
-                        setSoftKeyAnimation(1, -1);
+                        playDialogBar(1, -1);
                         selectedChoice = 0;
                     } else if (currentScreen == 0) {
                         Sprite.resetAnimations();
                         setScreen(27, 1, -1);
                         int textOffset;
-                        if (progressLevel == 0 || demoMode) {
+                        if (progressLevel == 0 || quickGame) {
                             textOffset = 0;
                         } else if (progressLevel == 10) {
                             textOffset = 2;
@@ -3147,7 +3147,7 @@ public final class GameScreen extends GameCanvas {
                         }
                         currentText = getText(textOffset + 112);
                         layoutText();
-                        setSoftKeyAnimation(0, -1);
+                        playDialogBar(0, -1);
                         cursorAnimator.setSheet(sheets[35]);
                         cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, GameCanvas.screenHeight());
                         cursorAnimator.playAnimation(0, 1);
@@ -3159,28 +3159,28 @@ public final class GameScreen extends GameCanvas {
                             textPage++;
                             dirty = true;
                         } else {
-                            cardIds = charOffsets;
+                            seatCharacters = qualifiedCharacters;
                             gameMode = 2;
-                            if (!demoMode) {
-                                bonusLevel2 = 2;
+                            if (!quickGame) {
+                                savedGameMode = 2;
                                 saveState();
                             }
-                            onPhaseTick();
+                            beginRound();
                         }
                     } else if (currentScreen == 35) {
-                        nextPage();
+                        nextQuestion();
                     } else if (currentScreen == 16) {
                         currentText = getText(149);
-                        setSoftKeyAnimation(3, 1);
+                        playDialogBar(3, 1);
                         textPage = 1;
                         setScreen(27, 29, -1);
                         layoutText();
                     } else if (currentScreen == 15) {
                         // Fill the remaining places with participants that have not finished yet.
-                        for (int i = handSize; i < charOffsets.length; i++) {
+                        for (int i = qualifiedCount; i < qualifiedCharacters.length; i++) {
                             int participant;
                             for (participant = randomInt(slotCount, -1); containsId(i, participant); participant = randomInt(slotCount, -1)) {}
-                            charOffsets[i] = cardIds[participant];
+                            qualifiedCharacters[i] = seatCharacters[participant];
                             scores[participant] = 9;
                             lockIds[participant] = 1;
                         }
@@ -3199,23 +3199,23 @@ public final class GameScreen extends GameCanvas {
                             dirty = true;
                             return;
                         }
-                        if (currentScreen == 2 && !demoMode && bonusIndex != 0) {
+                        if (currentScreen == 2 && !quickGame && careerLevel != 0) {
                             setScreen(27, 4, -1);
                         } else {
                             setScreen(27, currentScreen + 1, -1);
                         }
                         if (currentScreen == 2) {
-                            onPhaseTick();
+                            beginRound();
                         } else if (currentScreen == 3) {
                             Sprite.resetAnimations();
                             currentText = getText(117);
                             layoutText();
-                            setSoftKeyAnimation(2, -1);
+                            playDialogBar(2, -1);
                         } else if (currentScreen == 4) {
                             Sprite.resetAnimations();
                             currentText = getText(118);
                             layoutText();
-                            setSoftKeyAnimation(3, 1);
+                            playDialogBar(3, 1);
                         } else if (currentScreen == 5) {
                             setMessage(-1, true, 0);
                             startResult();
@@ -3226,7 +3226,7 @@ public final class GameScreen extends GameCanvas {
                             turnFlags[0] = 1;
                             resetTimers(2);
                         } else {
-                            introAnim.setSheet(sheets[2 + cardIds[0]]);
+                            introAnim.setSheet(sheets[2 + seatCharacters[0]]);
                             introAnim.setPosition(seatsX + (seatWidth >> 1), GameCanvas.screenHeight() - seatHeight);
                             introAnim.playAnimation(0, 1);
                             playerDirty = true;
@@ -3240,14 +3240,14 @@ public final class GameScreen extends GameCanvas {
                 if (currentTurn == 0 && currentScreen == 10 && !targetShown) {
                     if (lastKey == 2) {
                         selectionDirty = true;
-                        updateStatus(1, 13);
+                        playSound(1, 13);
                         int slot;
                         if ((slot = findFreeSlot(selectedChoice + 1, true)) != -1) {
                             selectedChoice = slot;
                         }
                     } else if (lastKey == 1) {
                         selectionDirty = true;
-                        updateStatus(1, 13);
+                        playSound(1, 13);
                         int slot;
                         if ((slot = findFreeSlot(selectedChoice - 1, false)) != -1) {
                             selectedChoice = slot;
@@ -3255,16 +3255,16 @@ public final class GameScreen extends GameCanvas {
                     } else if (lastKey == 5 || lastKey == 18) {
                         selectionDirty = true;
                         Sprite.resetAnimations();
-                        updateStatus(1, 14);
+                        playSound(1, 14);
                         setScreen(27, 36, -1);
                         dirty = false;
                         confirmDelay = 0;
-                        hostSprite.playAnimation(4, -1);
+                        playerSprite.playAnimation(4, -1);
                     }
                 }
                 if (lastKey == 19) {
                     setScreen(29, -1, -1);
-                    enterStartMenu();
+                    enterPauseMenu();
                     return;
                 }
             }
@@ -3276,27 +3276,27 @@ public final class GameScreen extends GameCanvas {
                     dirty = true;
                     resetTimers(1);
                 }
-            } else if (currentScreen == 27 && cardIds[activeTurn] != playerIndex && cursorAnimator.isFinished()) {
+            } else if (currentScreen == 27 && seatCharacters[activeTurn] != playerIndex && cursorAnimator.isFinished()) {
                 updatePlayTime(false);
                 if (stateSeconds >= 1) {
-                    if (selectedChoice == pageCounts[activeTurn]) {
+                    if (selectedChoice == chosenCategories[activeTurn]) {
                         if (categoryUsed[selectedChoice]) {
-                            scores[activeTurn] = rollOutcome(cardIds[activeTurn], gameMode, 0);
+                            scores[activeTurn] = rollOutcome(seatCharacters[activeTurn], gameMode, 0);
                             while (scores[activeTurn] == lastRoll) {
-                                scores[activeTurn] = rollOutcome(cardIds[activeTurn], gameMode, 0);
+                                scores[activeTurn] = rollOutcome(seatCharacters[activeTurn], gameMode, 0);
                             }
                             lastRoll = scores[activeTurn];
                             if (++activeTurn < slotCount) {
                                 int category;
                                 for (category = randomInt(4, -1); categoryUsed[category]; category = randomInt(4, -1)) {}
-                                pageCounts[activeTurn] = category;
+                                chosenCategories[activeTurn] = category;
                             }
                             setScreen(27, 26, -1);
                             timerPaused = false;
                         } else {
                             categoryUsed[selectedChoice] = true;
                             categoriesDirty = true;
-                            updateStatus(1, 14);
+                            playSound(1, 14);
                         }
                     } else {
                         selectedChoice = (selectedChoice < 3) ? ++selectedChoice : 0;
@@ -3304,7 +3304,7 @@ public final class GameScreen extends GameCanvas {
                             selectedChoice = (selectedChoice < 3) ? ++selectedChoice : 0;
                         }
                         categoriesDirty = true;
-                        updateStatus(1, 13);
+                        playSound(1, 13);
                     }
                     resetTimers(1);
                 }
@@ -3314,20 +3314,20 @@ public final class GameScreen extends GameCanvas {
                 setScreen(27, 1, -1);
                 currentText = getText(138);
                 layoutText();
-                setSoftKeyAnimation(2, -1);
+                playDialogBar(2, -1);
                 autoAdvance = false;
                 confirmDelay = 0;
             }
             if (currentScreen == 28) {
                 if (confirmDelay < 6) {
                     lanesDirty = true;
-                    updateTimers2();
+                    updateFrameTimers();
                 } else {
                     blinkOn = true;
                 }
                 if (stepMillis >= 150L) {
                     blinkOn = !blinkOn;
-                    resetAnimTimer();
+                    resetStepTimer();
                     confirmDelay++;
                 }
             }
@@ -3341,7 +3341,7 @@ public final class GameScreen extends GameCanvas {
                     }
                     if (questionSeconds >= 40L && currentScreen != 12) {
                         setScreen(27, 12, -1);
-                        updateStatus(1, 15);
+                        playSound(1, 15);
                         resetTimers(1);
                     } else if (currentScreen == 12) {
                         updatePlayTime(false);
@@ -3351,11 +3351,11 @@ public final class GameScreen extends GameCanvas {
                     } else if (scores[activeTurn] == 4 || ((currentScreen == 13 || currentScreen == 11) && questionIndex == 11)) {
                         showResult();
                     } else {
-                        updateBonusTime();
+                        updateQuestionTime();
                         updatePlayTime(false);
                     }
                 } else {
-                    updateBonusTime();
+                    updateQuestionTime();
                     updatePlayTime(false);
                 }
             }
@@ -3365,16 +3365,16 @@ public final class GameScreen extends GameCanvas {
                 if (stateSeconds >= 2L) {
                     if (gameMode == 5 && questionIndex == answerIds.length - 1) {
                         setScreen(20, -1, 1);
-                        if (scores[activeTurn] > itemStates[currentItem]) {
-                            itemStates[currentItem] = scores[activeTurn];
+                        if (scores[activeTurn] > bonusBestScores[bonusQuizIndex]) {
+                            bonusBestScores[bonusQuizIndex] = scores[activeTurn];
                             saveState();
                         }
                     } else {
-                        nextPage();
+                        nextQuestion();
                         timerPaused = false;
                         cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, restY);
                         cursorAnimator.playAnimation(0, 1);
-                        hostSprite.playAnimation(2, -1);
+                        playerSprite.playAnimation(2, -1);
                     }
                 }
             } else if (currentScreen == 5 && revealSprite.isFinished()) {
@@ -3383,16 +3383,16 @@ public final class GameScreen extends GameCanvas {
                     cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, restY);
                     cursorAnimator.playAnimation(0, 1);
                     questionSeconds = 0;
-                    elapsedB = 0;
-                    lastMillis = savedLevelTime;
+                    questionMillis = 0;
+                    lastQuestionTickTime = gameClock;
                     resetTimers(1);
                     timerPaused = false;
                     confirmShown = false;
-                    hostSprite.playAnimation(2, -1);
+                    playerSprite.playAnimation(2, -1);
                 }
             }
             if (musicPending && ((currentScreen == 6 && cursorAnimator.isFinished()) || (currentScreen == 10 && cursorAnimator.isFinished()))) {
-                updateStatus(0, 4);
+                playSound(0, 4);
                 musicPending = false;
             }
             lastKey = GameCanvas.pollKey();
@@ -3401,12 +3401,12 @@ public final class GameScreen extends GameCanvas {
                     if (debugSkip) {
                         if (currentScreen == 6) {
                             if (lastKey == 3) {
-                                setPage(questionIndex + 1);
+                                setQuestion(questionIndex + 1);
                                 setScreen(27, 6, -1);
                                 cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, restY);
                                 cursorAnimator.playAnimation(0, 1);
                             } else if (lastKey == 4) {
-                                setPage(questionIndex - 1);
+                                setQuestion(questionIndex - 1);
                                 setScreen(27, 6, -1);
                                 cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, restY);
                                 cursorAnimator.playAnimation(0, 1);
@@ -3417,8 +3417,8 @@ public final class GameScreen extends GameCanvas {
                 if (currentScreen < 6 && (lastKey == 5 || lastKey == 18)) {
                     if (currentScreen == 2) {
                         Sprite.resetAnimations();
-                        setSoftKeyAnimation(2, -1);
-                        if (!demoMode && bonusIndex != 0) {
+                        playDialogBar(2, -1);
+                        if (!quickGame && careerLevel != 0) {
                             enterAltResult();
                         } else {
                             setScreen(27, 3, -1);
@@ -3432,7 +3432,7 @@ public final class GameScreen extends GameCanvas {
                         timerPaused = false;
                         resetTimers(1);
                         prepareRound2();
-                        blockIndex++;
+                        themeSetIndex++;
                         saveState();
                     } else if (currentScreen == 1) {
                         if (textPage < 3) {
@@ -3449,28 +3449,28 @@ public final class GameScreen extends GameCanvas {
                         setSoftkeys(-1, 8);
                         dirty = true;
                     }
-                } else if (currentScreen == 27 && cardIds[activeTurn] == playerIndex && cursorAnimator.isFinished() && !autoAdvance) {
+                } else if (currentScreen == 27 && seatCharacters[activeTurn] == playerIndex && cursorAnimator.isFinished() && !autoAdvance) {
                     if (lastKey == 2) {
-                        updateStatus(1, 13);
+                        playSound(1, 13);
                         selectedChoice = (selectedChoice < 3) ? ++selectedChoice : 0;
                         while (categoryUsed[selectedChoice]) {
                             selectedChoice = (selectedChoice < 3) ? ++selectedChoice : 0;
                         }
                         categoriesDirty = true;
                     } else if (lastKey == 1) {
-                        updateStatus(1, 13);
+                        playSound(1, 13);
                         selectedChoice = (selectedChoice > 0) ? --selectedChoice : 3;
                         while (categoryUsed[selectedChoice]) {
                             selectedChoice = (selectedChoice > 0) ? --selectedChoice : 3;
                         }
                         categoriesDirty = true;
                     } else if (lastKey == 5 || lastKey == 18) {
-                        updateStatus(1, 14);
-                        pageCounts[activeTurn] = selectedChoice;
+                        playSound(1, 14);
+                        chosenCategories[activeTurn] = selectedChoice;
                         categoryUsed[selectedChoice] = true;
                         messageLines = answerTable[selectedChoice];
                         answerIds = answerIndexTable[selectedChoice];
-                        currentValue = answerIds[questionIndex];
+                        rightChoice = answerIds[questionIndex];
                         autoAdvance = true;
                         categoriesDirty = true;
                         confirmDelay = 0;
@@ -3482,10 +3482,10 @@ public final class GameScreen extends GameCanvas {
                         scores[1] = 0;
                         scores[2] = 1;
                         for (int i = 0; i < slotCount; i++) {
-                            if (cardIds[i] == playerIndex && i > 0) {
-                                int oldFirstId = cardIds[0];
-                                cardIds[0] = playerIndex;
-                                cardIds[i] = oldFirstId;
+                            if (seatCharacters[i] == playerIndex && i > 0) {
+                                int oldFirstId = seatCharacters[0];
+                                seatCharacters[0] = playerIndex;
+                                seatCharacters[i] = oldFirstId;
                             }
                         }
                     }
@@ -3500,7 +3500,7 @@ public final class GameScreen extends GameCanvas {
                         musicPending = true;
                         confirmShown = true;
                     } else if (lastKey == 18 && gameMode == 2) {
-                        nextPage();
+                        nextQuestion();
                         timerPaused = false;
                         cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, restY);
                         cursorAnimator.playAnimation(0, 1);
@@ -3508,30 +3508,30 @@ public final class GameScreen extends GameCanvas {
                     }
                 } else if (currentScreen == 10 && cursorAnimator.isFinished()) {
                     if (lastKey == 2) {
-                        updateStatus(1, 13);
+                        playSound(1, 13);
                         selectedChoice = (selectedChoice < 3) ? ++selectedChoice : 0;
                         confirmShown = true;
                     } else if (lastKey == 1) {
-                        updateStatus(1, 13);
+                        playSound(1, 13);
                         selectedChoice = (selectedChoice > 0) ? --selectedChoice : 3;
                         confirmShown = true;
                     } else if (lastKey == 5 || lastKey == 18) {
-                        answerCorrect = (selectedChoice == currentValue);
+                        answerCorrect = (selectedChoice == rightChoice);
                         if (answerCorrect) {
-                            updateStatus(1, 12);
+                            playSound(1, 12);
                             scores[activeTurn]++;
                             if (comboCount < scores[activeTurn]) {
                                 comboCount = scores[activeTurn];
                             }
                             setScreen(27, 13, -1);
-                            animTick++;
+                            rightAnswerCount++;
                         } else {
-                            updateStatus(1, 16);
+                            playSound(1, 16);
                             if (gameMode == 2) {
                                 scores[activeTurn] = 0;
                             }
                             setScreen(27, 11, -1);
-                            hostSprite.playAnimation(6, -1);
+                            playerSprite.playAnimation(6, -1);
                         }
                         lanesDirty = true;
                         confirmShown = true;
@@ -3547,32 +3547,32 @@ public final class GameScreen extends GameCanvas {
                     if (++activeTurn < slotCount) {
                         int category;
                         for (category = randomInt(4, -1); categoryUsed[category]; category = randomInt(4, -1)) {}
-                        pageCounts[activeTurn] = category;
+                        chosenCategories[activeTurn] = category;
                     }
                     prepareRound2();
                 } else if (currentScreen == 17 && (lastKey == 5 || lastKey == 18)) {
                     setScreen(27, 29, -1);
                     currentText = getText(152);
-                    setSoftKeyAnimation(1, -1);
+                    playDialogBar(1, -1);
                     layoutText();
                 } else if (currentScreen == 29 && (lastKey == 5 || lastKey == 18)) {
                     if (advanceScroll()) {
-                        cardIds = charOffsets;
-                        if (!demoMode) {
-                            bonusLevel2 = 4;
+                        seatCharacters = qualifiedCharacters;
+                        if (!quickGame) {
+                            savedGameMode = 4;
                             saveState();
                         }
                         gameMode = 4;
-                        onPhaseTick();
+                        beginRound();
                     }
                 } else if (currentScreen == 19 && (lastKey == 5 || lastKey == 18)) {
                     setScreen(27, 38, -1);
-                    drawStatusText();
+                    prepareSummary();
                 } else if (currentScreen == 38 && (lastKey == 5 || lastKey == 18)) {
                     setScreen(27, 40, -1);
                     currentText = getText(193);
                     layoutText();
-                    setSoftKeyAnimation(1, -1);
+                    playDialogBar(1, -1);
                     selectedChoice = 0;
                 } else if (currentScreen == 40) {
                     if (lastKey == 5 || lastKey == 18) {
@@ -3587,7 +3587,7 @@ public final class GameScreen extends GameCanvas {
                 }
                 if (lastKey == 19) {
                     setScreen(29, -1, -1);
-                    enterStartMenu();
+                    enterPauseMenu();
                     return;
                 }
             }
@@ -3611,7 +3611,7 @@ public final class GameScreen extends GameCanvas {
                 timerPaused = true;
             } else if (currentScreen < 12 && currentScreen >= 6 && stateSeconds > 15L) {
                 setScreen(27, 12, -1);
-                updateStatus(1, 15);
+                playSound(1, 15);
                 dirty = true;
                 setMessage(130, false, 0);
             } else if (currentScreen == 13 && stateSeconds > 2L) {
@@ -3621,17 +3621,17 @@ public final class GameScreen extends GameCanvas {
                 dirty = true;
             } else if (currentScreen == 14) {
                 if (currentTurn != -1 && scores[currentTurn] >= 2) {
-                    charOffsets[handSize++] = cardIds[currentTurn];
+                    qualifiedCharacters[qualifiedCount++] = seatCharacters[currentTurn];
                     setScreen(27, 17, -1);
-                    if (cardIds[currentTurn] != playerIndex) {
+                    if (seatCharacters[currentTurn] != playerIndex) {
                         setMessage(192, true, 0);
-                        updateStatus(0, -1);
+                        playSound(0, -1);
                     } else {
                         setMessage(151, false, 0);
-                        updateStatus(0, 11);
+                        playSound(0, 11);
                     }
                     initWaveParams();
-                    updateStatus(1, 7);
+                    playSound(1, 7);
                     if (slotSprites == null) {
                         slotSprites = new Sprite[slotCount];
                     }
@@ -3639,8 +3639,8 @@ public final class GameScreen extends GameCanvas {
                         if (slotSprites[i] == null) {
                             slotSprites[i] = new Sprite();
                         }
-                        slotSprites[i].setSheet(sheets[2 + cardIds[i]]);
-                        slotSprites[i].setPosition(portraitsX + (i * cellWidth3), GameCanvas.screenHeight() - cellHeight2);
+                        slotSprites[i].setSheet(sheets[2 + seatCharacters[i]]);
+                        slotSprites[i].setPosition(portraitsX + (i * portraitSpacing), GameCanvas.screenHeight() - portraitRowHeight);
                         if (i == currentTurn) {
                             slotSprites[i].playAnimation(4, 1);
                         } else {
@@ -3650,7 +3650,7 @@ public final class GameScreen extends GameCanvas {
                     currentTurn = -1;
                     turnFlags[0] = 0;
                 } else if (stateSeconds > 2L) {
-                    nextPage();
+                    nextQuestion();
                 }
             } else if (selectSeconds > 8L && currentTurn == 0 && currentScreen == 10 || currentScreen == 11 && selectSeconds > 2L) {
                 selectedChoice = 0;
@@ -3674,19 +3674,19 @@ public final class GameScreen extends GameCanvas {
                 lastTickSecond = stateSeconds;
             } else if (currentTurn > 0 && !timerPaused && currentScreen == 10) {
                 if (answerCorrect) {
-                    updateStatus(1, 12);
+                    playSound(1, 12);
                 } else {
-                    updateStatus(1, 16);
+                    playSound(1, 16);
                 }
                 resolveAnswer(currentTurn);
                 labelSprite.playAnimation(answerCorrect ? 14 : 13, 1);
             } else if (currentScreen == 36) {
                 if (confirmDelay >= 5) {
-                    answerCorrect = (selectedChoice == currentValue);
+                    answerCorrect = (selectedChoice == rightChoice);
                     if (answerCorrect) {
-                        updateStatus(1, 12);
+                        playSound(1, 12);
                     } else {
-                        updateStatus(1, 16);
+                        playSound(1, 16);
                     }
                     resolveAnswer(0);
                 }
@@ -3706,10 +3706,10 @@ public final class GameScreen extends GameCanvas {
                     if (debugSkip) {
                         if (currentScreen == 6) {
                             if (lastKey == 3) {
-                                setPage(questionIndex + 1);
+                                setQuestion(questionIndex + 1);
                                 setScreen(27, 6, -1);
                             } else if (lastKey == 4) {
-                                setPage(questionIndex - 1);
+                                setQuestion(questionIndex - 1);
                                 setScreen(27, 6, -1);
                             }
                         }
@@ -3740,7 +3740,7 @@ public final class GameScreen extends GameCanvas {
                         }
                     } else if (currentScreen == 6) {
                         if (stateSeconds >= 1 && cursorAnimator.isFinished() && turnFlags[0] == 0) {
-                            updateStatus(1, 9);
+                            playSound(1, 9);
                             highlightSeat(0);
                             turnFlags[0] = 1;
                             resetTimers(2);
@@ -3749,47 +3749,47 @@ public final class GameScreen extends GameCanvas {
                         setMessage(175, false, 0);
                         setScreen(27, 35, -1);
                     } else if (currentScreen == 35) {
-                        nextPage();
+                        nextQuestion();
                     } else if (currentScreen == 19) {
                         setScreen(27, 38, -1);
-                        drawStatusText();
+                        prepareSummary();
                     } else if (currentScreen == 38) {
                         setScreen(27, 40, -1);
                         currentText = getText(193);
                         layoutText();
-                        setSoftKeyAnimation(1, -1);
+                        playDialogBar(1, -1);
                         selectedChoice = 0;
                     } else if (currentScreen == 17) {
                         handleRound();
                     } else if (currentScreen == 29) {
-                        if (!demoMode) {
-                            bonusLevel2 = 4;
+                        if (!quickGame) {
+                            savedGameMode = 4;
                             saveState();
                         }
-                        cardIds = charOffsets;
+                        seatCharacters = qualifiedCharacters;
                         gameMode = 4;
-                        onPhaseTick();
+                        beginRound();
                     }
                 }
                 if (currentTurn == 0 && currentScreen == 10) {
                     if (lastKey == 2) {
                         selectionDirty = true;
-                        updateStatus(1, 13);
+                        playSound(1, 13);
                         selectedChoice = (selectedChoice < 3) ? ++selectedChoice : 0;
                     } else if (lastKey == 1) {
                         selectionDirty = true;
-                        updateStatus(1, 13);
+                        playSound(1, 13);
                         selectedChoice = (selectedChoice > 0) ? --selectedChoice : 3;
                     } else if (lastKey == 5 || lastKey == 18) {
                         selectionDirty = true;
-                        updateStatus(1, 14);
+                        playSound(1, 14);
                         setScreen(27, 36, -1);
                         confirmDelay = 0;
                     }
                 }
                 if (lastKey == 19) {
                     setScreen(29, -1, -1);
-                    enterStartMenu();
+                    enterPauseMenu();
                     return;
                 }
             }
@@ -3797,9 +3797,9 @@ public final class GameScreen extends GameCanvas {
             if (currentScreen == 6) {
                 if (raceMillis / 1000 == 1L && !raceMusicStarted) {
                     raceMusicStarted = true;
-                    updateStatus(0, 4);
+                    playSound(0, 4);
                 }
-                updateTimers2();
+                updateFrameTimers();
                 if (raceMillis >= 30000 * raceSpeed / 175 || (stepMillis >= 50L && (lanesReturning || !lanesReady)) && currentScreen == 6) {
                     if (!lanesReturning && lanesReady) {
                         roundsPlayed++;
@@ -3820,7 +3820,7 @@ public final class GameScreen extends GameCanvas {
                                 }
                             }
                             if (i == 3) {
-                                if ((leftSide && (laneCenterX - laneHalfWidth) >= laneState[i][0]) || (!leftSide && (laneCenterX + laneHalfWidth) <= laneState[i][0])) {
+                                if ((leftSide && (markerLeftX - laneTravel) >= laneState[i][0]) || (!leftSide && (markerLeftX + laneTravel) <= laneState[i][0])) {
                                     lanesReady = true;
                                     lanesDirty = true;
                                 }
@@ -3828,7 +3828,7 @@ public final class GameScreen extends GameCanvas {
                         } else if (lanesReturning) {
                             if (!laneDone[3 - i]) {
                                 if (!playerTurn) {
-                                    if ((laneCenterX - laneHalfWidth) >= laneState[3 - i][0]) {
+                                    if ((markerLeftX - laneTravel) >= laneState[3 - i][0]) {
                                         lanesReturning = false;
                                         playerTurn = true;
                                         lanesDirty = true;
@@ -3837,7 +3837,7 @@ public final class GameScreen extends GameCanvas {
                                     laneState[3 - i][0] -= 2;
                                     break;
                                 } else {
-                                    if ((laneCenterX + laneHalfWidth) <= laneState[3 - i][0]) {
+                                    if ((markerLeftX + laneTravel) <= laneState[3 - i][0]) {
                                         lanesReturning = false;
                                         playerTurn = false;
                                         lanesDirty = true;
@@ -3860,7 +3860,7 @@ public final class GameScreen extends GameCanvas {
                             } else if (!laneDone[i]) {
                                 laneDone[i] = true;
                                 lanePoints = i;
-                                currentSlot = i - 1;
+                                currentLane = i - 1;
                                 if (i == 0) {
                                     raceRunning = false;
                                     if (typingActive) {
@@ -3870,7 +3870,7 @@ public final class GameScreen extends GameCanvas {
                                     setMessage(130, true, 0);
                                     setScreen(27, 12, -1);
                                     Sprite.stopAnimations(0);
-                                    updateStatus(1, 15);
+                                    playSound(1, 15);
                                     dirty = true;
                                 } else {
                                     if (i % 2 == 0) {
@@ -3895,7 +3895,7 @@ public final class GameScreen extends GameCanvas {
                             }
                         }
                     }
-                    resetAnimTimer();
+                    resetStepTimer();
                     markerDirty = true;
                     if (raceRunning && (!playerTurn || lanesReturning || !lanesReady)) {
                         setSoftkeys(-1, 8);
@@ -3906,12 +3906,12 @@ public final class GameScreen extends GameCanvas {
                         setScreen(27, 34, -1);
                         typingMusicStarted = false;
                         typingMillis = 0;
-                        hostSprite.playAnimation(2, -1);
+                        playerSprite.playAnimation(2, -1);
                         rivalSprite.playAnimation(2, -1);
                         setSoftkeys(1, 8);
                     } else {
                         setScreen(27, 10, -1);
-                        resetAnimTimer();
+                        resetStepTimer();
                     }
                 } else {
                     if (raceRunning && !playerTurn && !lanesReturning && lanesReady && !typingActive) {
@@ -3920,8 +3920,8 @@ public final class GameScreen extends GameCanvas {
                             advance(raceSeconds);
                             if (typingActive) {
                                 Sprite.stopAnimations(0);
-                                updateStatus(1, 9);
-                                resetAnimTimer();
+                                playSound(1, 9);
+                                resetStepTimer();
                                 setMessage(-1, false, 0);
                                 typingDirty = true;
                                 if (!answerCorrect && hintIndex >= 2) {
@@ -3930,7 +3930,7 @@ public final class GameScreen extends GameCanvas {
                                 if (answerCorrect) {
                                     typedWord = words[questionIndex].trim();
                                 } else {
-                                    typedWord = buttonTexts[questionIndex][hintIndex];
+                                    typedWord = wrongAnswers[questionIndex][hintIndex];
                                     hintIndex++;
                                 }
                             }
@@ -3939,38 +3939,38 @@ public final class GameScreen extends GameCanvas {
                     }
                 }
             } else if (currentScreen == 10) {
-                updateTimers2();
+                updateFrameTimers();
                 if ((stepMillis / 1000) >= 2) {
                     if (answerCorrect) {
                         setScreen(27, 13, -1);
                         setMessage(167 + randomInt(3, -1), true, 1);
                         typingCursor = -1;
                         if (debugMode) {
-                            scores[1] = lineHeight();
+                            scores[1] = finalTargetScore();
                         } else {
                             scores[1] += lanePoints;
                         }
                         rivalSprite.playAnimation(3, -1);
-                        updateStatus(1, 12);
+                        playSound(1, 12);
                     } else {
                         setScreen(27, 11, -1);
                         setMessage(170 + randomInt(2, -1), true, 2);
                         rivalSprite.playAnimation(5, -1);
-                        updateStatus(1, 16);
+                        playSound(1, 16);
                     }
                     labelSprite.playAnimation(answerCorrect ? 14 : 13, 1);
-                    resetAnimTimer();
+                    resetStepTimer();
                 }
             } else if (currentScreen == 13) {
-                updateTimers2();
+                updateFrameTimers();
                 if ((stepMillis / 1000) >= 2) {
-                    resetAnimTimer();
+                    resetStepTimer();
                     typingActive = false;
-                    if (scores[0] < lineHeight() && scores[1] < lineHeight()) {
+                    if (scores[0] < finalTargetScore() && scores[1] < finalTargetScore()) {
                         if (++questionIndex >= words.length) {
                             questionIndex = 0;
                         } else {
-                            actionCounter++;
+                            finalWordIndex++;
                             saveState();
                         }
                         prepareWord();
@@ -3981,44 +3981,44 @@ public final class GameScreen extends GameCanvas {
                     } else {
                         setScreen(27, 17, -1);
                         setMessage(173, true, 0);
-                        updateStatus(1, 7);
-                        updateStatus(0, 6);
+                        playSound(1, 7);
+                        playSound(0, 6);
                     }
                 }
             } else if (currentScreen == 11) {
-                updateTimers2();
+                updateFrameTimers();
                 if ((stepMillis / 1000) >= 2) {
                     typingActive = false;
                     setScreen(27, 6, -1);
-                    updateStatus(0, 4);
+                    playSound(0, 4);
                     lanesReturning = true;
-                    resetAnimTimer();
+                    resetStepTimer();
                     dirty = true;
-                    hostSprite.playAnimation(7, -1);
+                    playerSprite.playAnimation(7, -1);
                     rivalSprite.playAnimation(7, -1);
                 }
             } else if (currentScreen == 34) {
                 setSoftkeys(1, 8);
-                updateTimers2();
-                if (bonusTickTime >= 800L) {
+                updateFrameTimers();
+                if (keyIdleMillis >= 800L) {
                     if (typingCursor < typedWord.length() - 1 && charRepeatCount > 0) {
-                        moveNextWord();
+                        moveNextLetter();
                         charRepeatCount = 0;
                         charCycle = 0;
                     }
-                    resetAnimTimer();
+                    resetStepTimer();
                 }
                 if (typingMillis / 1000 == 1L && !typingMusicStarted) {
                     typingMusicStarted = true;
-                    updateStatus(0, -1);
+                    playSound(0, -1);
                 }
                 if ((typingMillis / 1000) >= 60L) {
                     GameCanvas.clearKeys();
                     setMessage(130, true, 0);
                     Sprite.resetAnimations();
-                    updateStatus(1, 15);
+                    playSound(1, 15);
                     setScreen(27, 11, -1);
-                    resetAnimTimer();
+                    resetStepTimer();
                     dirty = true;
                     labelSprite.playAnimation(13, 1);
                 }
@@ -4029,19 +4029,19 @@ public final class GameScreen extends GameCanvas {
                 setScreen(27, 6, -1);
                 resetTextReveal();
                 raceMusicStarted = false;
-                resetAnimTimer();
+                resetStepTimer();
                 introRunning = false;
-                hostSprite.playAnimation(7, -1);
+                playerSprite.playAnimation(7, -1);
                 rivalSprite.playAnimation(7, -1);
             }
             if (currentScreen == 39) {
-                updateTimers2();
+                updateFrameTimers();
                 if ((stepMillis / 1000) >= 3L) {
                     setScreen(27, 23, -1);
-                    updateStatus(1, -1);
+                    playSound(1, -1);
                     currentText = getText(176);
                     layoutText();
-                    setSoftKeyAnimation(1, 1);
+                    playDialogBar(1, 1);
                     selectedChoice = 0;
                 }
             }
@@ -4066,11 +4066,11 @@ public final class GameScreen extends GameCanvas {
                 }
                 if (currentScreen == 2 && (lastKey == 5 || lastKey == 18)) {
                     Sprite.resetAnimations();
-                    if (!demoMode && bonusIndex != 0 && progressLevel != 10) {
+                    if (!quickGame && careerLevel != 0 && progressLevel != 10) {
                         enterResult();
                     } else {
                         setScreen(27, 3, -1);
-                        setSoftKeyAnimation(2, -1);
+                        playDialogBar(2, -1);
                         if (progressLevel == 10) {
                             currentText = getText(154);
                         } else {
@@ -4095,13 +4095,13 @@ public final class GameScreen extends GameCanvas {
                     prepareWord();
                     setScreen(27, 30, -1);
                     setMessage(163, true, 0);
-                    actionCounter++;
+                    finalWordIndex++;
                     saveState();
                 } else if (currentScreen == 30 && (lastKey == 5 || lastKey == 18)) {
                     setScreen(27, 31, -1);
                     setMessage(164, true, 0);
                     setupCursor();
-                    flagA = true;
+                    finalIntroSeen = true;
                 } else if (currentScreen == 31 && (lastKey == 5 || lastKey == 18)) {
                     setScreen(27, 32, -1);
                     setMessage(165, true, 0);
@@ -4138,7 +4138,7 @@ public final class GameScreen extends GameCanvas {
                     if (raceRunning && playerTurn && lanesReady && !lanesReturning) {
                         typingActive = true;
                         Sprite.stopAnimations(0);
-                        updateStatus(1, 9);
+                        playSound(1, 9);
                         typedWord = "";
                         for (int i = 0; i < answerWord.length(); i++) {
                             if (isPlainChar(answerWord.charAt(i))) {
@@ -4151,26 +4151,26 @@ public final class GameScreen extends GameCanvas {
                             typedWord = answerWord;
                         }
                         typingCursor = -1;
-                        moveNextWord();
+                        moveNextLetter();
                         charCycle = 0;
                         charRepeatCount = 0;
-                        contrast = -1;
+                        previousTypingKey = -1;
                         currentKey = -1;
-                        clearButtons();
-                        resetAnimTimer();
+                        mapDigitKeys();
+                        resetStepTimer();
                         typingDirty = true;
                     }
                 } else if (currentScreen == 34) {
-                    resetAnimTimer();
+                    resetStepTimer();
                     int pressedKey = lastKey;
                     if (pressedKey >= 6 && pressedKey <= 15) {
                         currentKey = pressedKey;
-                        if (contrast != currentKey && charRepeatCount != 0) {
+                        if (previousTypingKey != currentKey && charRepeatCount != 0) {
                             charRepeatCount = 0;
                             charCycle = 0;
-                            if (contrast != -1) {
+                            if (previousTypingKey != -1) {
                                 if (typingCursor < typedWord.length() - 1) {
-                                    moveNextWord();
+                                    moveNextLetter();
                                 }
                             }
                         }
@@ -4190,16 +4190,16 @@ public final class GameScreen extends GameCanvas {
                         } else {
                             charCycle = 0;
                         }
-                        contrast = currentKey;
+                        previousTypingKey = currentKey;
                     } else if (pressedKey == 3) {
                         if (typingCursor > 0) {
-                            movePrevWord();
+                            movePreviousLetter();
                             charRepeatCount = 0;
                             charCycle = 0;
                         }
                     } else if (pressedKey == 4) {
                         if (typingCursor < typedWord.length() - 1) {
-                            moveNextWord();
+                            moveNextLetter();
                             charRepeatCount = 0;
                             charCycle = 0;
                         }
@@ -4208,47 +4208,47 @@ public final class GameScreen extends GameCanvas {
                         GameCanvas.clearKeys();
                         if (answerWord.equals(typedWord)) {
                             setMessage(167 + randomInt(3, -1), true, 1);
-                            updateStatus(1, 12);
+                            playSound(1, 12);
                             setScreen(27, 13, -1);
-                            resetAnimTimer();
+                            resetStepTimer();
                             if (debugMode) {
                                 if (!debugSkip) {
-                                    scores[0] = lineHeight();
+                                    scores[0] = finalTargetScore();
                                 }
                             } else {
                                 scores[0] += lanePoints;
                             }
-                            animTick++;
+                            rightAnswerCount++;
                             dirty = true;
                             typedWord = answerWord;
                             typingCursor = -1;
                             labelSprite.playAnimation(14, 1);
-                            hostSprite.playAnimation(3, -1);
+                            playerSprite.playAnimation(3, -1);
                         } else {
                             setMessage(170 + randomInt(2, -1), true, 2);
-                            updateStatus(1, 16);
+                            playSound(1, 16);
                             setScreen(27, 11, -1);
-                            resetAnimTimer();
+                            resetStepTimer();
                             dirty = true;
                             labelSprite.playAnimation(13, 1);
-                            hostSprite.playAnimation(5, -1);
+                            playerSprite.playAnimation(5, -1);
                         }
                     }
                 } else if (currentScreen == 17 && (lastKey == 5 || lastKey == 18)) {
-                    if (scores[0] >= lineHeight()) {
-                        cardIds[1] = -1;
-                        exitRequested = true;
+                    if (scores[0] >= finalTargetScore()) {
+                        seatCharacters[1] = -1;
+                        finalWon = true;
                         setScreen(27, 38, 5);
-                        drawStatusText();
-                    } else if (scores[1] >= lineHeight()) {
+                        prepareSummary();
+                    } else if (scores[1] >= finalTargetScore()) {
                         setScreen(27, 19, -1);
                         currentText = getText(126);
                         layoutText();
-                        setSoftKeyAnimation(1, -1);
-                        updateStatus(0, 23);
+                        playDialogBar(1, -1);
+                        playSound(0, 23);
                     }
                 } else if (currentScreen == 20 && (lastKey == 5 || lastKey == 18)) {
-                    if (demoMode) {
+                    if (quickGame) {
                         setMode(1);
                     } else {
                         if (progressLevel == 10) {
@@ -4274,31 +4274,31 @@ public final class GameScreen extends GameCanvas {
                     rollCount = 0;
                 } else if (currentScreen == 21 && (lastKey == 5 || lastKey == 18)) {
                     setScreen(27, 22, -1);
-                    updateStatus(0, -1);
+                    playSound(0, -1);
                     currentText = getText(180);
                     layoutText();
-                    setSoftKeyAnimation(1, 1);
-                    introPositions[0][0] = GameCanvas.screenWidth() + (sheets[41].frameWidth(bonusIndex) >> 1);
-                    if (bonusIndex + 1 > unlockedLevels) {
-                        unlockedLevels = bonusIndex + 1;
+                    playDialogBar(1, 1);
+                    introPositions[0][0] = GameCanvas.screenWidth() + (sheets[41].frameWidth(careerLevel) >> 1);
+                    if (careerLevel + 1 > unlockedLevels) {
+                        unlockedLevels = careerLevel + 1;
                     }
-                    int levelsCleared = bonusIndex - keys + 1;
-                    if (levelsCleared > healthTemp) {
-                        healthTemp = levelsCleared;
+                    int levelsCleared = careerLevel - runStartLevel + 1;
+                    if (levelsCleared > bestRunLength) {
+                        bestRunLength = levelsCleared;
                     }
-                    if (bonusIndex == 10) {
+                    if (careerLevel == 10) {
                         addBonus();
-                        hasDefeat = false;
+                        runInProgress = false;
                     }
-                    bonusLevel2 = 1;
+                    savedGameMode = 1;
                     saveState();
                 } else if (currentScreen == 22 && (lastKey == 5 || lastKey == 18)) {
                     Sprite.resetAnimations();
-                    if (bonusIndex < 10) {
+                    if (careerLevel < 10) {
                         setScreen(27, 39, -1);
-                        initLevelSelect(true, bonusIndex + 1);
+                        initLevelSelect(true, careerLevel + 1);
                         confirmDelay = 0;
-                        resetAnimTimer();
+                        resetStepTimer();
                     } else {
                         setMode(5);
                     }
@@ -4306,22 +4306,22 @@ public final class GameScreen extends GameCanvas {
                     if (lastKey == 5 || lastKey == 18) {
                         if (selectedChoice == 0) {
                             addBonus();
-                            bonusIndex++;
+                            careerLevel++;
                             saveState();
                             setScreen(27, 24, -1);
                             currentText = getText(191);
-                            updateStatus(0, 6);
+                            playSound(0, 6);
                         } else {
-                            hasDefeat = false;
+                            runInProgress = false;
                             addBonus();
-                            bonusIndex++;
+                            careerLevel++;
                             saveState();
                             setScreen(27, 25, -1);
                             currentText = getText(190);
-                            updateStatus(0, -1);
+                            playSound(0, -1);
                         }
                         layoutText();
-                        setSoftKeyAnimation(1, -1);
+                        playDialogBar(1, -1);
                     } else if (lastKey == 3 || lastKey == 4) {
                         selectedChoice = 1 - selectedChoice;
                     }
@@ -4339,7 +4339,7 @@ public final class GameScreen extends GameCanvas {
                     if (++questionIndex >= words.length) {
                         questionIndex = 0;
                     } else {
-                        actionCounter++;
+                        finalWordIndex++;
                         saveState();
                     }
                     prepareWord();
@@ -4349,19 +4349,19 @@ public final class GameScreen extends GameCanvas {
                     dirty = true;
                 } else if (currentScreen == 19 && (lastKey == 5 || lastKey == 18)) {
                     setScreen(27, 38, -1);
-                    drawStatusText();
+                    prepareSummary();
                 } else if (currentScreen == 38 && (lastKey == 5 || lastKey == 18)) {
-                    if (scores[0] >= lineHeight()) {
+                    if (scores[0] >= finalTargetScore()) {
                         setScreen(27, 20, -1);
                         currentText = getText(174);
                         layoutText();
-                        setSoftKeyAnimation(2, -1);
-                        updateStatus(1, 7);
+                        playDialogBar(2, -1);
+                        playSound(1, 7);
                     } else {
                         setScreen(27, 40, -1);
                         currentText = getText(193);
                         layoutText();
-                        setSoftKeyAnimation(1, -1);
+                        playDialogBar(1, -1);
                         selectedChoice = 0;
                     }
                 } else if (currentScreen == 40) {
@@ -4378,7 +4378,7 @@ public final class GameScreen extends GameCanvas {
                 if (lastKey == 19) {
                     GameCanvas.clearKeys();
                     setScreen(29, -1, -1);
-                    enterStartMenu();
+                    enterPauseMenu();
                 }
             }
         }
@@ -4387,7 +4387,7 @@ public final class GameScreen extends GameCanvas {
 	
 	private static void setMode(int requestedMode)
 	{
-		if (demoMode && requestedMode != 6)
+		if (quickGame && requestedMode != 6)
 		{
 			mode = 1;
 		} else {
@@ -4397,13 +4397,13 @@ public final class GameScreen extends GameCanvas {
 		if (currentScreen == 22 || currentScreen == 39
 				|| currentScreen == 23)
 		{
-			if (bonusIndex < 10)
+			if (careerLevel < 10)
 			{
 				addBonus();
 			}
-			if (++bonusIndex >= 11)
+			if (++careerLevel >= 11)
 			{
-				bonusIndex = 10;
+				careerLevel = 10;
 			}
 			saveState();
 		}
@@ -4412,24 +4412,24 @@ public final class GameScreen extends GameCanvas {
 		case 0:
 		case 1:
 			setScreen(8, -1, 1);
-			inStartMenu = true;
-			cardIds = null;
+			showSuspended = true;
+			seatCharacters = null;
 			break;
 		case 2:
-			if (!demoMode)
+			if (!quickGame)
 			{
-				bonusLevel2 = 1;
+				savedGameMode = 1;
 			}
-			hasDefeat = false;
+			runInProgress = false;
 			saveState();
 			setScreen(12, -1, 1);
-			inStartMenu = true;
-			cardIds = null;
+			showSuspended = true;
+			seatCharacters = null;
 			break;
 		case 3:
 			setScreen(12, -1, 1);
-			inStartMenu = true;
-			cardIds = null;
+			showSuspended = true;
+			seatCharacters = null;
 			break;
 		case 4:
 			gameMode = 1;
@@ -4445,16 +4445,16 @@ public final class GameScreen extends GameCanvas {
 				setScreen(12, -1, 1);
 			}
 			promptChoice = 1;
-			inStartMenu = true;
-			cardIds = null;
+			showSuspended = true;
+			seatCharacters = null;
 			break;
 		case 6:
-			if (!demoMode)
+			if (!quickGame)
 			{
-				bonusLevel2 = 1;
+				savedGameMode = 1;
 			}
 			saveState();
-			flagC = true;
+			replayingShow = true;
 			gameMode = 1;
 			setupCharacters(1);
 			pickLevel();
@@ -4476,59 +4476,59 @@ public final class GameScreen extends GameCanvas {
 	
 	private static int computeBonus()
 	{
-		return (bonusIndex - keys + 1) * 500;
+		return (careerLevel - runStartLevel + 1) * 500;
 	}
 	
 	private static void addBonus()
 	{
-		bestScore += computeBonus();
+		playerCredits += computeBonus();
 	}
 	
-	private static void onPhaseTick()
+	private static void beginRound()
 	{
 		if (gameMode == 1)
 		{
 			setScreen(27, 2, -1);
 			startIntro();
-			updateStatus(0, 2);
+			playSound(0, 2);
 		} else if (gameMode == 2)
 		{
-			bumpStreak();
+			countAskedQuestions();
 			setScreen(27, 2, 3);
 		} else if (gameMode == 4)
 		{
-			bumpStreak();
+			countAskedQuestions();
 			setScreen(27, 2, 3);
 		}
 	}
 	
 	private static void handleRound()
 	{
-		if (containsId(handSize, 0))
+		if (containsId(qualifiedCount, 0))
 		{
 			if (gameMode == 1)
 			{
 				setScreen(27, 16, -1);
 				setMessage(192, true, 0);
-				updateStatus(1, -1);
+				playSound(1, -1);
 			} else
 			{
 				currentText = getText(152);
-				setSoftKeyAnimation(1, -1);
+				playDialogBar(1, -1);
 				setScreen(27, 29, -1);
 				layoutText();
 			}
-		} else if (handSize == charOffsets.length)
+		} else if (qualifiedCount == qualifiedCharacters.length)
 		{
 			setScreen(27, 19, -1);
 			currentText = getText(126 + randomInt(2, -1));
 			layoutText();
-			setSoftKeyAnimation(1, -1);
-			updateStatus(0, 23);
+			playDialogBar(1, -1);
+			playSound(0, 23);
 		} else
 		{
 			lockIds[currentTurn] = 1;
-			nextPage();
+			nextQuestion();
 		}
 		currentTurn = -1;
 	}
@@ -4538,10 +4538,10 @@ public final class GameScreen extends GameCanvas {
 		scores[activeTurn] = comboCount;
 		setScreen(27, 28, -1);
 		Sprite.stopAnimations(0);
-		updateStatus(1, 7);
+		playSound(1, 7);
 		dirty = true;
 		lanesDirty = true;
-		resetAnimTimer();
+		resetStepTimer();
 		if (scores[activeTurn] == 4)
 		{
 			setMessage(141, true, 0);
@@ -4557,7 +4557,7 @@ public final class GameScreen extends GameCanvas {
 		}
 		if (comboCount == 4)
 		{
-			hostSprite.playAnimation(3, -1);
+			playerSprite.playAnimation(3, -1);
 		}
 	}
 	
@@ -4579,28 +4579,28 @@ public final class GameScreen extends GameCanvas {
 			timerPaused = false;
 			resetTimers(1);
 			setScreen(27, 27, -1);
-			if (cardIds[activeTurn] == playerIndex)
+			if (seatCharacters[activeTurn] == playerIndex)
 			{
-				updateStatus(0, -1);
+				playSound(0, -1);
 			}
-			setMessage(112 + (cardIds[activeTurn] == playerIndex ? 25 : 24),
+			setMessage(112 + (seatCharacters[activeTurn] == playerIndex ? 25 : 24),
 					false, 0);
-			if (cardIds[activeTurn] != playerIndex)
+			if (seatCharacters[activeTurn] != playerIndex)
 			{
 				setSoftkeys(-1, LETTERS_COUNT * 2);
 			}
 		} else
 		{
-			int[] savedScores = new int[cardIds.length];
-			int[] savedIds = new int[cardIds.length];
-			for (int i = 0; i < cardIds.length; i++)
+			int[] savedScores = new int[seatCharacters.length];
+			int[] savedIds = new int[seatCharacters.length];
+			for (int i = 0; i < seatCharacters.length; i++)
 			{
 				savedScores[i] = scores[i];
-				savedIds[i] = cardIds[i];
+				savedIds[i] = seatCharacters[i];
 			}
-			for (int i = 0; i < cardIds.length - 1; i++)
+			for (int i = 0; i < seatCharacters.length - 1; i++)
 			{
-				for (int j = i + 1; j < cardIds.length; j++)
+				for (int j = i + 1; j < seatCharacters.length; j++)
 				{
 					if (scores[i] < scores[j])
 					{
@@ -4608,62 +4608,62 @@ public final class GameScreen extends GameCanvas {
 						scores[i] = scores[j];
 						scores[j] = tmpScore;
 						
-						int tmpId = cardIds[i];
-						cardIds[i] = cardIds[j];
-						cardIds[j] = tmpId;
+						int tmpId = seatCharacters[i];
+						seatCharacters[i] = seatCharacters[j];
+						seatCharacters[j] = tmpId;
 					}
 				}
 			}
 			if (scores[0] != scores[1] && scores[1] != scores[2])
 			{
-				charOffsets[0] = cardIds[0];
-				charOffsets[1] = cardIds[1];
+				qualifiedCharacters[0] = seatCharacters[0];
+				qualifiedCharacters[1] = seatCharacters[1];
 			} else
 			// all equal
 			if (scores[0] == scores[1] && scores[1] == scores[2])
 			{
-				handSize = 0;
+				qualifiedCount = 0;
 				slotCount = 3;
 				gameMode = 3;
 			} else
 			// first two equal
 			if (scores[0] == scores[1])
 			{
-				if (cardIds[0] == playerIndex || cardIds[1] == playerIndex)
+				if (seatCharacters[0] == playerIndex || seatCharacters[1] == playerIndex)
 				{
-					charOffsets[0] = cardIds[0];
-					charOffsets[1] = cardIds[1];
+					qualifiedCharacters[0] = seatCharacters[0];
+					qualifiedCharacters[1] = seatCharacters[1];
 				}
 			} else
 			// last two equal
 			if (scores[1] == scores[2])
 			{
-				charOffsets[0] = cardIds[0];
-				if (cardIds[1] == playerIndex || cardIds[2] == playerIndex)
+				qualifiedCharacters[0] = seatCharacters[0];
+				if (seatCharacters[1] == playerIndex || seatCharacters[2] == playerIndex)
 				{
-					handSize = 1;
+					qualifiedCount = 1;
 					slotCount = 2;
 					gameMode = 3;
 					int[] tmpIds = new int[2];
-					tmpIds[0] = cardIds[1];
-					tmpIds[1] = cardIds[2];
-					cardIds = tmpIds;
+					tmpIds[0] = seatCharacters[1];
+					tmpIds[1] = seatCharacters[2];
+					seatCharacters = tmpIds;
 				} else
 				{
-					charOffsets[1] = cardIds[1 + randomInt(2, -1)];
+					qualifiedCharacters[1] = seatCharacters[1 + randomInt(2, -1)];
 				}
 			}
 			if (gameMode == 3)
 			{
-				bumpStreak();
+				countAskedQuestions();
 				// move the player to the first slot
-				for (int i = 0; i < cardIds.length; i++)
+				for (int i = 0; i < seatCharacters.length; i++)
 				{
-					if (i > 0 && cardIds[i] == playerIndex)
+					if (i > 0 && seatCharacters[i] == playerIndex)
 					{
-						int tmp = cardIds[0];
-						cardIds[0] = cardIds[i];
-						cardIds[i] = tmp;
+						int tmp = seatCharacters[0];
+						seatCharacters[0] = seatCharacters[i];
+						seatCharacters[i] = tmp;
 						break;
 					}
 				}
@@ -4673,29 +4673,29 @@ public final class GameScreen extends GameCanvas {
 				{
 					lockIds[i] = -1;
 				}
-				portraitsX = (GameCanvas.screenWidth() - cellWidth3
-						* slotCount >> 1) + (cellWidth3 >> 1);
+				portraitsX = (GameCanvas.screenWidth() - portraitSpacing
+						* slotCount >> 1) + (portraitSpacing >> 1);
 				currentTurn = -1;
 				turnFlags = new byte[slotCount];
 				setScreen(27, 37, 4);
 				currentText = getText(145);
 				layoutText();
-				setSoftKeyAnimation(SIM_PLAYERS_COUNT - 1, -1);
+				playDialogBar(SIM_PLAYERS_COUNT - 1, -1);
 				textPage = 1;
 				return;
 			}
-			if (charOffsets[0] == playerIndex || charOffsets[1] == playerIndex)
+			if (qualifiedCharacters[0] == playerIndex || qualifiedCharacters[1] == playerIndex)
 			{
 				scores = savedScores;
-				cardIds = savedIds;
+				seatCharacters = savedIds;
 				setScreen(27, 17, -1);
 				setMessage(151, true, 0);
 				initWaveParams();
-				updateStatus(0, 11);
-				updateStatus(1, 7);
+				playSound(0, 11);
+				playSound(1, 7);
 				for (int i = 0; i < slotCount; i++)
 				{
-					if (cardIds[i] == charOffsets[0] || cardIds[i] == charOffsets[1])
+					if (seatCharacters[i] == qualifiedCharacters[0] || seatCharacters[i] == qualifiedCharacters[1])
 					{
 						slotSprites[i].playAnimation(4, 1);
 					} else
@@ -4708,8 +4708,8 @@ public final class GameScreen extends GameCanvas {
 				setScreen(27, 19, -1);
 				currentText = getText(126 + randomInt(2, -1));
 				layoutText();
-				setSoftKeyAnimation(1, -1);
-				updateStatus(0, 23);
+				playDialogBar(1, -1);
+				playSound(0, 23);
 			}
 		}
 	}
@@ -4743,7 +4743,7 @@ public final class GameScreen extends GameCanvas {
 		return true;
 	}
 	
-	private static void moveNextWord()
+	private static void moveNextLetter()
 	{
 		boolean hit = false;
 		int pos = typingCursor;
@@ -4761,7 +4761,7 @@ public final class GameScreen extends GameCanvas {
 		}
 	}
 	
-	private static void movePrevWord()
+	private static void movePreviousLetter()
 	{
 		boolean hit = false;
 		int pos = typingCursor;
@@ -4801,7 +4801,7 @@ public final class GameScreen extends GameCanvas {
 	}
 	
 	
-	private static int lineHeight()
+	private static int finalTargetScore()
 	{
 		if (progressLevel == 10)
 		{
@@ -4812,12 +4812,12 @@ public final class GameScreen extends GameCanvas {
 	
 	private static void pickLevel()
 	{
-		if (demoMode)
+		if (quickGame)
 		{
 			progressLevel = randomInt(5, -1);
 		} else
 		{
-			progressLevel = bonusIndex;
+			progressLevel = careerLevel;
 		}
 	}
 	
@@ -4845,7 +4845,7 @@ public final class GameScreen extends GameCanvas {
 	private static String expandSymbols(String text, int index)
 	{
 		if (disabledTypes[index] || currentScreen == 3
-				&& (disabledTypes[cardIds[0]] || disabledTypes[cardIds[1]]))
+				&& (disabledTypes[seatCharacters[0]] || disabledTypes[seatCharacters[1]]))
 		{
 			return text;
 		}
@@ -4869,21 +4869,21 @@ public final class GameScreen extends GameCanvas {
 		if (currentScreen == 37)
 		{
 			int count = 0;
-			for (int i = 0; i < cardIds.length; i++)
+			for (int i = 0; i < seatCharacters.length; i++)
 			{
-				if (cardIds[i] != playerIndex)
+				if (seatCharacters[i] != playerIndex)
 				{
 					if (count > 0)
 					{
 						label = label + " & ";
 					}
-					label = label + characterNames[cardIds[i]];
+					label = label + characterNames[seatCharacters[i]];
 					count++;
 				}
 			}
 		} else
 		{
-			label = inputText.length() != 0 && ! demoMode ? inputText : characterNames[playerIndex];
+			label = inputText.length() != 0 && ! quickGame ? inputText : characterNames[playerIndex];
 		}
 
 		if (currentText.indexOf('*') != -1)
@@ -4895,7 +4895,7 @@ public final class GameScreen extends GameCanvas {
 		{
 			if (currentText.indexOf('#') != -1)
 			{
-				replaceInMessage("#", wrapMarker(names[selectedChoice]));
+				replaceInMessage("#", wrapMarker(categoryNames[selectedChoice]));
 			}
 			if (currentText.indexOf('$') != -1)
 			{
@@ -4905,7 +4905,7 @@ public final class GameScreen extends GameCanvas {
 
 		if (currentScreen == 21 && currentText.indexOf('#') != -1)
 		{
-			replaceInMessage("#", wrapMarker(percentText(bonusIndex + 1)));
+			replaceInMessage("#", wrapMarker(percentText(careerLevel + 1)));
 		}
 
 		if ((currentScreen == 22 || currentScreen == 25)
@@ -4918,24 +4918,24 @@ public final class GameScreen extends GameCanvas {
 		{
 			replaceInMessage(
 					"#",
-					wrapMarker(characterNames[charOffsets[0] != playerIndex ? charOffsets[0]
-							: charOffsets[1]]));
+					wrapMarker(characterNames[qualifiedCharacters[0] != playerIndex ? qualifiedCharacters[0]
+							: qualifiedCharacters[1]]));
 		}
 
 		if (currentScreen == 22
 				&& currentText.indexOf('#') != -1)
 		{
 			replaceInMessage("#",
-					wrapMarker(getText(54 + bonusIndex)));
+					wrapMarker(getText(54 + careerLevel)));
 		}
 
 		if (currentScreen == 24
 				&& currentText.indexOf('#') != -1)
 		{
-			replaceInMessage("#", wrapMarker(getText(54 + bonusIndex)));
+			replaceInMessage("#", wrapMarker(getText(54 + careerLevel)));
 		}
 
-		dialogFont.setLineSpacing(fontStyle);
+		dialogFont.setLineSpacing(textLineSpacing);
 
 		dialogFont.setText(currentText);
 
@@ -4973,25 +4973,25 @@ public final class GameScreen extends GameCanvas {
 	
 	private static void updatePlayTime(boolean round)
 	{
-		long now = savedLevelTime;
+		long now = gameClock;
 		if (! timerPaused)
 		{
 			if (round)
 			{
-				selectSeconds = (elapsedMs += now
-						- levelTime) / 1000 < 0 ? 0 : elapsedMs / 1000;
+				selectSeconds = (selectMillis += now
+						- lastTimerUpdate) / 1000 < 0 ? 0 : selectMillis / 1000;
 			} else
 			{
-				stateSeconds = (elapsedTimer += now
-						- levelTime) / 1000 < 0 ? 0 : elapsedTimer / 1000;
+				stateSeconds = (stateMillis += now
+						- lastTimerUpdate) / 1000 < 0 ? 0 : stateMillis / 1000;
 				updateTextTimer();
 			}
 		}
-		levelTime = now;
+		lastTimerUpdate = now;
 		lastTickTime = now;
 		if (currentScreen == 10)
 		{
-			displayMillisB = selectSeconds;
+			shownSelectSeconds = selectSeconds;
 		}
 	}
 	
@@ -4999,36 +4999,36 @@ public final class GameScreen extends GameCanvas {
 	{
 		if (kind == 1 || kind == 3)
 		{
-			elapsedTimer = 0L;
+			stateMillis = 0L;
 			stateSeconds = 0L;
 		} else
 		if (kind == 2 || kind == 3)
 		{
-			elapsedMs = 0L;
+			selectMillis = 0L;
 			selectSeconds = 0L;
 		}
-		levelTime = savedLevelTime;
+		lastTimerUpdate = gameClock;
 	}
 	
-	private static void updateBonusTime()
+	private static void updateQuestionTime()
 	{
-		gameStartTime = savedLevelTime;
+		questionTickTime = gameClock;
 		if (!musicPending)
 		{
-			questionSeconds = (elapsedB += gameStartTime
-					- lastMillis) / 1000 < 0 ? 0 : elapsedB / 1000;
+			questionSeconds = (questionMillis += questionTickTime
+					- lastQuestionTickTime) / 1000 < 0 ? 0 : questionMillis / 1000;
 			updateTextTimer();
 		}
-		lastMillis = gameStartTime;
+		lastQuestionTickTime = questionTickTime;
 	}
 	
-	private static void nextPage()
+	private static void nextQuestion()
 	{
-		setPage(questionIndex + 1);
+		setQuestion(questionIndex + 1);
 	}
 	
 	// wraps around at both ends
-	private static void setPage(int page)
+	private static void setQuestion(int page)
 	{
 		if (page < 0)
 		{
@@ -5043,23 +5043,23 @@ public final class GameScreen extends GameCanvas {
 		{
 			questionIndex = 0;
 		}
-		currentValue = answerIds[questionIndex];
+		rightChoice = answerIds[questionIndex];
 		if (gameMode == 1 || gameMode == 3 || gameMode == 5)
 		{
 			for (int i = 0; i < LETTERS_COUNT; i++)
 			{
 				hasTaken[i] = false;
 			}
-			columnWidth = slotOffset(questionIndex);
+			questionTextIndex = slotOffset(questionIndex);
 			if (gameMode == 1)
 			{
-				updateDifficulty(gameMode, slotCount - handSize);
-				cardsWon++;
+				updateDifficulty(gameMode, slotCount - qualifiedCount);
+				questionBankIndex++;
 				saveState();
 			}
 		} else if (gameMode == 2)
 		{
-			columnWidth = questionIndex * 5;
+			questionTextIndex = questionIndex * 5;
 		}
 		if (gameMode != 5)
 		{
@@ -5117,29 +5117,29 @@ public final class GameScreen extends GameCanvas {
 	{
 		if (kind == 1)
 		{
-			if (difficultyStreak < 3)
+			if (questionPoints < 3)
 			{
-				difficultyStreak++;
+				questionPoints++;
 			} else
 			{
 				if (LETTERS_COUNT == value)
 				{
-					difficultyStreak = 1;
+					questionPoints = 1;
 				} else if (3 == value)
 				{
-					difficultyStreak = 2;
+					questionPoints = 2;
 				} else if (2 == value)
 				{
-					difficultyStreak = 3;
+					questionPoints = 3;
 				} 
 			}
 
-			if (handSize == 1 && difficultyStreak < 2)
+			if (qualifiedCount == 1 && questionPoints < 2)
 			{
-				difficultyStreak = 2;
-			} else if (handSize == 2 && difficultyStreak < 3)
+				questionPoints = 2;
+			} else if (qualifiedCount == 2 && questionPoints < 3)
 			{
-				difficultyStreak = 3;
+				questionPoints = 3;
 			}
 		}
 	}
@@ -5147,7 +5147,7 @@ public final class GameScreen extends GameCanvas {
 	// rolls against the chance tables; the row depends on the elapsed time
 	private static int rollOutcome(int characterId, int kind, long elapsed)
 	{
-		int skill = savedIcons[characterId];
+		int skill = characterSkills[characterId];
 		int chanceFactor = 1;
 		int shift = 0;
 		int quickLimit, midLimit, slowLimit;
@@ -5186,9 +5186,9 @@ public final class GameScreen extends GameCanvas {
 				row = 3;
 			}
 			
-			if (randomInt(100 << shift, characterId) <= chanceA[row][skill] * chanceFactor)
+			if (randomInt(100 << shift, characterId) <= answerChances[row][skill] * chanceFactor)
 			{
-				if (randomInt(100 << shift, characterId) <= chanceB[row][skill]
+				if (randomInt(100 << shift, characterId) <= rightAnswerChances[row][skill]
 						* chanceFactor)
 				{
 					return 1;
@@ -5201,19 +5201,19 @@ public final class GameScreen extends GameCanvas {
 		} else if (kind == 2)
 		{
 			int roll;
-			if ((roll = randomInt(100, characterId)) < difficultyA[skill])
+			if ((roll = randomInt(100, characterId)) < zeroRightThresholds[skill])
 			{
 				return 0;
-			} else if (roll < difficultyB[skill])
+			} else if (roll < oneRightThresholds[skill])
 			{
 				return 1;
-			} else if (roll < difficultyC[skill])
+			} else if (roll < twoRightThresholds[skill])
 			{
 				return 2;
-			} else if (roll < difficultyD[skill])
+			} else if (roll < threeRightThresholds[skill])
 			{
 				return 3;
-			} else if (roll < difficultyE[skill])
+			} else if (roll < fourRightThresholds[skill])
 			{
 				return LETTERS_COUNT;
 			}
@@ -5230,7 +5230,7 @@ public final class GameScreen extends GameCanvas {
 		} else
 		if (gameMode == 2)
 		{
-			return index * 5 + multipliers[itemIndex]
+			return index * 5 + categoryNumbers[itemIndex]
 					* 12 * 5;
 		} else
 		if (gameMode == 3)
@@ -5263,7 +5263,7 @@ public final class GameScreen extends GameCanvas {
 			{
 				messageLines[i] = messageLines[i]
 						.substring(messageLines[i].indexOf('*') + 1);
-				answerIds[charLimit++] = i - start;
+				answerIds[answerIdCount++] = i - start;
 			}
 		}
 	}
@@ -5288,11 +5288,11 @@ public final class GameScreen extends GameCanvas {
 			if (gameMode == 1)
 			{
 				int idx;
-				if ((idx = cardsWon + pick) >= 385)
+				if ((idx = questionBankIndex + pick) >= 385)
 				{
 					idx %= 385;
 				}
-				textId = slotOffset(bigPermutation[idx]);
+				textId = slotOffset(questionBankOrder[idx]);
 			} else
 			{
 				textId = slotOffset(pick) + offset;
@@ -5320,7 +5320,7 @@ public final class GameScreen extends GameCanvas {
                 continue;
             }
 
-            outcome = rollOutcome(cardIds[slot], gameMode, elapsedSeconds);
+            outcome = rollOutcome(seatCharacters[slot], gameMode, elapsedSeconds);
 
             if (outcome != -1) {
                 break;
@@ -5365,7 +5365,7 @@ public final class GameScreen extends GameCanvas {
         }
 
         if (outcome == 1) {
-            selectedChoice = currentValue;
+            selectedChoice = rightChoice;
             answerCorrect = true;
 
             return;
@@ -5374,7 +5374,7 @@ public final class GameScreen extends GameCanvas {
         if (outcome == 2) {
             selectedChoice = randomInt(range, -1);
 
-            while ((currentValue == selectedChoice) || (hasTaken[selectedChoice])) {
+            while ((rightChoice == selectedChoice) || (hasTaken[selectedChoice])) {
                 selectedChoice = randomInt(range, -1);
             }
 
@@ -5386,7 +5386,7 @@ public final class GameScreen extends GameCanvas {
 
     private static boolean containsId(int count, int id) {
         for (int i = 0; i < count; i++) {
-            if (charOffsets[i] == cardIds[id]) {
+            if (qualifiedCharacters[i] == seatCharacters[id]) {
                 return true;
             }
         }
@@ -5404,7 +5404,7 @@ public final class GameScreen extends GameCanvas {
             }
 
             usedCharacters[pick] = 1;
-            cardIds[i] = pick;
+            seatCharacters[i] = pick;
         }
     }
 
@@ -5432,9 +5432,9 @@ public final class GameScreen extends GameCanvas {
         return start;
     }
 
-    private static void bumpStreak() {
+    private static void countAskedQuestions() {
         questionIndex++;
-        animFrame += questionIndex;
+        askedQuestionCount += questionIndex;
     }
 
     private static String percentText(int level) {
@@ -5479,7 +5479,7 @@ public final class GameScreen extends GameCanvas {
         sheet.drawString(GameCanvas.graphics, text, x, y, anchor);
     }
 
-    private SpriteSheet buildLevel(int entry, boolean openFile, boolean closeFile) {
+    private SpriteSheet loadFont(int entry, boolean openFile, boolean closeFile) {
         // Suspend the usual updates while the resources are read.
         Settings.paintEnabled = false;
         Settings.keysEnabled = false;
@@ -5498,8 +5498,8 @@ public final class GameScreen extends GameCanvas {
             GameCanvas.openArchive("/1");
         }
 
-        if (this.buffer == null) {
-            buffer = ((byte[])GameCanvas.getResource(0));
+        if (glyphTable == null) {
+            glyphTable = ((byte[])GameCanvas.getResource(0));
         }
 
         sheet.load(GameCanvas.readEntry(entry), 0);
@@ -5508,7 +5508,7 @@ public final class GameScreen extends GameCanvas {
             GameCanvas.closeArchive();
         }
 
-        sheet.setTable(buffer);
+        sheet.setTable(glyphTable);
 
         for (int i = 0; i < sheet.count; i++) {
             sheet.configure(i, 0, -1, -1);
@@ -5523,7 +5523,7 @@ public final class GameScreen extends GameCanvas {
         return sheet;
     }
 
-    private static void initLevel(int index, String path, int entry, boolean flag) {
+    private static void loadSheet(int index, String path, int entry, boolean flag) {
         if (sheets[index] == null) {
             sheets[index] = new SpriteSheet();
 
@@ -5547,10 +5547,10 @@ public final class GameScreen extends GameCanvas {
 			case 0:
 				stage = 1;
 			case 1:
-				mainFont = buildLevel(1, true, false);
-				dialogFont = buildLevel(2, false, true);
-				smallFont = buildLevel(3, true, true);
-				nameFont = buildLevel(4, true, true);
+				mainFont = loadFont(1, true, false);
+				dialogFont = loadFont(2, false, true);
+				smallFont = loadFont(3, true, true);
+				nameFont = loadFont(4, true, true);
 				break;
 			case 2:
 				mainFont = null;
@@ -5558,17 +5558,17 @@ public final class GameScreen extends GameCanvas {
 				nameFont = null;
 				break;
 			case 3:
-				initLevel(10, "/3", 10, true);
-				initLevel(1, "/3", 1, true);
-				initLevel(11, "/3", 11, true);
-				initLevel(20, "/3", 19, true);
-				initLevel(14, "/3", 14, true);
-				initLevel(40, "/3", 39, true);
-				initLevel(41, "/3", 40, true);
-				initLevel(45, "/3", 45, true);
-				initLevel(46, "/3", 46, true);
-				initLevel(51, "/3", 51, true);
-				initLevel(21, "/3", 20, true);
+				loadSheet(10, "/3", 10, true);
+				loadSheet(1, "/3", 1, true);
+				loadSheet(11, "/3", 11, true);
+				loadSheet(20, "/3", 19, true);
+				loadSheet(14, "/3", 14, true);
+				loadSheet(40, "/3", 39, true);
+				loadSheet(41, "/3", 40, true);
+				loadSheet(45, "/3", 45, true);
+				loadSheet(46, "/3", 46, true);
+				loadSheet(51, "/3", 51, true);
+				loadSheet(21, "/3", 20, true);
 				gridStartX = (GameCanvas.screenWidth() >> 1) - ((sheets[20].frameWidth(0) << 2) + 45 >> 1);
 				(footerMenu = new Sprite()).setSheet(sheets[20]);
 				footerMenu.setPosition(gridStartX, 34);
@@ -5593,28 +5593,28 @@ public final class GameScreen extends GameCanvas {
 				sheets[51] = null;
 				break;
 			case 5:
-				GameCanvas.loadTextSection(lastError, 0, 1);
+				GameCanvas.loadTextSection(textPack, 0, 1);
 				break;
 			case 6:
 				for (int i = 0; i < 8; i++)
 				{
-					initLevel(i + 2, "/3", i + 2, true);
+					loadSheet(i + 2, "/3", i + 2, true);
 				}
 				break;
 			case 7:
 				if (gameMode == 1 || gameMode == 5)
 				{
-					hostSprite = null;
+					playerSprite = null;
 				}
 				rivalSprite = null;
 				for (int i = 0; i < 8; i++)
 				{
 					int found = 0;
-					if (cardIds != null)
+					if (seatCharacters != null)
 					{
-						for (int j = 0; j < cardIds.length; j++)
+						for (int j = 0; j < seatCharacters.length; j++)
 						{
-							if (i == cardIds[j])
+							if (i == seatCharacters[j])
 							{
 								found = 1;
 							}
@@ -5624,7 +5624,7 @@ public final class GameScreen extends GameCanvas {
 					{
 						sheets[i + 2] = null;
 					}
-					if (found == 0 || gameMode == 1 && i != cardIds[0])
+					if (found == 0 || gameMode == 1 && i != seatCharacters[0])
 					{
 						sheets[i + 25] = null;
 					}
@@ -5632,17 +5632,17 @@ public final class GameScreen extends GameCanvas {
 				break;
 			case 8:
 				messageLines = null;
-				names = null;
+				categoryNames = null;
 				answerTable = null;
-				buttonHints = null;
-				buttonLabels = null;
-				buttonIcons = null;
+				firstHints = null;
+				secondHints = null;
+				clues = null;
 				words = null;
-				buttonTexts = null;
+				wrongAnswers = null;
 				hasTaken = null;
 				answerIds = null;
-				multipliers = null;
-				pageCounts = null;
+				categoryNumbers = null;
+				chosenCategories = null;
 				categoryUsed = null;
 				answerIndexTable = null;
 				GameCanvas.releaseStrings();
@@ -5650,25 +5650,25 @@ public final class GameScreen extends GameCanvas {
 			case 9:
 				if (gameMode == 1)
 				{
-					initLevel(38, "/3", 37, true);
+					loadSheet(38, "/3", 37, true);
 				}
 				break;
 			case 10:
 				sheets[38] = null;
 				break;
 			case 11:
-				initLevel(44, "/3", 43, true);
+				loadSheet(44, "/3", 43, true);
 				if (gameMode == 1)
 				{
-					initLevel(22, "/3", 21, true);
+					loadSheet(22, "/3", 21, true);
 				}
 				else if (gameMode == 2)
 				{
-					initLevel(23, "/3", 22, true);
+					loadSheet(23, "/3", 22, true);
 				}
 				else if (gameMode == 4)
 				{
-					initLevel(24, "/3", 23, true);
+					loadSheet(24, "/3", 23, true);
 				}
 				break;
 			case 12:
@@ -5677,7 +5677,7 @@ public final class GameScreen extends GameCanvas {
 				sheets[23] = null;
 				break;
 			case 13:
-				if (inStartMenu || flagC || gameMode == 5)
+				if (showSuspended || replayingShow || gameMode == 5)
 				{
 					portraitAnim = null;
 					messageBoxAnim = null;
@@ -5687,7 +5687,7 @@ public final class GameScreen extends GameCanvas {
 					labelSprite = null;
 					revealSprite = null;
 					slotSprites = null;
-					if (!flagC)
+					if (!replayingShow)
 					{
 						flyingCardAnim = null;
 						smallFont = null;
@@ -5723,7 +5723,7 @@ public final class GameScreen extends GameCanvas {
 					sheets[42] = null;
 					sheets[15] = null;
 				}
-				else if (gameMode == 4 && !exitRequested)
+				else if (gameMode == 4 && !finalWon)
 				{
 					slotSprites = null;
 					sheets[18] = null;
@@ -5740,20 +5740,20 @@ public final class GameScreen extends GameCanvas {
 			case 14:
 				if (gameMode == 1)
 				{
-					initLevel(33, "/3", 32, true);
+					loadSheet(33, "/3", 32, true);
 				}
 				else if (gameMode == 2 || gameMode == 5)
 				{
-					initLevel(33, "/3", 32, true);
-					initLevel(43, "/3", 42, true);
+					loadSheet(33, "/3", 32, true);
+					loadSheet(43, "/3", 42, true);
 				}
 				else if (gameMode == 4)
 				{
-					initLevel(36, "/3", 35, true);
+					loadSheet(36, "/3", 35, true);
 				}
 				break;
 			case 15:
-				if (gameMode == 1 || exitRequested)
+				if (gameMode == 1 || finalWon)
 				{
 					sheets[36] = null;
 				}
@@ -5764,7 +5764,7 @@ public final class GameScreen extends GameCanvas {
 				}
 				break;
 			case 16:
-				initLevel(34, "/3", 33, true);
+				loadSheet(34, "/3", 33, true);
 				levelBarAnim = new Sprite();
 				break;
 			case 17:
@@ -5778,26 +5778,26 @@ public final class GameScreen extends GameCanvas {
 					int entryCount;
 					if (gameMode == 1)
 					{
-						if (cardsWon >= 385)
+						if (questionBankIndex >= 385)
 						{
-							cardsWon %= 385;
+							questionBankIndex %= 385;
 							saveState();
 						}
 						lineTotal = 175;
-						textOffset = cardsWon * 5;
+						textOffset = questionBankIndex * 5;
 						entryCount = 35;
 					}
 					else
 					{
 						lineTotal = 75;
-						textOffset = currentItem * 75;
+						textOffset = bonusQuizIndex * 75;
 						entryCount = 15;
 					}
 					messageLines = new String[lineTotal];
-					GameCanvas.loadTextBlock(lastError, 2);
+					GameCanvas.loadTextBlock(textPack, 2);
 					fillSequence(entryCount, 4, textOffset);
 					answerIds = new int[entryCount];
-					charLimit = 0;
+					answerIdCount = 0;
 					for (int i = 1; i < lineTotal; i += 5)
 					{
 						if (!debugMode)
@@ -5807,38 +5807,38 @@ public final class GameScreen extends GameCanvas {
 						markLabels(i, 4);
 					}
 					questionIndex = 0;
-					currentValue = answerIds[questionIndex];
-					columnWidth = slotOffset(questionIndex);
+					rightChoice = answerIds[questionIndex];
+					questionTextIndex = slotOffset(questionIndex);
 					hasTaken = new boolean[4];
 				}
 				else if (gameMode == 2)
 				{
-					if (blockIndex >= 11)
+					if (themeSetIndex >= 11)
 					{
-						blockIndex %= 11;
+						themeSetIndex %= 11;
 						saveState();
 					}
-					menuPadding = blockIndex;
+					tieBreakSet = themeSetIndex;
 					int variantCount = 3, playerCount = 4;
-					multipliers = new int[playerCount];
-					names = new String[playerCount];
-					pageCounts = new int[variantCount];
+					categoryNumbers = new int[playerCount];
+					categoryNames = new String[playerCount];
+					chosenCategories = new int[variantCount];
 					categoryUsed = new boolean[playerCount];
 					int k = playerCount;
 					byte[] taken = new byte[k];
-					for (int index = 0; cardIds[index] != playerIndex; index++)
+					for (int index = 0; seatCharacters[index] != playerIndex; index++)
 					{
 						k = playerCount;
 						int pick;
 						for (pick = randomInt(k, -1); taken[pick] == 1; pick = randomInt(k, -1))
 						{
 						}
-						pageCounts[index] = pick;
+						chosenCategories[index] = pick;
 						taken[pick] = 1;
 					}
 					answerTable = new String[playerCount][variantCount * playerCount * 5];
 					answerIndexTable = new int[playerCount][variantCount * 4];
-					GameCanvas.loadTextBlock(lastError, playerCount);
+					GameCanvas.loadTextBlock(textPack, playerCount);
 					k = 4;
 					byte[] taken2 = new byte[k];
 					itemIndex = 0;
@@ -5855,10 +5855,10 @@ public final class GameScreen extends GameCanvas {
 							pick = slot;
 						}
 						taken2[pick] = 1;
-						multipliers[itemIndex] = pick;
-						names[itemIndex++] = getText(pick + (animFrames[blockIndex] << 2));
+						categoryNumbers[itemIndex] = pick;
+						categoryNames[itemIndex++] = getText(pick + (themeSetOrder[themeSetIndex] << 2));
 					}
-					GameCanvas.loadTextBlock(lastError, 5 + animFrames[blockIndex]);
+					GameCanvas.loadTextBlock(textPack, 5 + themeSetOrder[themeSetIndex]);
 					for (int slot = 0; slot < 4; slot++)
 					{
 						messageLines = new String[variantCount * playerCount * 5];
@@ -5888,7 +5888,7 @@ public final class GameScreen extends GameCanvas {
 						}
 
 						answerIds = new int[4 * variantCount];
-						charLimit = 0;
+						answerIdCount = 0;
 						for (question = 1; question < variantCount * playerCount * 5; question += 5)
 						{
 							if (!debugMode)
@@ -5901,15 +5901,15 @@ public final class GameScreen extends GameCanvas {
 						answerIndexTable[slot] = answerIds;
 					}
 					questionIndex = 0;
-					columnWidth = 0;
+					questionTextIndex = 0;
 				}
 				else if (gameMode == 3)
 				{
 					messageLines = new String[4 * 5];
-					GameCanvas.loadTextBlock(lastError, 5 + menuPadding);
+					GameCanvas.loadTextBlock(textPack, 5 + tieBreakSet);
 					fillSequence(4, 4, 240);
 					answerIds = new int[4];
-					charLimit = 0;
+					answerIdCount = 0;
 					for (int i = 1; i < 4 * 5; i += 5)
 					{
 						if (!debugMode)
@@ -5919,24 +5919,24 @@ public final class GameScreen extends GameCanvas {
 						markLabels(i, 4);
 					}
 					questionIndex = 0;
-					currentValue = answerIds[questionIndex];
-					columnWidth = slotOffset(questionIndex);
+					rightChoice = answerIds[questionIndex];
+					questionTextIndex = slotOffset(questionIndex);
 					hasTaken = new boolean[4];
 				}
 				else if (gameMode == 4)
 				{
-					if (actionCounter >= 132)
+					if (finalWordIndex >= 132)
 					{
-						actionCounter %= 132;
+						finalWordIndex %= 132;
 						saveState();
 					}
-					buttonLabels = new String[44];
-					buttonHints = new String[44];
-					buttonIcons = new String[44];
+					secondHints = new String[44];
+					firstHints = new String[44];
+					clues = new String[44];
 					words = new String[44];
-					buttonTexts = new String[44][2];
-					GameCanvas.loadTextBlock(lastError, 16);
-					int start = actionCounter;
+					wrongAnswers = new String[44][2];
+					GameCanvas.loadTextBlock(textPack, 16);
+					int start = finalWordIndex;
 					charCount = 0;
 					for (int row = 0; row < 44; row++)
 					{
@@ -5945,27 +5945,27 @@ public final class GameScreen extends GameCanvas {
 						{
 							index %= 132;
 						}
-						short entry = midPermutation[index];
-						buttonHints[row] = getText(entry * 6);
-						buttonLabels[row] = getText(entry * 6 + 1);
-						buttonIcons[row] = getText(entry * 6 + 2);
+						short entry = finalWordOrder[index];
+						firstHints[row] = getText(entry * 6);
+						secondHints[row] = getText(entry * 6 + 1);
+						clues[row] = getText(entry * 6 + 2);
 						words[row] = getText(entry * 6 + 3);
 						for (int part = 0; part < 2; part++)
 						{
-							buttonTexts[row][part] = getText(entry * 6 + 4 + part);
+							wrongAnswers[row][part] = getText(entry * 6 + 4 + part);
 						}
 					}
 					questionIndex = 0;
 				}
-				GameCanvas.loadTextSection(lastError, 0, 3);
+				GameCanvas.loadTextSection(textPack, 0, 3);
 				break;
 			case 21:
 				if (gameMode == 1)
 				{
-					initLevel(35, "/3", 34, true);
+					loadSheet(35, "/3", 34, true);
 				}
-				initLevel(12, "/3", 12, true);
-				initLevel(13, "/3", 13, true);
+				loadSheet(12, "/3", 12, true);
+				loadSheet(13, "/3", 13, true);
 				if (backgroundImage == null)
 				{
 					GameCanvas.openArchive("/4");
@@ -5982,59 +5982,59 @@ public final class GameScreen extends GameCanvas {
 			case 23:
 				if (gameMode == 4)
 				{
-					scoreFont = buildLevel(5, true, true);
+					scoreFont = loadFont(5, true, true);
 				}
 				break;
 			case 24:
 				if (gameMode == 1 || gameMode == 2 || gameMode == 5)
 				{
-					for (int i = 0; i < cardIds.length; i++)
+					for (int i = 0; i < seatCharacters.length; i++)
 					{
-						initLevel(2 + cardIds[i], "/3", 2 + cardIds[i], true);
+						loadSheet(2 + seatCharacters[i], "/3", 2 + seatCharacters[i], true);
 					}
-					initLevel(25 + playerIndex, "/3", 24 + playerIndex, true);
+					loadSheet(25 + playerIndex, "/3", 24 + playerIndex, true);
 				}
 				else if (gameMode == 4)
 				{
-					for (int i = 0; i < cardIds.length; i++)
+					for (int i = 0; i < seatCharacters.length; i++)
 					{
-						initLevel(25 + cardIds[i], "/3", 24 + cardIds[i], true);
+						loadSheet(25 + seatCharacters[i], "/3", 24 + seatCharacters[i], true);
 					}
 				}
 				break;
 			case 25:
-				initLevel(17, "/3", 16, true);
+				loadSheet(17, "/3", 16, true);
 				if (gameMode == 1 || gameMode == 4)
 				{
-					initLevel(15, "/3", 15, true);
+					loadSheet(15, "/3", 15, true);
 				}
 				else if (gameMode == 2 || gameMode == 5)
 				{
-					initLevel(19, "/3", 18, true);
+					loadSheet(19, "/3", 18, true);
 				}
 				break;
 			case 26:
-				initLevel(49, "/3", 49, true);
-				initLevel(47, "/3", 47, true);
+				loadSheet(49, "/3", 49, true);
+				loadSheet(47, "/3", 47, true);
 				if (gameMode == 1)
 				{
-					initLevel(1, "/3", 1, true);
-					initLevel(42, "/3", 41, true);
+					loadSheet(1, "/3", 1, true);
+					loadSheet(42, "/3", 41, true);
 				}
 				else if (gameMode == 2)
 				{
-					initLevel(39, "/3", 38, true);
-					initLevel(18, "/3", 17, true);
+					loadSheet(39, "/3", 38, true);
+					loadSheet(18, "/3", 17, true);
 				}
 				else if (gameMode == 4)
 				{
-					initLevel(37, "/3", 36, true);
+					loadSheet(37, "/3", 36, true);
 				}
 				else if (gameMode == 5)
 				{
-					initLevel(13, "/3", 13, true);
-					initLevel(39, "/3", 38, true);
-					initLevel(18, "/3", 17, true);
+					loadSheet(13, "/3", 13, true);
+					loadSheet(39, "/3", 38, true);
+					loadSheet(18, "/3", 17, true);
 				}
 				break;
 			case 27:
@@ -6060,11 +6060,11 @@ public final class GameScreen extends GameCanvas {
 				{
 					revealSprite = new Sprite();
 				}
-				if (hostSprite == null)
+				if (playerSprite == null)
 				{
-					hostSprite = new Sprite();
+					playerSprite = new Sprite();
 				}
-				hostSprite.setSheet(sheets[25 + playerIndex]);
+				playerSprite.setSheet(sheets[25 + playerIndex]);
 				if (messageBoxAnim == null)
 				{
 					messageBoxAnim = new Sprite();
@@ -6076,20 +6076,20 @@ public final class GameScreen extends GameCanvas {
 				topHeight = sheets[13].frameHeight(4);
 				boxRight = sheets[17].frameWidth(4) - 6;
 				labelHeight = sheets[17].frameHeight(4);
-				cellWidth = sheets[17].frameWidth(12);
-				bottomY = sheets[17].frameHeight(12);
+				choiceWidth = sheets[17].frameWidth(12);
+				choiceHeight = sheets[17].frameHeight(12);
 				if (sheets[49] != null)
 				{
-					bonusA = sheets[49].frameWidth(0);
-					bonusB = sheets[49].frameHeight(0);
+					yesNoButtonWidth = sheets[49].frameWidth(0);
+					yesNoButtonHeight = sheets[49].frameHeight(0);
 				}
-				difficultyStreak = 1;
+				questionPoints = 1;
 				int i;
-				savedIcons = new int[8];
+				characterSkills = new int[8];
 				int[] pattern;
 				if (progressLevel >= 7)
 				{
-					pattern = colOrder;
+					pattern = hardPattern;
 				}
 				else if (progressLevel >= 3)
 				{
@@ -6101,17 +6101,17 @@ public final class GameScreen extends GameCanvas {
 				}
 
 				int[] taken = new int[pattern.length];
-				random.setSeed(savedLevelTime);
-				for (i = 0; i < cardIds.length; i++)
+				random.setSeed(gameClock);
+				for (i = 0; i < seatCharacters.length; i++)
 				{
-					if (cardIds[i] != playerIndex)
+					if (seatCharacters[i] != playerIndex)
 					{
 						int count = pattern.length;
 						int pick;
 						for (pick = randomInt(count, -1); taken[pick] == 1; pick = randomInt(count, -1))
 						{
 						}
-						savedIcons[cardIds[i]] = pattern[pick];
+						characterSkills[seatCharacters[i]] = pattern[pick];
 						taken[pick] = 1;
 					}
 				}
@@ -6121,7 +6121,7 @@ public final class GameScreen extends GameCanvas {
 					seatWidth = sheets[1].frameWidth(0);
 					seatHeight = sheets[1].frameHeight(0);
 					seatsX = (GameCanvas.screenWidth() >> 1) - slotCount / 2 * seatWidth;
-					charOffsets = new int[3];
+					qualifiedCharacters = new int[3];
 					lockIds = new int[slotCount];
 					for (i = 0; i < lockIds.length; i++)
 					{
@@ -6129,37 +6129,37 @@ public final class GameScreen extends GameCanvas {
 					}
 					turnFlags = new byte[slotCount];
 					flyingCardAnim = new Sprite();
-					hostSprite.setPosition(GameCanvas.screenWidth() - (sheets[25 + playerIndex].frameWidth(1) >> 1), GameCanvas.screenHeight());
+					playerSprite.setPosition(GameCanvas.screenWidth() - (sheets[25 + playerIndex].frameWidth(1) >> 1), GameCanvas.screenHeight());
 					slotSprites = new Sprite[slotCount];
 					for (i = 0; i < slotCount; i++)
 					{
 						slotSprites[i] = new Sprite();
-						slotSprites[i].setSheet(sheets[2 + cardIds[i]]);
+						slotSprites[i].setSheet(sheets[2 + seatCharacters[i]]);
 						slotSprites[i].setPosition(seatsX + (seatWidth >> 1) + i * seatWidth, GameCanvas.screenHeight() - seatHeight);
 					}
 					introAnim = new Sprite();
 					playerDirty = false;
 					seatHighlighted = false;
-					animFrame = 0;
-					animTick = 0;
+					askedQuestionCount = 0;
+					rightAnswerCount = 0;
 					currentTurn = -1;
 				}
 				else if (gameMode == 2)
 				{
 					slotCount = 3;
 					computeLayout();
-					charOffsets = new int[2];
+					qualifiedCharacters = new int[2];
 					activeTurn = 0;
 					comboCount = 0;
 					autoAdvance = false;
 					lastRoll = -1;
-					hostSprite.setPosition(GameCanvas.screenWidth() - 78 - 3, 203);
+					playerSprite.setPosition(GameCanvas.screenWidth() - 78 - 3, 203);
 					slotSprites = new Sprite[slotCount];
 					for (i = 0; i < slotCount; i++)
 					{
 						slotSprites[i] = new Sprite();
-						slotSprites[i].setSheet(sheets[2 + cardIds[i]]);
-						slotSprites[i].setPosition(portraitsX + i * cellWidth3, GameCanvas.screenHeight() - cellHeight2);
+						slotSprites[i].setSheet(sheets[2 + seatCharacters[i]]);
+						slotSprites[i].setPosition(portraitsX + i * portraitSpacing, GameCanvas.screenHeight() - portraitRowHeight);
 					}
 					musicPending = true;
 				}
@@ -6168,31 +6168,31 @@ public final class GameScreen extends GameCanvas {
 					slotCount = 2;
 					boxRight = sheets[17].frameWidth(32) - 6;
 					labelHeight = sheets[17].frameHeight(32);
-					intState53 = sheets[37].frameWidth(2);
+					markerWidth = sheets[37].frameWidth(2);
 					markerHeight = sheets[37].frameHeight(2);
-					laneCenterX = (GameCanvas.screenWidth() >> 1) - (intState53 >> 1);
-					laneHalfWidth = sheets[37].frameWidth(2) / 6;
+					markerLeftX = (GameCanvas.screenWidth() >> 1) - (markerWidth >> 1);
+					laneTravel = sheets[37].frameWidth(2) / 6;
 					letterWidth = sheets[37].frameWidth(182);
 					cellHeight = sheets[37].frameHeight(182);
 					scoreBoxHeight = sheets[37].frameHeight(179);
 					sheets[37].frameWidth(179);
-					fillWidth = sheets[37].frameHeight(181);
-					scoreTextOffset = (sheets[37].frameHeight(180) - fillWidth) / 5;
-					clipCenterY = GameCanvas.screenHeight() - 100;
-					charOffsets = new int[1];
+					scoreFillHeight = sheets[37].frameHeight(181);
+					scoreTextOffset = (sheets[37].frameHeight(180) - scoreFillHeight) / 5;
+					markerCenterY = GameCanvas.screenHeight() - 100;
+					qualifiedCharacters = new int[1];
 					activeTurn = 0;
-					(rivalSprite = new Sprite()).setSheet(sheets[25 + (cardIds[1] != playerIndex ? cardIds[1] : cardIds[0])]);
-					rivalSprite.setPosition(GameCanvas.screenWidth() - (GameCanvas.screenWidth() - intState53 >> 2), GameCanvas.screenHeight());
-					hostSprite.setPosition(GameCanvas.screenWidth() - intState53 >> 2, GameCanvas.screenHeight());
-					exitRequested = false;
+					(rivalSprite = new Sprite()).setSheet(sheets[25 + (seatCharacters[1] != playerIndex ? seatCharacters[1] : seatCharacters[0])]);
+					rivalSprite.setPosition(GameCanvas.screenWidth() - (GameCanvas.screenWidth() - markerWidth >> 2), GameCanvas.screenHeight());
+					playerSprite.setPosition(GameCanvas.screenWidth() - markerWidth >> 2, GameCanvas.screenHeight());
+					finalWon = false;
 				}
 				else if (gameMode == 5)
 				{
 					computeLayout();
 					slotCount = 1;
 					activeTurn = 0;
-					(hostSprite = new Sprite()).setSheet(sheets[25 + playerIndex]);
-					hostSprite.setPosition(GameCanvas.screenWidth() - 78 - 3, 203);
+					(playerSprite = new Sprite()).setSheet(sheets[25 + playerIndex]);
+					playerSprite.setPosition(GameCanvas.screenWidth() - 78 - 3, 203);
 					musicPending = true;
 					cursorAnimator.setSheet(sheets[17]);
 					cursorAnimator.setPosition(GameCanvas.screenWidth() / 2, 215);
@@ -6200,18 +6200,18 @@ public final class GameScreen extends GameCanvas {
 				}
 
 				scores = new int[slotCount];
-				handSize = 0;
+				qualifiedCount = 0;
 				lastTickSecond = 0L;
 				seedRandoms();
 				setSoftkeys(-1, 8);
 				break;
 			case 28:
-				initLevel(41, "/3", 40, true);
-				initLevel(45, "/3", 45, true);
-				initLevel(48, "/3", 48, true);
-				initLevel(50, "/3", 50, true);
-				initLevel(46, "/3", 46, true);
-				initLevel(51, "/3", 51, true);
+				loadSheet(41, "/3", 40, true);
+				loadSheet(45, "/3", 45, true);
+				loadSheet(48, "/3", 48, true);
+				loadSheet(50, "/3", 50, true);
+				loadSheet(46, "/3", 46, true);
+				loadSheet(51, "/3", 51, true);
 				(slotSprites = new Sprite[3])[0] = new Sprite();
 				slotSprites[0].setSheet(sheets[48]);
 				slotSprites[0].playAnimation(0, 1);
@@ -6275,7 +6275,7 @@ public final class GameScreen extends GameCanvas {
 				currentScreen = state;
 				if (state != 6)
 				{
-					hintId = -1;
+					currentMusic = -1;
 					return;
 				}
 			}
@@ -6283,16 +6283,16 @@ public final class GameScreen extends GameCanvas {
 		else
 		{
 			loadSequence = transitionTime;
-			loadingMode = GameCanvas.gameState;
+			previousGameState = GameCanvas.gameState;
 			GameCanvas.gameState = 1;
 			if (screen != -1)
 			{
-				hintScore = screen;
+				nextGameState = screen;
 			}
 			if (state != -1)
 			{
 				currentScreen = state;
-				hintId = -1;
+				currentMusic = -1;
 			}
 			initLoadingScreen();
 		}
@@ -6306,7 +6306,7 @@ public final class GameScreen extends GameCanvas {
                 savedScreen = GameCanvas.gameState;
                 GameCanvas.gameState = 33;
                 rotateStartTime = -1L;
-                pausedState = isEnabled(0);
+                musicBeforeRotation = isMusicPlaying(0);
                 if (Settings.soundOn) {
                     Sprite.resetAnimations();
                 }
@@ -6321,13 +6321,13 @@ public final class GameScreen extends GameCanvas {
             if (!GameCanvas.transitionDone) {
                 return;
             }
-            savedHintPending = pausedState;
-            pausedState = false;
+            musicToResume = musicBeforeRotation;
+            musicBeforeRotation = false;
         }
 
         if (GameCanvas.gameState != 29 && GameCanvas.gameState != 31 && GameCanvas.gameState != 23
                 && GameCanvas.gameState != 25) {
-            savedLevelTime += GameCanvas.transitionDone ? 0L : GameCanvas.frameTime;
+            gameClock += GameCanvas.transitionDone ? 0L : GameCanvas.frameTime;
         }
 
         // Codes de triche : chiffres (touches 6-15) valides par la touche 16.
@@ -6339,7 +6339,7 @@ public final class GameScreen extends GameCanvas {
                 switch (cheatCode) {
                     case 1973:
                         if (debugMode) {
-                            bestScore += 1000;
+                            playerCredits += 1000;
                             cheatCode = 0;
                             dirty = true;
                         }
@@ -6390,12 +6390,12 @@ public final class GameScreen extends GameCanvas {
             if (GameCanvas.gameState == 27
                     && (Settings.okOnLeft && rightSoftkey == 8 || !Settings.okOnLeft && leftSoftkey == 8)) {
                 setScreen(29, -1, -1);
-                enterStartMenu();
+                enterPauseMenu();
             }
             redrawDelay = 3;
         }
 
-        updateTimers();
+        updateSounds();
 
         switch (GameCanvas.gameState) {
             case -2:
@@ -6427,7 +6427,7 @@ public final class GameScreen extends GameCanvas {
                         sheets = new SpriteSheet[53];
                     }
 
-                    GameCanvas.loadTextBlock(lastError = "/" + GameCanvas.resourceName(2), 17);
+                    GameCanvas.loadTextBlock(textPack = "/" + GameCanvas.resourceName(2), 17);
 
                     for (int index = 0; index < 16; index++) {
                         namePool[index] = getText(index);
@@ -6481,23 +6481,23 @@ public final class GameScreen extends GameCanvas {
                 drawLoadingScreen();
                 if (currentLoadStep == 30) {
                     GameCanvas.releaseResources();
-                    GameCanvas.gameState = hintScore;
+                    GameCanvas.gameState = nextGameState;
                     dirty = true;
-                    inStartMenu = false;
-                    flagC = false;
+                    showSuspended = false;
+                    replayingShow = false;
                     if (GameCanvas.gameState == 12) {
-                        initConfirmPanels();
-                        updateStatus(0, 5);
+                        initCareerMenu();
+                        playSound(0, 5);
                     } else if (GameCanvas.gameState == 20) {
-                        initSlotMenu();
-                        updateStatus(0, 5);
+                        initBonusMenu();
+                        playSound(0, 5);
                     } else if (GameCanvas.gameState == 8) {
-                        updateStatus(0, 5);
+                        playSound(0, 5);
                     } else if (GameCanvas.gameState == 27) {
                         if (currentScreen == 0) {
                             Sprite.start(0, 0L);
-                            updateStatus(0, 26);
-                            introStartTime = savedLevelTime;
+                            playSound(0, 26);
+                            introStartTime = gameClock;
                             messageBoxAnim.setSheet(sheets[38]);
                             messageBoxAnim.setPosition(GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2);
                             messageBoxAnim.playAnimation(0, 1);
@@ -6515,12 +6515,12 @@ public final class GameScreen extends GameCanvas {
                             startIntro();
                             if (gameMode == 2) {
                                 Sprite.start(0, 0L);
-                                updateStatus(0, 2);
+                                playSound(0, 2);
                             } else if (gameMode == 4) {
-                                updateStatus(0, 1);
+                                playSound(0, 1);
                             }
                         } else if (gameMode == 4 && currentScreen == 38) {
-                            exitRequested = false;
+                            finalWon = false;
                         } else if (gameMode == 5 && currentScreen == 5) {
                             startResult();
                         }
@@ -6529,9 +6529,9 @@ public final class GameScreen extends GameCanvas {
                 break;
             case 2:
                 if (sheets[0] == null) {
-                    initLevel(0, "/3", 0, true);
+                    loadSheet(0, "/3", 0, true);
                     dirty = true;
-                    stateSeconds = savedLevelTime + 3500L;
+                    stateSeconds = gameClock + 3500L;
                     currentLoadStep = 0;
                 } else if (dirty) {
                     GameCanvas.fillBackground(0);
@@ -6549,9 +6549,9 @@ public final class GameScreen extends GameCanvas {
                 }
 
                 drawLoadingScreen();
-                if (currentLoadStep == 30 && savedLevelTime > stateSeconds) {
+                if (currentLoadStep == 30 && gameClock > stateSeconds) {
                     setScreen(3, -1, -1);
-                    stateSeconds = savedLevelTime + 3500L;
+                    stateSeconds = gameClock + 3500L;
                 }
                 break;
             case 3:
@@ -6562,9 +6562,9 @@ public final class GameScreen extends GameCanvas {
                     dirty = false;
                 }
 
-                if (savedLevelTime > stateSeconds) {
+                if (gameClock > stateSeconds) {
                     setScreen(4, -1, -1);
-                    stateSeconds = savedLevelTime + 3500L;
+                    stateSeconds = gameClock + 3500L;
                 }
                 break;
             case 4:
@@ -6575,9 +6575,9 @@ public final class GameScreen extends GameCanvas {
                     dirty = false;
                 }
 
-                if (savedLevelTime > stateSeconds) {
+                if (gameClock > stateSeconds) {
                     setScreen(5, -1, -1);
-                    stateSeconds = savedLevelTime + 3500L;
+                    stateSeconds = gameClock + 3500L;
                 }
                 break;
             case 5:
@@ -6591,9 +6591,9 @@ public final class GameScreen extends GameCanvas {
                     dirty = false;
                 }
 
-                if (savedLevelTime > stateSeconds) {
+                if (gameClock > stateSeconds) {
                     sheets[0] = null;
-                    initLevel(52, "/3", 44, true);
+                    loadSheet(52, "/3", 44, true);
                     setScreen(6, -1, -1);
                 }
                 break;
@@ -6627,7 +6627,7 @@ public final class GameScreen extends GameCanvas {
                 if ((lastKey = GameCanvas.pollKey()) == 18 || lastKey == 5) {
                     sheets[52] = null;
                     setScreen(7, -1, -1);
-                    updateStatus(0, 5);
+                    playSound(0, 5);
                 } else if (lastKey == 3 || lastKey == 4) {
                     soundOn = !soundOn;
                     dirty = true;
@@ -6647,7 +6647,7 @@ public final class GameScreen extends GameCanvas {
                 }
 
                 if (GameCanvas.pollKey() >= 0) {
-                    GameCanvas.loadTextSection(lastError, 0, 1);
+                    GameCanvas.loadTextSection(textPack, 0, 1);
                     loadingLabel = getText(20) + "...";
                     setScreen(8, -1, -1);
                 }
@@ -6661,7 +6661,7 @@ public final class GameScreen extends GameCanvas {
 
                 if ((lastKey = GameCanvas.pollKey()) >= 0) {
                     if (lastKey == 18 || lastKey == 5) {
-                        updateStatus(1, 14);
+                        playSound(1, 14);
                         // Decale l'entree selon les options masquees du menu.
                         int entry = menuSelection;
                         if (!secondItemEnabled && menuSelection >= 1) {
@@ -6674,19 +6674,19 @@ public final class GameScreen extends GameCanvas {
 
                         if (entry == 0) {
                             Sprite.resetAnimations();
-                            demoMode = true;
+                            quickGame = true;
                             setScreen(27, 0, 2);
                             gameMode = 1;
                             setupCharacters(1);
                             pickLevel();
                         } else if (entry == -1) {
-                            demoMode = false;
+                            quickGame = false;
                             if (hasName) {
                                 setScreen(11, -1, -1);
-                                initConfirmPanels();
+                                initCareerMenu();
                             } else {
                                 setScreen(10, -1, -1);
-                                initLayout();
+                                initNameEntry();
                                 resetState();
                             }
 
@@ -6694,14 +6694,14 @@ public final class GameScreen extends GameCanvas {
                         } else if (entry == 1) {
                             if (igeRequested) {
                                 setScreen(20, -1, -1);
-                                initSlotMenu();
+                                initBonusMenu();
                             } else {
                                 setScreen(19, -1, -1);
                                 promptChoice = 0;
                             }
                         } else if (entry == 3) {
                             if (soundOn = !soundOn) {
-                                updateStatus(0, 5);
+                                playSound(0, 5);
                             } else {
                                 Sprite.resetAnimations();
                             }
@@ -6709,17 +6709,17 @@ public final class GameScreen extends GameCanvas {
                             if (Prefs.promoEnabled) {
                                 setScreen(17, -1, -1);
                             } else if (soundOn = !soundOn) {
-                                updateStatus(0, 5);
+                                playSound(0, 5);
                             } else {
                                 Sprite.resetAnimations();
                             }
                         } else if (entry == 4) {
                             setScreen(23, -1, -1);
-                            optionsSelection = 0;
+                            helpPage = 0;
                         } else if (entry == 5) {
                             setScreen(24, -1, -1);
                             scrollY = 240;
-                            optionsSelection = 0;
+                            helpPage = 0;
                         } else if (entry == 6) {
                             setScreen(25, -1, -1);
                             promptChoice = 0;
@@ -6733,7 +6733,7 @@ public final class GameScreen extends GameCanvas {
 
                         if (menuSelection > -1) {
                             menuSelection--;
-                            updateStatus(1, 13);
+                            playSound(1, 13);
                         } else {
                             menuSelection = -1;
                         }
@@ -6753,7 +6753,7 @@ public final class GameScreen extends GameCanvas {
                             menuSelection = mainMenuItems.length - 1;
                         } else {
                             menuSelection++;
-                            updateStatus(1, 13);
+                            playSound(1, 13);
                         }
 
                         if (menuSelection > -1 && menuSelection < 3) {
@@ -6780,8 +6780,8 @@ public final class GameScreen extends GameCanvas {
                     Graphics gfx = GameCanvas.graphics;
                     mainFont.setText(inputBackup);
                     int cursorX = SpriteSheet.sheetWidth - 1;
-                    int nameX = (GameCanvas.screenWidth() >> 1) - halfLineHeight;
-                    int nameY = (GameCanvas.screenHeight() >> 1) + (lineHeight >> 1);
+                    int nameX = (GameCanvas.screenWidth() >> 1) - nameOffsetX;
+                    int nameY = (GameCanvas.screenHeight() >> 1) + (nameFieldHeight >> 1);
                     if (dirty) {
                         sheets[11].draw(gfx, 0, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
                         sheets[20].draw(gfx, 8, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1, 0);
@@ -6824,7 +6824,7 @@ public final class GameScreen extends GameCanvas {
                     }
 
                     // Valide la lettre en attente apres 800 ms sans nouvel appui.
-                    if (pendingChar != '\0' && savedLevelTime - lastKeyTime > 800L && inputBackup.length() < 5) {
+                    if (pendingChar != '\0' && gameClock - lastKeyTime > 800L && inputBackup.length() < 5) {
                         inputBackup = inputText = inputBackup + pendingChar;
                         lastInputKey = -1;
                         pendingChar = '\0';
@@ -6844,7 +6844,7 @@ public final class GameScreen extends GameCanvas {
                         if (inputText.length() >= 1) {
                             setScreen(15, -1, -1);
                             confirmDelay = 0;
-                            updateStatus(0, -1);
+                            playSound(0, -1);
                             GameCanvas.clearKeys();
                         }
                     } else if (lastKey == 19) {
@@ -6865,7 +6865,7 @@ public final class GameScreen extends GameCanvas {
                             lastInputKey = -1;
                             pendingChar = '\0';
                         } else if (lastKey >= 6 && lastKey <= 15) {
-                            lastKeyTime = savedLevelTime;
+                            lastKeyTime = gameClock;
                             int letterCount = keyChars[lastKey - 6].length;
                             if (lastInputKey == lastKey) {
                                 keyPressCount++;
@@ -6885,12 +6885,12 @@ public final class GameScreen extends GameCanvas {
                     break;
                 }
             case 11:
-                paintMainMenu(GameCanvas.graphics);
+                paintCareerMenu(GameCanvas.graphics);
                 if ((lastKey = GameCanvas.pollKey()) == 18 || lastKey == 5) {
                     switch (optionIndex) {
                         case 0:
-                            setupCharacters(bonusLevel2);
-                            if (hasDefeat) {
+                            setupCharacters(savedGameMode);
+                            if (runInProgress) {
                                 continueRequested = true;
                                 setScreen(12, -1, -1);
                                 break;
@@ -6899,11 +6899,11 @@ public final class GameScreen extends GameCanvas {
                             initLevelSelect(true, unlockedLevels >= 11 ? 10 : unlockedLevels);
                             break;
                         case 1:
-                            updateStatus(1, 14);
+                            playSound(1, 14);
                             setScreen(12, -1, -1);
                             break;
                         case 2:
-                            updateStatus(1, 14);
+                            playSound(1, 14);
                             choiceIndex = 0;
                             showMenuButton = unlockedLevels > 1;
                             showMenuCursor = false;
@@ -6918,7 +6918,7 @@ public final class GameScreen extends GameCanvas {
                             setScreen(13, -1, -1);
                             break;
                         case 3:
-                            updateStatus(1, 14);
+                            playSound(1, 14);
                             setScreen(14, -1, -1);
                             promptChoice = 0;
                             break;
@@ -6936,34 +6936,34 @@ public final class GameScreen extends GameCanvas {
                 if (lastKey == 1) {
                     if (optionIndex > 0) {
                         optionIndex--;
-                        updateStatus(1, 13);
+                        playSound(1, 13);
                     } else {
                         optionIndex = 0;
                     }
 
                     if (optionIndex > 0 && optionIndex < optionTextIds.length - 1) {
-                        optionsCanScrollUp = true;
-                        optionsCanScrollDown = true;
+                        showCareerCursor = true;
+                        showCareerButton = true;
                     } else {
-                        optionsCanScrollUp = false;
+                        showCareerCursor = false;
                     }
 
                     dirty = true;
                 } else if (lastKey == 2) {
                     if (optionIndex == optionTextIds.length - 1) {
-                        optionsCanScrollDown = false;
+                        showCareerButton = false;
                         optionIndex = optionTextIds.length - 1;
                     } else {
-                        optionsCanScrollUp = true;
+                        showCareerCursor = true;
                         optionIndex++;
-                        updateStatus(1, 13);
+                        playSound(1, 13);
                     }
 
                     if (optionIndex > 0 && optionIndex < optionTextIds.length - 1) {
-                        optionsCanScrollUp = true;
-                        optionsCanScrollDown = true;
+                        showCareerCursor = true;
+                        showCareerButton = true;
                     } else if (optionIndex == optionTextIds.length - 1) {
-                        optionsCanScrollDown = false;
+                        showCareerButton = false;
                     }
 
                     dirty = true;
@@ -6973,7 +6973,7 @@ public final class GameScreen extends GameCanvas {
                 paintStats(GameCanvas.graphics);
                 if (((lastKey = GameCanvas.pollKey()) == 18 || lastKey == 5) && continueRequested) {
                     Sprite.resetAnimations();
-                    initLevelSelect(true, bonusIndex);
+                    initLevelSelect(true, careerLevel);
                     setScreen(16, -1, -1);
                 }
 
@@ -7059,23 +7059,23 @@ public final class GameScreen extends GameCanvas {
 
                     if ((lastKey = GameCanvas.pollKey()) == 19) {
                         setScreen(11, -1, -1);
-                        initConfirmPanels();
+                        initCareerMenu();
                     } else if (lastKey == 3 && !leftSlideActive && !rightSlideActive) {
                         if (choiceIndex > 0) {
-                            updateStatus(1, 13);
+                            playSound(1, 13);
                             leftSlideActive = true;
                             menuCursor.playAnimation(2, 1);
                         }
                     } else if (lastKey == 4 && !leftSlideActive && !rightSlideActive && choiceIndex < unlockedLevels - 1) {
-                        updateStatus(1, 13);
+                        playSound(1, 13);
                         rightSlideActive = true;
                         menuButton.playAnimation(3, 1);
                     }
                     break;
                 }
             case 14:
-                drawTextPage(GameCanvas.graphics, 3);
-                handleSoftKey(3);
+                drawPrompt(GameCanvas.graphics, 3);
+                handlePrompt(3);
                 break;
             case 15:
                 paintCharacterSelect(GameCanvas.graphics);
@@ -7087,33 +7087,33 @@ public final class GameScreen extends GameCanvas {
                 }
 
                 if (((lastKey = GameCanvas.pollKey()) == 18 || lastKey == 5) && confirmDelay == 0) {
-                    updateStatus(1, 14);
+                    playSound(1, 14);
                     confirmDelay = 20;
                 } else if (lastKey == 19) {
                     setScreen(10, -1, -1);
-                    initLayout();
-                    updateStatus(0, 5);
+                    initNameEntry();
+                    playSound(0, 5);
                 } else if (lastKey == 4 && confirmDelay == 0) {
                     if (characterIndex < 7) {
                         characterIndex++;
-                        updateStatus(1, 13);
+                        playSound(1, 13);
                         dirty = true;
                     }
                 } else if (lastKey == 3 && confirmDelay == 0) {
                     if (characterIndex > 0) {
                         characterIndex--;
-                        updateStatus(1, 13);
+                        playSound(1, 13);
                         dirty = true;
                     }
                 } else if (lastKey == 1 && confirmDelay == 0) {
                     if (characterIndex >= 4) {
                         characterIndex -= 4;
-                        updateStatus(1, 13);
+                        playSound(1, 13);
                         dirty = true;
                     }
                 } else if (lastKey == 2 && confirmDelay == 0 && characterIndex < 4 && characterIndex + 4 < 8) {
                     characterIndex += 4;
-                    updateStatus(1, 13);
+                    playSound(1, 13);
                     dirty = true;
                 }
                 break;
@@ -7147,15 +7147,15 @@ public final class GameScreen extends GameCanvas {
 
                     int level = firstPage ? pageSelection : pageSelection + 5;
                     if ((lastKey == 18 || lastKey == 5) && level <= unlockedLevels) {
-                        bonusIndex = level;
+                        careerLevel = level;
                         if (continueRequested) {
                             continueRequested = false;
                         } else {
-                            keys = bonusIndex;
+                            runStartLevel = careerLevel;
                         }
 
-                        hasDefeat = true;
-                        gameMode = bonusLevel2;
+                        runInProgress = true;
+                        gameMode = savedGameMode;
                         pickLevel();
                         setScreen(27, gameMode == 1 ? 0 : 2, 2);
                         saveState();
@@ -7164,31 +7164,31 @@ public final class GameScreen extends GameCanvas {
                             setScreen(12, -1, -1);
                         } else if (hasName) {
                             setScreen(11, -1, -1);
-                            initConfirmPanels();
+                            initCareerMenu();
                         } else {
                             setScreen(15, -1, -1);
                             confirmDelay = 0;
-                            updateStatus(0, -1);
+                            playSound(0, -1);
                         }
                     } else if (lastKey == 3 && !leftSlideActive && !rightSlideActive && !continueRequested) {
-                        updateStatus(1, 13);
+                        playSound(1, 13);
                         leftSlideActive = true;
                         menuCursor.playAnimation(1, 1);
                         dirty = true;
                     } else if (lastKey == 4 && !leftSlideActive && !rightSlideActive && !continueRequested) {
-                        updateStatus(1, 13);
+                        playSound(1, 13);
                         rightSlideActive = true;
                         menuButton.playAnimation(0, 1);
                         dirty = true;
                     } else if (lastKey == 1 && !leftSlideActive && !rightSlideActive && !continueRequested) {
                         if (pageSelection > 0) {
-                            updateStatus(1, 13);
+                            playSound(1, 13);
                             pageSelection--;
                             dirty = true;
                         }
                     } else if (lastKey == 2 && !leftSlideActive && !rightSlideActive && !continueRequested
                             && pageSelection < (firstPage ? 5 : 6) - 1) {
-                        updateStatus(1, 13);
+                        playSound(1, 13);
                         pageSelection++;
                         dirty = true;
                     }
@@ -7214,47 +7214,47 @@ public final class GameScreen extends GameCanvas {
                 }
                 break;
             case 19:
-                drawTextPage(GameCanvas.graphics, 4);
-                handleSoftKey(4);
+                drawPrompt(GameCanvas.graphics, 4);
+                handlePrompt(4);
                 break;
             case 20:
-                paintSlotMenu();
+                paintBonusMenu();
 
-                if ((lastKey = GameCanvas.pollKey()) == 1 && currentItem > 0) {
-                    if (--currentItem < slotScrollOffset) {
-                        slotScrollOffset--;
+                if ((lastKey = GameCanvas.pollKey()) == 1 && bonusQuizIndex > 0) {
+                    if (--bonusQuizIndex < bonusListScroll) {
+                        bonusListScroll--;
                     }
 
-                    if (currentItem <= 0) {
+                    if (bonusQuizIndex <= 0) {
                         leftSlideActive = false;
                     }
 
-                    if (currentItem < 24) {
+                    if (bonusQuizIndex < 24) {
                         rightSlideActive = true;
                     }
 
                     dirty = true;
-                } else if (lastKey == 2 && currentItem < 24) {
-                    if (++currentItem >= slotScrollOffset + 6) {
-                        slotScrollOffset++;
+                } else if (lastKey == 2 && bonusQuizIndex < 24) {
+                    if (++bonusQuizIndex >= bonusListScroll + 6) {
+                        bonusListScroll++;
                     }
 
-                    if (currentItem >= 24) {
+                    if (bonusQuizIndex >= 24) {
                         rightSlideActive = false;
                     }
 
-                    if (currentItem > 0) {
+                    if (bonusQuizIndex > 0) {
                         leftSlideActive = true;
                     }
 
                     dirty = true;
                 } else if (lastKey == 18 || lastKey == 5) {
-                    if (itemStates[currentItem] < 0 && bestScore >= 500) {
+                    if (bonusBestScores[bonusQuizIndex] < 0 && playerCredits >= 500) {
                         setScreen(21, -1, -1);
                         promptChoice = 0;
-                    } else if (itemStates[currentItem] >= 0) {
+                    } else if (bonusBestScores[bonusQuizIndex] >= 0) {
                         gameMode = 5;
-                        playerIndex = (cardIds = new int[1])[0] = characterIndex;
+                        playerIndex = (seatCharacters = new int[1])[0] = characterIndex;
                         setScreen(27, 5, 7);
                     }
                 } else if (lastKey == 19) {
@@ -7262,8 +7262,8 @@ public final class GameScreen extends GameCanvas {
                 }
                 break;
             case 21:
-                drawTextPage(GameCanvas.graphics, 5);
-                handleSoftKey(5);
+                drawPrompt(GameCanvas.graphics, 5);
+                handlePrompt(5);
                 break;
             case 23:
                 {
@@ -7272,13 +7272,13 @@ public final class GameScreen extends GameCanvas {
                         GameCanvas.fillBackground(0);
                         GameCanvas.fillRect(0, 0, Settings.screenWidth, Settings.screenHeight);
                         showLabel(0, mainFont, getText(32), 120, 20, 3);
-                        String page = getText(108 + optionsSelection);
+                        String page = getText(108 + helpPage);
                         mainFont.setText(page);
-                        mainFont.setLineSpacing(fontStyle);
+                        mainFont.setLineSpacing(textLineSpacing);
                         short[] lines = mainFont.wrap(page, 220);
                         mainFont.setPalette(3);
                         mainFont.drawWrapped(gfx, page, lines, 120, 160, 0, 20, 3);
-                        String counter = "" + (optionsSelection + 1) + "/" + 4;
+                        String counter = "" + (helpPage + 1) + "/" + 4;
                         mainFont.setText(counter);
                         showLabel(3, mainFont, counter, GameCanvas.screenWidth() >> 1, 290, 3);
                         sheets[14].draw(gfx, 16, (GameCanvas.screenWidth() >> 1) - (SpriteSheet.sheetWidth << 1), 290, 0);
@@ -7289,13 +7289,13 @@ public final class GameScreen extends GameCanvas {
                     }
 
                     if ((lastKey = GameCanvas.pollKey()) == 3) {
-                        optionsSelection = (optionsSelection - 1 + 4) % 4;
+                        helpPage = (helpPage - 1 + 4) % 4;
                         dirty = true;
                     } else if (lastKey == 4) {
-                        optionsSelection = (optionsSelection + 1) % 4;
+                        helpPage = (helpPage + 1) % 4;
                         dirty = true;
                     } else if (lastKey == 19) {
-                        if (!inStartMenu) {
+                        if (!showSuspended) {
                             setScreen(9, -1, -1);
                         } else {
                             setScreen(29, -1, -1);
@@ -7311,12 +7311,12 @@ public final class GameScreen extends GameCanvas {
                     GameCanvas.fillRect(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
                     showLabel(0, mainFont, getText(34), 120, 20, 3);
                     String page;
-                    if ((page = getText(112 + optionsSelection)).indexOf(35) != -1) {
+                    if ((page = getText(112 + helpPage)).indexOf(35) != -1) {
                         page = replaceFirst(page, "#", GameCanvas.midlet.getAppProperty("MIDlet-Version"));
                     }
 
                     mainFont.setText(page);
-                    mainFont.setLineSpacing(fontStyle);
+                    mainFont.setLineSpacing(textLineSpacing);
                     short[] lines = mainFont.wrap(page, 220);
                     mainFont.setPalette(3);
                     gfx.setClip(10, 40, 220, 240);
@@ -7330,8 +7330,8 @@ public final class GameScreen extends GameCanvas {
                         }
                     } else if (scrollY + SpriteSheet.sheetHeight < 0) {
                         scrollY = 240;
-                        if (++optionsSelection == 9) {
-                            optionsSelection = 0;
+                        if (++helpPage == 9) {
+                            helpPage = 0;
                         }
 
                         holdTicks = 0;
@@ -7350,12 +7350,12 @@ public final class GameScreen extends GameCanvas {
                     break;
                 }
             case 25:
-                drawTextPage(GameCanvas.graphics, 2);
-                handleSoftKey(2);
+                drawPrompt(GameCanvas.graphics, 2);
+                handlePrompt(2);
                 break;
             case 26:
-                drawTextPage(GameCanvas.graphics, 1);
-                handleSoftKey(1);
+                drawPrompt(GameCanvas.graphics, 1);
+                handlePrompt(1);
                 break;
             case 27:
                 GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
@@ -7388,7 +7388,7 @@ public final class GameScreen extends GameCanvas {
                     if (dirty) {
                         GameCanvas.drawBand(backgroundImage, 0, 0, 20);
                         sheets[25 + playerIndex].draw(GameCanvas.graphics, 1, 48, GameCanvas.screenHeight(), 0);
-                        if (!demoMode) {
+                        if (!quickGame) {
                             sheets[17].draw(GameCanvas.graphics, 78, GameCanvas.screenWidth() >> 1, 30, 0);
                             String title = getText(184) + " " + (progressLevel + 1) + " : " + getText(54 + progressLevel);
                             showLabel(3, mainFont, title, GameCanvas.screenWidth() >> 1, 30, 3);
@@ -7396,12 +7396,12 @@ public final class GameScreen extends GameCanvas {
 
                         sheets[17].draw(GameCanvas.graphics, 77, 103, 155, 0);
                         sheets[17].draw(GameCanvas.graphics, 79, 145, 280, 0);
-                        short[] lines = mainFont.wrap(statusText2, GameCanvas.screenWidth());
+                        short[] lines = mainFont.wrap(summaryText, GameCanvas.screenWidth());
                         mainFont.setPalette(3);
-                        mainFont.drawWrapped(GameCanvas.graphics, statusText2, lines, 106,
+                        mainFont.drawWrapped(GameCanvas.graphics, summaryText, lines, 106,
                                 155 + (sheets[17].frameHeight(77) >> 1), 0, lines[0], 6);
                         String template;
-                        if (gameMode == 4 && scores[0] >= lineHeight()) {
+                        if (gameMode == 4 && scores[0] >= finalTargetScore()) {
                             template = getText(182);
                         } else {
                             template = getText(183);
@@ -7418,7 +7418,7 @@ public final class GameScreen extends GameCanvas {
                         && currentScreen != 37 && currentScreen != 23 && currentScreen != 25 && currentScreen != 24
                         && currentScreen != 22) {
                     if (currentScreen == 2) {
-                        int cardCount = cardIds.length;
+                        int cardCount = seatCharacters.length;
                         cursorAnimator.draw();
                         cursorAnimator.advance(1);
                         if (cursorAnimator.isFinished()) {
@@ -7502,7 +7502,7 @@ public final class GameScreen extends GameCanvas {
                                         dimScreen();
                                         drawFlyingCard();
                                     } else {
-                                        drawOverlays();
+                                        drawCharacters();
                                     }
 
                                     if (selectionDirty) {
@@ -7548,7 +7548,7 @@ public final class GameScreen extends GameCanvas {
 
                             if (currentScreen == 35) {
                                 GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
-                                drawLabel(messageLines[columnWidth + currentValue + 1], GameCanvas.screenWidth() >> 1, 70);
+                                drawLabel(messageLines[questionTextIndex + rightChoice + 1], GameCanvas.screenWidth() >> 1, 70);
                             }
                         }
                     } else if (gameMode != 2 && gameMode != 5) {
@@ -7581,7 +7581,7 @@ public final class GameScreen extends GameCanvas {
                                     }
 
                                     if (currentScreen == 35) {
-                                        drawLabel(messageLines[columnWidth + currentValue + 1], GameCanvas.screenWidth() >> 1, 70);
+                                        drawLabel(messageLines[questionTextIndex + rightChoice + 1], GameCanvas.screenWidth() >> 1, 70);
                                     }
                                 } else if (currentScreen == 9) {
                                     drawPlayers();
@@ -7625,11 +7625,11 @@ public final class GameScreen extends GameCanvas {
                                     drawOptionButtons();
                                 } else if (sideChoiceDirty) {
                                     sideChoiceDirty = false;
-                                    GameCanvas.setClipArea((GameCanvas.screenWidth() >> 1) - bonusA >> 1, topHeight + bonusB,
-                                            bonusA, bonusB);
+                                    GameCanvas.setClipArea((GameCanvas.screenWidth() >> 1) - yesNoButtonWidth >> 1, topHeight + yesNoButtonHeight,
+                                            yesNoButtonWidth, yesNoButtonHeight);
                                     drawPopupFrame(0);
-                                    GameCanvas.setClipArea((GameCanvas.screenWidth() >> 1) + ((GameCanvas.screenWidth() >> 1) - bonusA >> 1),
-                                            topHeight + bonusB, bonusA, bonusB);
+                                    GameCanvas.setClipArea((GameCanvas.screenWidth() >> 1) + ((GameCanvas.screenWidth() >> 1) - yesNoButtonWidth >> 1),
+                                            topHeight + yesNoButtonHeight, yesNoButtonWidth, yesNoButtonHeight);
                                     drawPopupFrame(0);
                                     GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
                                     drawOptionButtons();
@@ -7679,14 +7679,14 @@ public final class GameScreen extends GameCanvas {
                                     }
 
                                     if (markerDirty) {
-                                        int areaX = (GameCanvas.screenWidth() >> 1) - (intState53 >> 1) - laneHalfWidth - 1;
-                                        int areaY = laneState[currentSlot][1];
-                                        int areaWidth = intState53 + (laneHalfWidth << 1) + 2;
-                                        int areaHeight = slotTimers[currentSlot];
+                                        int areaX = (GameCanvas.screenWidth() >> 1) - (markerWidth >> 1) - laneTravel - 1;
+                                        int areaY = laneState[currentLane][1];
+                                        int areaWidth = markerWidth + (laneTravel << 1) + 2;
+                                        int areaHeight = laneHeights[currentLane];
                                         GameCanvas.setClipArea(areaX, areaY, areaWidth, areaHeight);
                                         if (lanesReturning || !lanesReady || confirmShown) {
                                             if (!lanesReady || confirmShown) {
-                                                areaY = clipCenterY - (markerHeight >> 1);
+                                                areaY = markerCenterY - (markerHeight >> 1);
                                                 areaHeight = markerHeight;
                                             }
 
@@ -7706,7 +7706,7 @@ public final class GameScreen extends GameCanvas {
                                     }
                                 }
 
-                                drawOverlays();
+                                drawCharacters();
                             } else if (currentScreen == 34) {
                                 if (dirty) {
                                     drawPopupFrame(0);
@@ -7715,7 +7715,7 @@ public final class GameScreen extends GameCanvas {
 
                                 drawAnswerGrid();
                                 drawScene();
-                                drawOverlays();
+                                drawCharacters();
                             } else if (currentScreen != 5 && currentScreen != 12 && currentScreen != 31 && currentScreen != 32
                                     && currentScreen != 30) {
                                 if (currentScreen != 10 && currentScreen != 13 && currentScreen != 11 && currentScreen != 35) {
@@ -7764,13 +7764,13 @@ public final class GameScreen extends GameCanvas {
                                         labelSprite.advance(1);
                                     }
 
-                                    drawOverlays();
+                                    drawCharacters();
                                 }
                             } else {
                                 if (dirty) {
                                     drawPopupFrame(0);
                                     drawBoard();
-                                    if (currentScreen == 30 && !flagA) {
+                                    if (currentScreen == 30 && !finalIntroSeen) {
                                         drawCaption();
                                     }
                                 }
@@ -7786,9 +7786,9 @@ public final class GameScreen extends GameCanvas {
                                     if (cursorAnimator.isFinished()) {
                                         String hint;
                                         if (currentScreen == 31) {
-                                            hint = buttonHints[questionIndex];
+                                            hint = firstHints[questionIndex];
                                         } else {
-                                            hint = buttonLabels[questionIndex];
+                                            hint = secondHints[questionIndex];
                                         }
 
                                         mainFont.setText(hint);
@@ -7869,9 +7869,9 @@ public final class GameScreen extends GameCanvas {
                                 if (lanesDirty) {
                                     lanesDirty = false;
                                     if (gameMode != 5) {
-                                        GameCanvas.setClipArea(3, 3, intState36, boardHeight);
+                                        GameCanvas.setClipArea(3, 3, boardWidth, boardHeight);
                                         drawBannerFrame(0);
-                                        drawBonusCard();
+                                        drawActivePortrait();
                                     }
 
                                     drawGrid();
@@ -7885,7 +7885,7 @@ public final class GameScreen extends GameCanvas {
 
                             GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
                             drawTimer();
-                            drawOverlays();
+                            drawCharacters();
                         } else if (currentScreen == 28) {
                             if (scores[activeTurn] == 4) {
                                 drawBannerFrame(GameCanvas.frameCount % 4 >> 1);
@@ -7899,15 +7899,15 @@ public final class GameScreen extends GameCanvas {
                                 drawTimer();
                             } else if (lanesDirty) {
                                 lanesDirty = false;
-                                GameCanvas.setClipArea(3, 3, intState36, boardHeight);
+                                GameCanvas.setClipArea(3, 3, boardWidth, boardHeight);
                                 drawBannerFrame(0);
-                                drawBonusCard();
+                                drawActivePortrait();
                                 drawGrid();
                             }
 
                             GameCanvas.setClipArea(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
                             drawMessageBox();
-                            drawOverlays();
+                            drawCharacters();
                         }
                     }
                 } else {
@@ -7938,7 +7938,7 @@ public final class GameScreen extends GameCanvas {
                             introPositions[0][0] -= 5;
                         }
 
-                        sheets[41].draw(GameCanvas.graphics, bonusIndex, introPositions[0][0], 300, 0);
+                        sheets[41].draw(GameCanvas.graphics, careerLevel, introPositions[0][0], 300, 0);
                     }
 
                     if (currentScreen == 20 && !slotSprites[0].isFinished()) {
@@ -7953,67 +7953,67 @@ public final class GameScreen extends GameCanvas {
                 updateGameLogic();
                 break;
             case 29:
-                drawStartScreen(GameCanvas.graphics);
+                drawPauseMenu(GameCanvas.graphics);
                 if ((lastKey = GameCanvas.pollKey()) > -1) {
                     dirty = true;
                 }
 
                 if (lastKey == 18 || lastKey == 5) {
-                    updateMenuState();
+                    selectPauseItem();
                 } else if (lastKey == 19) {
-                    startSelection = 0;
-                    updateMenuState();
+                    pauseSelection = 0;
+                    selectPauseItem();
                 } else if (lastKey == 1) {
-                    if (startSelection < startMenuItems.length - 4 + 2 && startScroll > 0) {
-                        startScroll--;
+                    if (pauseSelection < pauseMenuItems.length - 4 + 2 && pauseScroll > 0) {
+                        pauseScroll--;
                     }
 
-                    if (startSelection > 0) {
-                        updateStatus(1, 13);
-                        startSelection--;
+                    if (pauseSelection > 0) {
+                        playSound(1, 13);
+                        pauseSelection--;
                     } else {
-                        startSelection = 0;
+                        pauseSelection = 0;
                     }
 
-                    if (startSelection > 0) {
-                        showStartCursor = true;
+                    if (pauseSelection > 0) {
+                        showPauseCursor = true;
                     } else {
-                        showStartCursor = false;
-                        showStartButton = true;
+                        showPauseCursor = false;
+                        showPauseButton = true;
                     }
 
-                    if (startSelection < startMenuItems.length - 1) {
-                        showStartButton = true;
+                    if (pauseSelection < pauseMenuItems.length - 1) {
+                        showPauseButton = true;
                     }
                 } else if (lastKey == 2) {
-                    if (startSelection == startMenuItems.length - 1) {
-                        startSelection = startMenuItems.length - 1;
+                    if (pauseSelection == pauseMenuItems.length - 1) {
+                        pauseSelection = pauseMenuItems.length - 1;
                     } else {
-                        updateStatus(1, 13);
-                        startSelection++;
+                        playSound(1, 13);
+                        pauseSelection++;
                     }
 
-                    if (startSelection > 0 && startSelection < 3) {
-                        startScroll = 0;
-                    } else if (startScroll + 4 != startMenuItems.length) {
-                        startScroll++;
+                    if (pauseSelection > 0 && pauseSelection < 3) {
+                        pauseScroll = 0;
+                    } else if (pauseScroll + 4 != pauseMenuItems.length) {
+                        pauseScroll++;
                     }
 
-                    if (startSelection == startMenuItems.length - 1) {
-                        showStartButton = false;
-                        showStartCursor = true;
+                    if (pauseSelection == pauseMenuItems.length - 1) {
+                        showPauseButton = false;
+                        showPauseCursor = true;
                     } else {
                         showMenuButton = true;
                     }
 
-                    if (startSelection > 0) {
-                        showStartCursor = true;
+                    if (pauseSelection > 0) {
+                        showPauseCursor = true;
                     }
                 }
                 break;
             case 31:
-                drawTextPage(GameCanvas.graphics, 0);
-                handleSoftKey(0);
+                drawPrompt(GameCanvas.graphics, 0);
+                handlePrompt(0);
                 break;
             case 32:
                 {
@@ -8098,24 +8098,24 @@ public final class GameScreen extends GameCanvas {
         GameCanvas.writeByte(record, 0, (byte)inputText.length());
         GameCanvas.writeBytes(record, 1, inputText.getBytes());
         GameCanvas.writeByte(record, 6, (byte)characterIndex);
-        GameCanvas.writeInt(record, 7, bestScore);
-        GameCanvas.writeByte(record, 11, (byte)healthTemp);
+        GameCanvas.writeInt(record, 7, playerCredits);
+        GameCanvas.writeByte(record, 11, (byte)bestRunLength);
         GameCanvas.writeByte(record, 12, (byte)unlockedLevels);
-        GameCanvas.writeByte(record, 13, (byte)keys);
-        GameCanvas.writeByte(record, 14, (byte)bonusIndex);
-        GameCanvas.writeByte(record, 15, (byte)bonusLevel2);
-        GameCanvas.writeInt(record, 16, roundCounter);
-        GameCanvas.writeInt(record, 20, cardsWon);
-        GameCanvas.writeInt(record, 24, blockIndex);
-        GameCanvas.writeInt(record, 28, actionCounter);
-        GameCanvas.writeByte(record, 32, (byte)(hasDefeat ? 1 : 0));
+        GameCanvas.writeByte(record, 13, (byte)runStartLevel);
+        GameCanvas.writeByte(record, 14, (byte)careerLevel);
+        GameCanvas.writeByte(record, 15, (byte)savedGameMode);
+        GameCanvas.writeInt(record, 16, shuffleSeed);
+        GameCanvas.writeInt(record, 20, questionBankIndex);
+        GameCanvas.writeInt(record, 24, themeSetIndex);
+        GameCanvas.writeInt(record, 28, finalWordIndex);
+        GameCanvas.writeByte(record, 32, (byte)(runInProgress ? 1 : 0));
         GameCanvas.writeByte(record, 33, (byte)(rollIntroSeen ? 1 : 0));
         GameCanvas.writeByte(record, 34, (byte)(quizIntroSeen ? 1 : 0));
-        GameCanvas.writeByte(record, 35, (byte)(flagA ? 1 : 0));
+        GameCanvas.writeByte(record, 35, (byte)(finalIntroSeen ? 1 : 0));
         GameCanvas.writeByte(record, 36, (byte)(badgeHidden ? 1 : 0));
         GameCanvas.writeByte(record, 37, (byte)(igeRequested ? 1 : 0));
         for(int i = 0; i < 25; i++)
-            GameCanvas.writeByte(record, (i + 37) + 1, (byte)itemStates[i]);
+            GameCanvas.writeByte(record, (i + 37) + 1, (byte)bonusBestScores[i]);
 
         GameCanvas.saveRecord("QPUC", record);
         hasName = inputText.length() > 0;
@@ -8127,7 +8127,7 @@ public final class GameScreen extends GameCanvas {
         byte record[] = GameCanvas.loadRecord("QPUC");
         if(record == null || record.length != 63)
         {
-            roundCounter = (int)System.currentTimeMillis();
+            shuffleSeed = (int)System.currentTimeMillis();
             resetState();
         } else
         {
@@ -8136,44 +8136,44 @@ public final class GameScreen extends GameCanvas {
                 hasName = true;
             inputText = new String(record, 1, nameLength);
             characterIndex = GameCanvas.readByte(record, 6);
-            bestScore = GameCanvas.readInt(record, 7);
-            healthTemp = GameCanvas.readByte(record, 11);
+            playerCredits = GameCanvas.readInt(record, 7);
+            bestRunLength = GameCanvas.readByte(record, 11);
             unlockedLevels = GameCanvas.readByte(record, 12);
-            keys = GameCanvas.readByte(record, 13);
-            bonusIndex = GameCanvas.readByte(record, 14);
-            bonusLevel2 = GameCanvas.readByte(record, 15);
-            roundCounter = GameCanvas.readInt(record, 16);
-            cardsWon = GameCanvas.readInt(record, 20);
-            blockIndex = GameCanvas.readInt(record, 24);
-            actionCounter = GameCanvas.readInt(record, 28);
-            hasDefeat = GameCanvas.readByte(record, 32) == 1;
+            runStartLevel = GameCanvas.readByte(record, 13);
+            careerLevel = GameCanvas.readByte(record, 14);
+            savedGameMode = GameCanvas.readByte(record, 15);
+            shuffleSeed = GameCanvas.readInt(record, 16);
+            questionBankIndex = GameCanvas.readInt(record, 20);
+            themeSetIndex = GameCanvas.readInt(record, 24);
+            finalWordIndex = GameCanvas.readInt(record, 28);
+            runInProgress = GameCanvas.readByte(record, 32) == 1;
             rollIntroSeen = GameCanvas.readByte(record, 33) == 1;
             quizIntroSeen = GameCanvas.readByte(record, 34) == 1;
-            flagA = GameCanvas.readByte(record, 35) == 1;
+            finalIntroSeen = GameCanvas.readByte(record, 35) == 1;
             badgeHidden = GameCanvas.readByte(record, 36) == 1;
             igeRequested = GameCanvas.readByte(record, 37) == 1;
             for(int j = 0; j < 25; j++)
-                itemStates[j] = GameCanvas.readByte(record, (j + 37) + 1);
+                bonusBestScores[j] = GameCanvas.readByte(record, (j + 37) + 1);
 
         }
-        fillPermutation(roundCounter, bigPermutation);
-        fillPermutation(roundCounter, animFrames);
-        fillPermutation(roundCounter, midPermutation);
+        fillPermutation(shuffleSeed, questionBankOrder);
+        fillPermutation(shuffleSeed, themeSetOrder);
+        fillPermutation(shuffleSeed, finalWordOrder);
     }
 
     private static void resetState()
     {
         inputText = "";
         characterIndex = 0;
-        bestScore = 0;
-        healthTemp = 0;
+        playerCredits = 0;
+        bestRunLength = 0;
         unlockedLevels = 0;
-        keys = 0;
-        bonusIndex = 0;
-        bonusLevel2 = 1;
-        hasDefeat = false;
+        runStartLevel = 0;
+        careerLevel = 0;
+        savedGameMode = 1;
+        runInProgress = false;
         for(int i = 0; i < 25; i++)
-            itemStates[i] = -1;
+            bonusBestScores[i] = -1;
 
         saveState();
         hasName = false;
@@ -8194,12 +8194,12 @@ public final class GameScreen extends GameCanvas {
 
     }
 
-    private static void updateStatus(int channel, int soundId)
+    private static void playSound(int channel, int soundId)
     {
         if(!soundOn)
             return;
-        if(savedHintPending)
-            savedHintPending = false;
+        if(musicToResume)
+            musicToResume = false;
         int loop = 1;
         if(soundId == 4 || soundId == -1)
             loop = 0;
@@ -8215,12 +8215,12 @@ public final class GameScreen extends GameCanvas {
         }
         catch(Exception ignored) { }
         if(channel == 0)
-            hintId = soundId;
+            currentMusic = soundId;
         if(soundId == 12 && gameMode != 2 && GameCanvas.gameState != 29)
-            lastFrameTime = savedLevelTime + 600L;
+            delayedSoundTime = gameClock + 600L;
     }
 
-    private static boolean isEnabled(int channel)
+    private static boolean isMusicPlaying(int channel)
     {
         boolean playing;
         try
@@ -8234,19 +8234,19 @@ public final class GameScreen extends GameCanvas {
         return playing;
     }
 
-    private static void updateTimers()
+    private static void updateSounds()
     {
-        if(visible && savedHintPending && gameState >= 7 && gameState <= 25 && !inStartMenu)
-            updateStatus(0, hintId);
-        if(hintId == 26 && soundOn && savedLevelTime - introStartTime > 3800L)
+        if(visible && musicToResume && gameState >= 7 && gameState <= 25 && !showSuspended)
+            playSound(0, currentMusic);
+        if(currentMusic == 26 && soundOn && gameClock - introStartTime > 3800L)
         {
-            updateStatus(0, 5);
-            updateStatus(1, 7);
+            playSound(0, 5);
+            playSound(1, 7);
         }
-        if(lastFrameTime != 0L && lastFrameTime <= savedLevelTime)
+        if(delayedSoundTime != 0L && delayedSoundTime <= gameClock)
         {
-            lastFrameTime = 0L;
-            updateStatus(1, 8);
+            delayedSoundTime = 0L;
+            playSound(1, 8);
         }
         Sprite.update();
     }
@@ -8258,9 +8258,9 @@ public final class GameScreen extends GameCanvas {
 
     protected final void onShow()
     {
-        savedHintPending = isEnabled(0);
+        musicToResume = isMusicPlaying(0);
         super.onShow();
-        updateTimers();
+        updateSounds();
     }
 
     protected final void onHide()

@@ -10,7 +10,7 @@ public class BonusQuizTest extends GameTest {
 			press(FIRE);
 		}
 		assertEquals("the answers show", 10, sub());
-		int target = (getInt("currentValue") + (right ? 0 : 1)) % 4;
+		int target = (getInt("rightChoice") + (right ? 0 : 1)) % 4;
 		for (int i = 0; i < 50 && getInt("selectedChoice") != target; i++) {
 			press(DOWN);
 		}
@@ -45,13 +45,13 @@ public class BonusQuizTest extends GameTest {
 		press(DOWN);
 		press(FIRE);
 		waitScreen(20, 10);
-		int[] best = ints("itemStates");
+		int[] best = ints("bonusBestScores");
 		assertEquals(25, best.length);
 		press(FIRE);
 		frames(10);
 		assertEquals("0 credits: the locked quiz stays locked", 20, GameCanvas.gameState);
 		type("797979*1973*797979*");
-		assertEquals(1000, getInt("bestScore"));
+		assertEquals(1000, getInt("playerCredits"));
 		press(FIRE);
 		waitScreen(21, 5);
 		press(FIRE);
@@ -63,7 +63,7 @@ public class BonusQuizTest extends GameTest {
 		press(FIRE);
 		waitScreen(20, 5);
 		assertEquals(0, best[0]);
-		assertEquals(500, getInt("bestScore"));
+		assertEquals(500, getInt("playerCredits"));
 
 		play(10);
 		assertEquals(10, best[0]);
@@ -71,6 +71,6 @@ public class BonusQuizTest extends GameTest {
 		play(0);
 		assertEquals("a lower score keeps the best", 10, best[0]);
 		assertEquals(10, GameCanvas.loadRecord("QPUC")[38]);
-		assertEquals(500, getInt("bestScore"));
+		assertEquals(500, getInt("playerCredits"));
 	}
 }

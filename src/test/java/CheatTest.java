@@ -11,13 +11,13 @@ public class CheatTest extends GameTest {
 	@Test
 	public void codeThenStarTogglesTheCheats() throws Exception {
 		toMainMenu(false);
-		int credits = getInt("bestScore");
+		int credits = getInt("playerCredits");
 		type("1973*");
-		assertEquals("1973 does nothing without cheats", credits, getInt("bestScore"));
+		assertEquals("1973 does nothing without cheats", credits, getInt("playerCredits"));
 		type("797979*");
 		assertTrue(on("debugMode"));
 		type("1973*");
-		assertEquals(credits + 1000, getInt("bestScore"));
+		assertEquals(credits + 1000, getInt("playerCredits"));
 		type("393939*");
 		assertTrue(on("debugSkip"));
 		type("797979*");

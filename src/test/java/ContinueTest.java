@@ -48,8 +48,8 @@ public class ContinueTest extends GameTest {
 		}
 		press(RIGHT);
 		fireTo(25); // No
-		assertFalse("the run is over", flag("hasDefeat"));
-		assertEquals(500, getInt("bestScore"));
+		assertFalse("the run is over", flag("runInProgress"));
+		assertEquals(500, getInt("playerCredits"));
 		press(FIRE);
 		waitScreen(12, 20);
 		press(SOFT_BACK);

@@ -13,7 +13,7 @@ public class EliminationTest extends GameTest {
 
 		press(FIRE);
 		waitSub(38, 5);
-		String summary = text("statusText2");
+		String summary = text("summaryText");
 		assertTrue(summary, summary.contains("Bonnes rép._:_0\n"));
 		assertTrue(summary, summary.contains("Réussite_:_0%\n"));
 		assertTrue(summary, summary.contains("Progression_:_0%\n"));
@@ -27,7 +27,7 @@ public class EliminationTest extends GameTest {
 		assertEquals(0, getInt("currentScreen"));
 		assertEquals(1, getInt("gameMode"));
 		assertEquals(0, getInt("progressLevel"));
-		assertEquals(0, getInt("handSize"));
+		assertEquals(0, getInt("qualifiedCount"));
 		assertArrayEquals(new int[4], ints("scores"));
 		assertEquals("a run in progress", 1, GameCanvas.loadRecord("QPUC")[32]);
 

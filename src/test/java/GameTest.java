@@ -173,15 +173,15 @@ public abstract class GameTest {
 	static void loseRoundOne() {
 		fireUntil(6);
 		for (int seat = 1; seat < 4; seat++) {
-			ints("savedIcons")[ints("cardIds")[seat]] = 2;
+			ints("characterSkills")[ints("seatCharacters")[seat]] = 2;
 		}
 		long end = System.currentTimeMillis() + 400000L;
 		while (getInt("currentScreen") != 19) {
 			assertTrue("round 1 still on", System.currentTimeMillis() < end);
 			watchRound();
 		}
-		assertEquals(3, getInt("handSize"));
-		for (int id : ints("charOffsets")) {
+		assertEquals(3, getInt("qualifiedCount"));
+		for (int id : ints("qualifiedCharacters")) {
 			assertNotEquals("the player is not among the three", getInt("playerIndex"), id);
 		}
 	}

@@ -11,12 +11,12 @@ public class HelpAboutTest extends GameTest {
 		}
 		press(FIRE);
 		waitScreen(23, 5);
-		assertEquals(0, getInt("optionsSelection"));
+		assertEquals(0, getInt("helpPage"));
 		press(RIGHT);
-		assertEquals(1, getInt("optionsSelection"));
+		assertEquals(1, getInt("helpPage"));
 		press(LEFT);
 		press(LEFT);
-		assertEquals("wraps to the last page", 3, getInt("optionsSelection"));
+		assertEquals("wraps to the last page", 3, getInt("helpPage"));
 		press(SOFT_BACK);
 		waitScreen(9, 5);
 		press(DOWN);
@@ -24,10 +24,10 @@ public class HelpAboutTest extends GameTest {
 		waitScreen(24, 5);
 		assertTrue(GameCanvas.getString(112).indexOf('#') >= 0);
 		long end = System.currentTimeMillis() + 20000;
-		while (getInt("optionsSelection") == 0 && System.currentTimeMillis() < end) {
+		while (getInt("helpPage") == 0 && System.currentTimeMillis() < end) {
 			sleep(50);
 		}
-		assertEquals("About scrolls on to its next page", 1, getInt("optionsSelection"));
+		assertEquals("About scrolls on to its next page", 1, getInt("helpPage"));
 		press(SOFT_BACK);
 		waitScreen(9, 5);
 	}

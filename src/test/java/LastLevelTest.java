@@ -25,8 +25,8 @@ public class LastLevelTest extends GameTest {
 		assertTrue(text("currentText"), text("currentText").indexOf("100%") > 0);
 		fireTo(22);
 		assertEquals(11, getInt("unlockedLevels"));
-		assertEquals(500, getInt("bestScore"));
-		assertFalse("the run is over", flag("hasDefeat"));
+		assertEquals(500, getInt("playerCredits"));
+		assertFalse("the run is over", flag("runInProgress"));
 		press(FIRE);
 		waitScreen(12, 20);
 		assertEquals(0, GameCanvas.loadRecord("QPUC")[32]);

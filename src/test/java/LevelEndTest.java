@@ -15,7 +15,7 @@ public class LevelEndTest extends GameTest {
 		fireTo(13);
 		fireTo(17);
 		fireTo(38);
-		assertTrue(text("statusText2"), text("statusText2").endsWith(":_9%\n"));
+		assertTrue(text("summaryText"), text("summaryText").endsWith(":_9%\n"));
 		fireTo(20);
 		fireTo(21);
 		assertTrue("progression", text("currentText").indexOf("9%") > 0);
@@ -30,7 +30,7 @@ public class LevelEndTest extends GameTest {
 		}
 		assertEquals("next level?", 23, sub());
 		fireTo(24);
-		assertEquals(500, getInt("bestScore"));
+		assertEquals(500, getInt("playerCredits"));
 		press(FIRE);
 		waitScreen(1, 5);
 		waitScreen(27, 20);

@@ -16,9 +16,9 @@ public class PauseTest extends GameTest {
 
 		// An interruption: while the MIDlet is paused nothing runs; started again, it shows the pause menu.
 		MIDletBridge.getMIDletAccess(GloftQP1C.instance).pauseApp();
-		long time = seconds("savedLevelTime");
+		long time = seconds("gameClock");
 		sleep(1000);
-		assertEquals(time, seconds("savedLevelTime"));
+		assertEquals(time, seconds("gameClock"));
 		MIDletBridge.getMIDletAccess(GloftQP1C.instance).startApp();
 		waitScreen(29, 5);
 
@@ -27,9 +27,9 @@ public class PauseTest extends GameTest {
 		waitScreen(27, 5);
 		press(SOFT_BACK);
 		waitScreen(29, 5);
-		time = seconds("savedLevelTime");
+		time = seconds("gameClock");
 		frames(20);
-		assertEquals(time, seconds("savedLevelTime"));
+		assertEquals(time, seconds("gameClock"));
 
 		press(DOWN);
 		boolean sound = flag("soundOn");
@@ -52,7 +52,7 @@ public class PauseTest extends GameTest {
 		press(UP);
 		press(FIRE);
 		waitScreen(9, 20);
-		assertNull("the game is left", get("cardIds"));
+		assertNull("the game is left", get("seatCharacters"));
 
 		// Abandon on the level-end screen that announces the credits: the show is won, the credits are kept.
 		continueRun();
@@ -64,7 +64,7 @@ public class PauseTest extends GameTest {
 			fireTo(state);
 		}
 		abandon();
-		assertEquals(500, getInt("bestScore"));
+		assertEquals(500, getInt("playerCredits"));
 		byte[] record = GameCanvas.loadRecord("QPUC");
 		assertEquals("saved: level 2", 1, record[14]);
 		assertEquals("credits", 500, GameCanvas.readInt(record, 7));

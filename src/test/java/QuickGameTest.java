@@ -21,17 +21,17 @@ public class QuickGameTest extends GameTest {
 		press(DOWN);
 		press(FIRE);
 		waitScreen(27, 20);
-		assertTrue(flag("demoMode"));
+		assertTrue(flag("quickGame"));
 		assertEquals(1, getInt("gameMode"));
 		int level = getInt("progressLevel");
 		assertTrue("level " + (level + 1), level >= 0 && level < 5);
-		assertEquals("a random character plays", getInt("playerIndex"), ints("cardIds")[0]);
+		assertEquals("a random character plays", getInt("playerIndex"), ints("seatCharacters")[0]);
 
 		type("797979*");
 		loseRoundOne();
 		press(FIRE);
 		waitSub(38, 5);
-		assertFalse("no progression", text("statusText2").contains("Progression"));
+		assertFalse("no progression", text("summaryText").contains("Progression"));
 		press(FIRE);
 		waitSub(40, 5);
 		press(RIGHT);

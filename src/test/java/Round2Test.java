@@ -33,11 +33,11 @@ public class Round2Test extends RoundPlay {
 		assertTrue(text("currentText").startsWith("Quatre à la suite"));
 		press(FIRE);
 		waitFor(17, 60);
-		int[] themes = ints("pageCounts"), scores = ints("scores");
+		int[] themes = ints("chosenCategories"), scores = ints("scores");
 		assertEquals(1, themes[0]);
 		assertTrue("free themes", themes[1] != 1 && themes[2] != 1 && themes[1] != themes[2]);
 		assertTrue(scores[1] != scores[2] && scores[1] >= 0 && scores[1] <= 4 && scores[2] >= 0 && scores[2] <= 4);
-		int[] ids = ints("cardIds"), finalists = ints("charOffsets");
+		int[] ids = ints("seatCharacters"), finalists = ints("qualifiedCharacters");
 		assertEquals(ids[0], finalists[0]);
 		assertEquals("the best of the others", ids[scores[1] > scores[2] ? 1 : 2], finalists[1]);
 		press(FIRE);

@@ -24,7 +24,7 @@ public class RoundOneTest extends GameTest {
 		assertTrue(text("currentText"), text("currentText").contains("AJ"));
 		press(FIRE);
 		waitSub(2, 5);
-		int[] seats = ints("cardIds");
+		int[] seats = ints("seatCharacters");
 		assertEquals(4, seats.length);
 		assertEquals("the player on the first seat", getInt("playerIndex"), seats[0]);
 		for (int i = 1; i < 4; i++) {
@@ -34,8 +34,8 @@ public class RoundOneTest extends GameTest {
 		}
 		fireUntil(6);
 		assertEquals(0, getInt("questionIndex"));
-		assertEquals("the first question is worth 1 point", 1, getInt("difficultyStreak"));
-		String question = ((String[]) get("messageLines"))[getInt("columnWidth")];
+		assertEquals("the first question is worth 1 point", 1, getInt("questionPoints"));
+		String question = ((String[]) get("messageLines"))[getInt("questionTextIndex")];
 		while (!((Sprite) get("cursorAnimator")).isFinished()) {
 			frames(1);
 		}
@@ -61,10 +61,10 @@ public class RoundOneTest extends GameTest {
 		assertEquals(1, getInt("questionIndex"));
 
 		// A right answer scores the question's worth (2 points now).
-		assertEquals(2, getInt("difficultyStreak"));
+		assertEquals(2, getInt("questionPoints"));
 		buzz();
 		assertNotEquals("the question stays readable behind the dimmed screen", 0, picture(120, 60, 1, 1)[0] & 0xffffff);
-		choose(getInt("currentValue"));
+		choose(getInt("rightChoice"));
 		waitSub(13, 10);
 		assertEquals(2, ints("scores")[0]);
 		assertTrue(text("currentText"), text("currentText").startsWith("Bonne r"));
@@ -72,7 +72,7 @@ public class RoundOneTest extends GameTest {
 
 		// A wrong answer: no points, and the player is out of this question (FIRE no longer buzzes).
 		buzz();
-		int wrong = (getInt("currentValue") + 1) % 4;
+		int wrong = (getInt("rightChoice") + 1) % 4;
 		choose(wrong);
 		waitSub(11, 10);
 		assertEquals(2, ints("scores")[0]);
@@ -96,9 +96,9 @@ public class RoundOneTest extends GameTest {
 		// Right answers (1 to 3 points each) until the player has 9.
 		while (ints("scores")[0] < 9) {
 			buzz();
-			int worth = getInt("difficultyStreak"), before = ints("scores")[0];
+			int worth = getInt("questionPoints"), before = ints("scores")[0];
 			assertTrue("worth " + worth, worth >= 1 && worth <= 3);
-			choose(getInt("currentValue"));
+			choose(getInt("rightChoice"));
 			waitSub(13, 10);
 			assertEquals(before + worth, ints("scores")[0]);
 			if (ints("scores")[0] < 9) {
@@ -108,14 +108,14 @@ public class RoundOneTest extends GameTest {
 
 		// Qualified; the other places go to the computers; the first three to 9 points go on.
 		waitSub(17, 10);
-		assertEquals(getInt("playerIndex"), ints("charOffsets")[getInt("handSize") - 1]);
+		assertEquals(getInt("playerIndex"), ints("qualifiedCharacters")[getInt("qualifiedCount") - 1]);
 		waitSub(16, 60);
-		assertEquals(3, getInt("handSize"));
-		int[] scores = ints("scores"), qualified = ints("charOffsets");
+		assertEquals(3, getInt("qualifiedCount"));
+		int[] scores = ints("scores"), qualified = ints("qualifiedCharacters");
 		for (int seat = 0; seat < 4; seat++) {
 			boolean in = false;
 			for (int id : qualified) {
-				in |= id == ints("cardIds")[seat];
+				in |= id == ints("seatCharacters")[seat];
 			}
 			assertEquals("seat " + seat + " with " + scores[seat], in, scores[seat] >= 9);
 		}
@@ -128,6 +128,6 @@ public class RoundOneTest extends GameTest {
 		assertEquals(2, getInt("gameMode"));
 		assertEquals("round 2's load sequence", 3, getInt("loadSequence"));
 		waitScreen(27, 20);
-		assertArrayEquals(qualified, ints("cardIds"));
+		assertArrayEquals(qualified, ints("seatCharacters"));
 	}
 }

@@ -9,7 +9,7 @@ public abstract class RoundPlay extends GameTest {
 	}
 
 	static int playerSeat() {
-		int[] ids = ints("cardIds");
+		int[] ids = ints("seatCharacters");
 		for (int i = 0; i < ids.length; i++) {
 			if (ids[i] == getInt("playerIndex")) {
 				return i;
@@ -42,10 +42,10 @@ public abstract class RoundPlay extends GameTest {
 			} else if (state == 6 && getInt("currentTurn") == -1 && ((byte[]) get("turnFlags"))[0] == 0) {
 				press(FIRE);
 			} else if (state == 10 && getInt("currentTurn") == 0 && !flag("targetShown")) {
-				if (last && getInt("handSize") < 2) {
+				if (last && getInt("qualifiedCount") < 2) {
 					wrong();
 				} else {
-					choose(getInt("currentValue"));
+					choose(getInt("rightChoice"));
 				}
 			} else if (state < 5 || state == 5 && !flag("rollIntroSeen") || state == 12 || state == 35 || state == 15 || state == 16 || state == 29) {
 				press(FIRE);
@@ -69,7 +69,7 @@ public abstract class RoundPlay extends GameTest {
 
 	static void wrong() {
 		int state = screen();
-		for (int key = DOWN; getInt("selectedChoice") == getInt("currentValue") && screen() == state; key = key == DOWN ? UP : DOWN) {
+		for (int key = DOWN; getInt("selectedChoice") == getInt("rightChoice") && screen() == state; key = key == DOWN ? UP : DOWN) {
 			press(key);
 		}
 		while (screen() == state) {
@@ -96,7 +96,7 @@ public abstract class RoundPlay extends GameTest {
 
 	static void waitTurn() {
 		long end = System.currentTimeMillis() + 60000;
-		while (!(screen() == 27 && ints("cardIds")[getInt("activeTurn")] == getInt("playerIndex") && idle("cursorAnimator")
+		while (!(screen() == 27 && ints("seatCharacters")[getInt("activeTurn")] == getInt("playerIndex") && idle("cursorAnimator")
 				&& !flag("autoAdvance"))) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("no turn for the player, at " + screen());
@@ -112,7 +112,7 @@ public abstract class RoundPlay extends GameTest {
 			press(FIRE);
 		}
 		if (right) {
-			choose(getInt("currentValue"));
+			choose(getInt("rightChoice"));
 		} else {
 			wrong();
 		}

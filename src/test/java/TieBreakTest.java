@@ -11,7 +11,7 @@ public class TieBreakTest extends RoundPlay {
 		startLevel();
 		toRound2(true);
 		assertEquals("the last qualifier plays last", 2, playerSeat());
-		int[] themes = ints("pageCounts");
+		int[] themes = ints("chosenCategories");
 		int theme = pickTheme(1);
 		assertTrue("a free theme", theme != themes[0] && theme != themes[1]);
 		// 11 passes and a wrong answer use up the 12 questions
@@ -40,7 +40,7 @@ public class TieBreakTest extends RoundPlay {
 		pickTheme(0);
 		scores = ints("scores");
 		int low = scores[0] < scores[1] ? 0 : 1, run = scores[low];
-		int lowId = ints("cardIds")[low], topId = ints("cardIds")[1 - low];
+		int lowId = ints("seatCharacters")[low], topId = ints("seatCharacters")[1 - low];
 		for (int i = 0; i < run; i++) {
 			answer(true);
 		}
@@ -51,8 +51,8 @@ public class TieBreakTest extends RoundPlay {
 		press(FIRE);
 		waitFor(37, 10);
 		assertEquals(3, getInt("gameMode"));
-		assertEquals("the best goes to the final", topId, ints("charOffsets")[0]);
-		assertEquals(lowId, ints("cardIds")[1]);
+		assertEquals("the best goes to the final", topId, ints("qualifiedCharacters")[0]);
+		assertEquals(lowId, ints("seatCharacters")[1]);
 		assertTrue(text("currentText").indexOf(((String[]) get("characterNames"))[lowId]) > 0);
 		while (screen() == 37) {
 			press(FIRE);
@@ -63,12 +63,12 @@ public class TieBreakTest extends RoundPlay {
 				press(FIRE);
 			}
 			waitFor(10, 5);
-			choose(getInt("currentValue"));
+			choose(getInt("rightChoice"));
 			waitFor(13, 5);
 			assertEquals(i, ints("scores")[0]);
 		}
 		waitFor(17, 10);
-		assertEquals("first to 2 points", getInt("playerIndex"), ints("charOffsets")[1]);
+		assertEquals("first to 2 points", getInt("playerIndex"), ints("qualifiedCharacters")[1]);
 		press(FIRE);
 		waitFor(29, 5);
 		press(FIRE);
