@@ -2893,60 +2893,7 @@ public final class GameScreen extends GameCanvas {
         layoutText();
     }
 
-// This file holds one section of the GameScreen class, which runs the game's per-frame update logic.
-// The rest of the class lives in other files. The methods below are defined there and are only
-// called from this section:
-//   void updatePlayTime(boolean flag)
-//   void setScreen(int a, int b, int c)
-//   void setSlots(int a, int b)
-//   void updateStatus(int a, int b)
-//   void resetTimers(int a)
-//   void restartStepTimer()
-//   void updateTimers2()
-//   void setMessage(int a, boolean flag, int b)
-//   void layoutMessageList(int a, int b)
-//   int findFreeSlot(int a, boolean flag)
-//   void advance(long t)
-//   boolean isPlainChar(char c)
-//   int rollOutcome(int a, int b, long t)
-//   void updateDifficulty(int a, int b)
-//   void setMode(int a)
-//   void enterMainMenu()
-//   void setPage(int a)
-//   void chooseSlot(int a)
-//   void selectSlot(int a)
-//   void startPageTransition(boolean flag, int a)
-//   int lineHeight()
-//   int randomInt(int a, int b)
-//   boolean containsId(int a, int b)
-//   String getText(int a)
-//   void wrapText()
-//   void prepareResults()
-//   void nextTurn()
-//   void resetRound()
-//   void setupBoard()
-//   void finishRound()
-//   void showSummary()
-//   void startMode()
-//   void initIntroAnimation()
-//   void startTurn()
-//   void finishQuizIntro()
-//   void finishTypingIntro()
-//   void endQuestion()
-//   void updateQuestionTimer()
-//   void loadWord()
-//   void showWordHint()
-//   void unlockLevel()
-//   void resetInputState()
-//   void moveNextWord()
-//   void movePrevWord()
-//   char currentGlyph()
-//   boolean isGameOver()
-//   boolean advanceScroll()
-//   void saveState()
-// and the field keyCharacters.
-
-
+    // The game's per-frame update logic.
     private static void updateGameLogic() {
         if ((currentScreen == 5) && (gameMode != 1 || rollIntroSeen) && (gameMode != 2 || quizIntroSeen) || (currentScreen == 27) && seatCharacters[activeTurn] != playerIndex || (currentScreen == 26) || (currentScreen == 39) || ((gameMode == 1 || gameMode == 3) && currentScreen != 15 && currentScreen != 16 && currentTurn > 0) || (gameMode == 1) && (currentScreen == 14 || currentScreen == 17) || (gameMode == 4) && (currentScreen >= 6 && currentScreen <= 13) && (currentScreen != 12) && (!playerTurn || lanesReturning || !lanesReady) || (gameMode == 3) && (turnFlags[0] > 1) && (currentScreen != 12) && (currentScreen != 35)) {
             setSoftkeys(-1, 8);
