@@ -49,7 +49,7 @@ abstract class GameCanvas extends Canvas implements Runnable {
 		if (ok != null) {
 			Settings.okOnLeft = ok.equals("1");
 		}
-		clearKeys();
+		resetKeyMap();
 		((Display) display).setCurrent(this);
 		lastTick = System.currentTimeMillis();
 		new Thread(this).start();
@@ -144,7 +144,7 @@ abstract class GameCanvas extends Canvas implements Runnable {
 	}
 
 	protected void onDestroy() {
-		Sprite.resetAnimations();
+		Sprite.stopSounds();
 		closeArchive();
 	}
 
@@ -213,7 +213,7 @@ abstract class GameCanvas extends Canvas implements Runnable {
 	}
 
 	// Maps one key code (a game action if gameAction) to a game key.
-	static void setButtonState(boolean gameAction, int midpKeyCode, int gameKey) {
+	static void mapKey(boolean gameAction, int midpKeyCode, int gameKey) {
 		int i = (gameAction ? canvas.getKeyCode(midpKeyCode) : midpKeyCode) + 32;
 		if (i >= 0 && i < keyMap.length) {
 			keyMap[i] = gameKey;
@@ -221,7 +221,7 @@ abstract class GameCanvas extends Canvas implements Runnable {
 	}
 
 	// Default mapping: digits 2/4/6/8/5 act as arrows and fire; soft keys per Settings.okOnLeft.
-	static void clearKeys() {
+	static void resetKeyMap() {
 		for (int i = 0; i < keyMap.length; i++) {
 			keyMap[i] = 0;
 		}
@@ -252,7 +252,7 @@ abstract class GameCanvas extends Canvas implements Runnable {
 	}
 
 	// Sets the colour of the next fillRect.
-	static void fillBackground(int rgb) {
+	static void setColor(int rgb) {
 		graphics.setColor(rgb);
 	}
 
@@ -264,7 +264,7 @@ abstract class GameCanvas extends Canvas implements Runnable {
 		graphics.setClip(x, y, w, h);
 	}
 
-	static void drawBand(Image img, int x, int y, int anchor) {
+	static void drawImage(Image img, int x, int y, int anchor) {
 		if (img != null) {
 			graphics.drawImage(img, x, y, anchor);
 		}
@@ -372,7 +372,7 @@ abstract class GameCanvas extends Canvas implements Runnable {
 	}
 
 	// Reads the MIME types of the sounds (pack /0: entry i = ISO-8859-1 MIME type of sound i).
-	static void loadResource(String name) {
+	static void loadMimeTypes(String name) {
 		openArchive(name);
 		mimeTypes = new String[packOffsets == null ? 0 : packOffsets.length - 1];
 		for (int i = 0; i < mimeTypes.length; i++) {

@@ -508,7 +508,7 @@ public final class GameScreen extends GameCanvas {
 			graphics.fillRect(0, 0, Settings.screenWidth, Settings.screenHeight);
 			String text = getText(promptTextIds[prompt]);
 
-			mainFont.setText(text);
+			mainFont.measureText(text);
 			mainFont.setLineSpacing(textLineSpacing);
 
 			short[] lines = mainFont.wrap(text, 240);
@@ -522,12 +522,12 @@ public final class GameScreen extends GameCanvas {
 				int x;
 				int y;
 				if (promptChoice == 0) {
-					mainFont.setText(getText(7));
-					x = (GameCanvas.screenWidth() >> 1) - (SpriteSheet.sheetWidth >> 1);
+					mainFont.measureText(getText(7));
+					x = (GameCanvas.screenWidth() >> 1) - (SpriteSheet.textWidth >> 1);
 					y = 208;
 				} else {
-					mainFont.setText(getText(6));
-					x = (GameCanvas.screenWidth() >> 1) - (SpriteSheet.sheetWidth >> 1);
+					mainFont.measureText(getText(6));
+					x = (GameCanvas.screenWidth() >> 1) - (SpriteSheet.textWidth >> 1);
 					y = 160;
 				}
 
@@ -639,7 +639,7 @@ public final class GameScreen extends GameCanvas {
 		} else {
 			musicWasPlaying = isMusicPlaying(0);
 		}
-		Sprite.resetAnimations();
+		Sprite.stopSounds();
 	}
 
 	private static void drawPauseMenu(Graphics graphics) {
@@ -711,7 +711,7 @@ public final class GameScreen extends GameCanvas {
 		} else if (pauseSelection == 1 && System.currentTimeMillis() - lastToggleTime > 1000L) {
 			lastToggleTime = System.currentTimeMillis();
 			if (!(soundOn = !soundOn)) {
-				Sprite.resetAnimations();
+				Sprite.stopSounds();
 			}
 		} else if (pauseSelection == 2) {
 			setScreen(23, -1, -1);
@@ -747,11 +747,11 @@ public final class GameScreen extends GameCanvas {
 	}
 
 	private static void mapDigitKeys() {
-		GameCanvas.setButtonState(false, 50, 8);
-		GameCanvas.setButtonState(false, 52, 10);
-		GameCanvas.setButtonState(false, 54, 12);
-		GameCanvas.setButtonState(false, 56, 14);
-		GameCanvas.setButtonState(false, 53, 11);
+		GameCanvas.mapKey(false, 50, 8);
+		GameCanvas.mapKey(false, 52, 10);
+		GameCanvas.mapKey(false, 54, 12);
+		GameCanvas.mapKey(false, 56, 14);
+		GameCanvas.mapKey(false, 53, 11);
 	}
 
     private static void paintCharacterSelect(Graphics graphics) {
@@ -764,7 +764,7 @@ public final class GameScreen extends GameCanvas {
             seatHeight = sheets[1].frameHeight(0);
             sheets[2 + characterIndex].draw(graphics, 0, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() - seatHeight, 40);
             sheets[1].draw(graphics, 14, panelX, GameCanvas.screenHeight(), 40);
-            nameFont.setText(inputText);
+            nameFont.measureText(inputText);
             nameFont.drawString(graphics, inputText, GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() - seatHeight + (nameFont.measure(0) >> 1), 17);
             setSoftkeys(0, 2);
             drawSoftkeys();
@@ -1006,7 +1006,7 @@ public final class GameScreen extends GameCanvas {
                     if ((message = getText(66)).indexOf('*') != -1) {
                         message = replaceFirst(message, "*", highlight(getText(selectedLevel + 54 - 1)));
                     }
-                    mainFont.setText(message);
+                    mainFont.measureText(message);
                     mainFont.setPalette(3);
                     mainFont.setLineSpacing(0);
                     short[] lines = mainFont.wrap(message, sheets[51].frameWidth(0) - 6);
@@ -1100,7 +1100,7 @@ public final class GameScreen extends GameCanvas {
                 if (message.indexOf('#') != -1) {
                     message = replaceFirst(message, "#", highlight("500"));
                 }
-                mainFont.setText(message);
+                mainFont.measureText(message);
                 mainFont.setPalette(3);
                 mainFont.setLineSpacing(0);
                 short[] lines = mainFont.wrap(message, sheets[51].frameWidth(0) - 6);
@@ -1163,7 +1163,7 @@ public final class GameScreen extends GameCanvas {
             int barHeight = messageBoxAnim.getSheet().frameHeight(messageBoxAnim.getSheet().frameIndex(messageBoxAnim.getAnimation(), messageBoxAnim.getFrame() > 0 ? messageBoxAnim.getFrame() - 1 : 0));
             GameCanvas.setClipArea(0, GameCanvas.screenHeight() - barHeight, GameCanvas.screenWidth(), barHeight);
         }
-        GameCanvas.drawBand(backgroundImage, 0, 0, 20);
+        GameCanvas.drawImage(backgroundImage, 0, 0, 20);
         messageBoxAnim.draw();
         messageBoxAnim.advance(1);
         if (dirty || textAnimating) {
@@ -1287,7 +1287,7 @@ public final class GameScreen extends GameCanvas {
             messageBoxAnim.setPosition(GameCanvas.screenWidth() / 2, 0);
             messageArrowAnim.setPosition(GameCanvas.screenWidth() / 2, 0);
         }
-        mainFont.setText(currentText);
+        mainFont.measureText(currentText);
         mainFont.setLineSpacing(textLineSpacing);
         messageLineCount = (lineWidths = mainFont.wrap(currentText, messageWidth))[0];
         int sequence;
@@ -1320,7 +1320,7 @@ public final class GameScreen extends GameCanvas {
                 } else {
                     top = 0;
                 }
-                mainFont.setText(currentText);
+                mainFont.measureText(currentText);
                 mainFont.setLineSpacing(textLineSpacing);
                 int areaHeight = (messageLineCount = (lineWidths = mainFont.wrap(currentText, messageWidth))[0]) > 1 ? messageAreaHeight : dialogTop;
                 mainFont.setPalette(3);
@@ -1411,7 +1411,7 @@ public final class GameScreen extends GameCanvas {
             slowdownIndex = revealedChars;
             revealTime = 0L;
         }
-        textFont.setText(visible);
+        textFont.measureText(visible);
         textFont.setLineSpacing(0);
         int length = text.length();
         short lineWidth = 0;
@@ -1581,7 +1581,7 @@ public final class GameScreen extends GameCanvas {
                 sheets[17].draw(GameCanvas.graphics, frame, GameCanvas.screenWidth() / 2, choice * (choiceHeight + 2) + 208, 0);
                 String option;
                 String label = (option = messageLines[questionTextIndex + (choice + 1)]) == null ? "X" : option;
-                mainFont.setText(label);
+                mainFont.measureText(label);
                 int halfHeight = choiceHeight >> 1;
                 if (hasTaken[choice]) {
                     mainFont.setPalette(1);
@@ -1626,7 +1626,7 @@ public final class GameScreen extends GameCanvas {
             int offset = paintDialogFrame(bubbleY, 1, mainFont, gameMode == 3 ? 2 : currentTurn);
             String answer = new StringBuffer().append(messageLines[questionTextIndex + (selectedChoice + 1)]).append(endMarks[randomInt(endMarks.length, -1)])
                     .toString();
-            mainFont.setText(answer);
+            mainFont.measureText(answer);
             showLabel(0, mainFont, answer, GameCanvas.screenWidth() >> 1, bubbleY - offset, 3);
             timerPaused = false;
             selectionDirty = false;
@@ -1699,7 +1699,7 @@ public final class GameScreen extends GameCanvas {
             } else {
                 nameFont.setPalette(0);
             }
-            nameFont.setText(name);
+            nameFont.measureText(name);
             nameFont.drawString(GameCanvas.graphics, name, seatsX + seat * seatWidth + (seatWidth >> 1), GameCanvas.screenHeight() - seatHeight + (nameFont.measure(0) >> 1), 17);
         }
     }
@@ -1965,7 +1965,7 @@ public final class GameScreen extends GameCanvas {
 
 		sheets[17].draw(GameCanvas.graphics, captionFrame, GameCanvas.screenWidth() >> 1,
 				captionY, 0);
-		mainFont.setText(caption);
+		mainFont.measureText(caption);
 		mainFont.setPalette(3);
 		mainFont.setLineSpacing(0);
 		short[] lineData = mainFont.wrap(caption, sheets[17].frameWidth(captionFrame) - 6);
@@ -2058,7 +2058,7 @@ public final class GameScreen extends GameCanvas {
 			}
 
 			String txt = categoryNames[i];
-			mainFont.setText(txt);
+			mainFont.measureText(txt);
 			rowY += choiceHeight >> 1;
 
 			if (categoryUsed[i]) {
@@ -2083,7 +2083,7 @@ public final class GameScreen extends GameCanvas {
 			sheets[17].draw(GameCanvas.graphics, 18, GameCanvas.screenWidth() >> 1, chosenY, 0);
 
 			String txt = categoryNames[selectedChoice];
-			mainFont.setText(txt);
+			mainFont.measureText(txt);
 			chosenY += choiceHeight >> 1;
 
 			if (categoryUsed[(selectedChoice)]) {
@@ -2151,7 +2151,7 @@ public final class GameScreen extends GameCanvas {
 		sheets[19].draw(GameCanvas.graphics, 1, timerX, timerY, 0);
 		sheets[19].draw(GameCanvas.graphics, dialFrame, timerX, timerY, 0);
 		if ((blinkVisible != 0) || (40L - questionSeconds <= 0L)) { 
-			smallFont.setText(timerText);
+			smallFont.measureText(timerText);
 			smallFont.setPalette(0);
 			smallFont.drawString(GameCanvas.graphics, timerText, timerX, timerY 
 					- (smallFont.measure(0) >> 1), 17, false);
@@ -2184,7 +2184,7 @@ public final class GameScreen extends GameCanvas {
 					(new StringBuffer()).append(questionIndex + 1).append(" / ").append(15).toString(),
 					3, 3, 20);
 		}
-		mainFont.setText(title);
+		mainFont.measureText(title);
 
 		int yOffset = choiceHeight >> 1;
 
@@ -2233,7 +2233,7 @@ public final class GameScreen extends GameCanvas {
 			sheets[19].draw(GameCanvas.graphics, 1, GameCanvas.screenWidth() >> 2,  GameCanvas.screenHeight() >> 2, 0);
 			sheets[19].draw(GameCanvas.graphics, 2, GameCanvas.screenWidth() >> 2,  GameCanvas.screenHeight() >> 2, 0);
  
-			smallFont.setText(scoreText);
+			smallFont.measureText(scoreText);
 			smallFont.setPalette(0);
 			smallFont.drawString(GameCanvas.graphics, scoreText, GameCanvas.screenWidth() >> 2,
 					(GameCanvas.screenHeight() >> 2) - (smallFont.measure(0) >> 1), 17, false);
@@ -2294,7 +2294,7 @@ public final class GameScreen extends GameCanvas {
 					src = "X";
 				}
 				 
-				mainFont.setText(src);
+				mainFont.measureText(src);
 
 				int offset = choiceHeight >> 1;
 				int align = 0;
@@ -2525,7 +2525,7 @@ public final class GameScreen extends GameCanvas {
                     } else {
                         mainFont.setPalette(2);
                     }
-                    mainFont.setText(typed);
+                    mainFont.measureText(typed);
                     mainFont.drawString(GameCanvas.graphics, typed, rowX + col * letterWidth + (letterWidth >> 1), 60 + row * cellHeight + (sheets[17].frameHeight(12) >> 1) + 3, 3, false);
                     // blinking cursor over the current letter
                     if (letter == typingCursor && GameCanvas.frameCount % 4 <= 1) {
@@ -2548,7 +2548,7 @@ public final class GameScreen extends GameCanvas {
         }
         sheets[49].draw(GameCanvas.graphics, selectedChoice == 0 ? 0 : 1, (GameCanvas.screenWidth() >> 1) - yesNoButtonWidth >> 1, buttonY, 0);
         String leftLabel = getText(6);
-        mainFont.setText(leftLabel);
+        mainFont.measureText(leftLabel);
         int halfHeight = yesNoButtonHeight >> 1;
         showLabel(0, mainFont, leftLabel, ((GameCanvas.screenWidth() >> 1) - yesNoButtonWidth >> 1) + (yesNoButtonWidth >> 1), buttonY + halfHeight, 3);
         sheets[49].draw(GameCanvas.graphics, selectedChoice == 1 ? 0 : 1, (GameCanvas.screenWidth() >> 1) + ((GameCanvas.screenWidth() >> 1) - yesNoButtonWidth >> 1), buttonY, 0);
@@ -2580,7 +2580,7 @@ public final class GameScreen extends GameCanvas {
             }
         }
         String leftScore = new StringBuffer().append(scores[0]).toString();
-        scoreFont.setText(leftScore);
+        scoreFont.measureText(leftScore);
         scoreFont.drawString(GameCanvas.graphics, leftScore, GameCanvas.screenWidth() - markerWidth >> 2, GameCanvas.screenHeight() - scoreBoxHeight + (scoreFillHeight - scoreFont.measure(0) >> 1) + scoreTextOffset, 17, false);
         sheets[37].draw(GameCanvas.graphics, 179, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - markerWidth >> 2), GameCanvas.screenHeight(), 0);
         if (lanesReady && !playerTurn && raceRunning) {
@@ -2590,7 +2590,7 @@ public final class GameScreen extends GameCanvas {
             }
         }
         String rightScore = new StringBuffer().append(scores[1]).toString();
-        scoreFont.setText(rightScore);
+        scoreFont.measureText(rightScore);
         scoreFont.drawString(GameCanvas.graphics, rightScore, GameCanvas.screenWidth() - (GameCanvas.screenWidth() - markerWidth >> 2), GameCanvas.screenHeight() - scoreBoxHeight + (scoreFillHeight - scoreFont.measure(0) >> 1) + scoreTextOffset, 17, false);
     }
 
@@ -2686,7 +2686,7 @@ public final class GameScreen extends GameCanvas {
 
     private static void drawSoftkeys() {
         if (showSuspended) {
-            GameCanvas.fillBackground(0);
+            GameCanvas.setColor(0);
             GameCanvas.fillRect(0, GameCanvas.screenHeight() - mainFont.getFontHeight(), GameCanvas.screenWidth(), GameCanvas.screenHeight());
         }
         if (leftSoftkey > -1) {
@@ -2726,7 +2726,7 @@ public final class GameScreen extends GameCanvas {
             }
             // tick every half second while the countdown runs
             if (!timerPaused && currentScreen == 10 && selectMillis >= charCount) {
-                Sprite.start(0, 0L);
+                Sprite.rewind(0, 0L);
                 playSound(0, -1);
                 charCount += 500;
             }
@@ -2740,7 +2740,7 @@ public final class GameScreen extends GameCanvas {
         String secondsText = secondsLeft <= 9L ? new StringBuffer().append("0").append(secondsLeft).toString()
                 : new StringBuffer().append(secondsLeft).toString();
         sheets[15].draw(GameCanvas.graphics, 0, timerX, timerY, 0);
-        smallFont.setText(secondsText);
+        smallFont.measureText(secondsText);
         smallFont.setPalette(0);
         smallFont.drawString(GameCanvas.graphics, secondsText, timerX, timerY + (sheets[15].frameHeight(0) - smallFont.measure(0) >> 1), 17, false);
     }
@@ -2781,7 +2781,7 @@ public final class GameScreen extends GameCanvas {
                 return;
             }
             charCount = revealSprite.getFrame();
-            Sprite.start(1, 0L);
+            Sprite.rewind(1, 0L);
         }
         playSound(1, -1);
     }
@@ -2931,7 +2931,7 @@ public final class GameScreen extends GameCanvas {
                 setMessage(130, false, 0);
             } else if (currentScreen == 13 && stateSeconds > 2L) {
                 setScreen(27, 14, -1);
-                Sprite.stopAnimations(0);
+                Sprite.stopSound(0);
                 resetTimers(1);
                 setSoftkeys(-1, 8);
                 dirty = true;
@@ -3082,7 +3082,7 @@ public final class GameScreen extends GameCanvas {
                         playDialogBar(1, -1);
                         selectedChoice = 0;
                     } else if (currentScreen == 0) {
-                        Sprite.resetAnimations();
+                        Sprite.stopSounds();
                         setScreen(27, 1, -1);
                         int textOffset;
                         if (progressLevel == 0 || quickGame) {
@@ -3154,12 +3154,12 @@ public final class GameScreen extends GameCanvas {
                         if (currentScreen == 2) {
                             beginRound();
                         } else if (currentScreen == 3) {
-                            Sprite.resetAnimations();
+                            Sprite.stopSounds();
                             currentText = getText(117);
                             layoutText();
                             playDialogBar(2, -1);
                         } else if (currentScreen == 4) {
-                            Sprite.resetAnimations();
+                            Sprite.stopSounds();
                             currentText = getText(118);
                             layoutText();
                             playDialogBar(3, 1);
@@ -3201,7 +3201,7 @@ public final class GameScreen extends GameCanvas {
                         }
                     } else if (lastKey == 5 || lastKey == 18) {
                         selectionDirty = true;
-                        Sprite.resetAnimations();
+                        Sprite.stopSounds();
                         playSound(1, 14);
                         setScreen(27, 36, -1);
                         dirty = false;
@@ -3257,7 +3257,7 @@ public final class GameScreen extends GameCanvas {
                 }
             }
             if (currentScreen == 27 && autoAdvance && confirmDelay >= 15) {
-                Sprite.resetAnimations();
+                Sprite.stopSounds();
                 setScreen(27, 1, -1);
                 currentText = getText(138);
                 layoutText();
@@ -3363,7 +3363,7 @@ public final class GameScreen extends GameCanvas {
                 }
                 if (currentScreen < 6 && (lastKey == 5 || lastKey == 18)) {
                     if (currentScreen == 2) {
-                        Sprite.resetAnimations();
+                        Sprite.stopSounds();
                         playDialogBar(2, -1);
                         if (!quickGame && careerLevel != 0) {
                             enterAltResult();
@@ -3563,7 +3563,7 @@ public final class GameScreen extends GameCanvas {
                 setMessage(130, false, 0);
             } else if (currentScreen == 13 && stateSeconds > 2L) {
                 setScreen(27, 14, -1);
-                Sprite.stopAnimations(0);
+                Sprite.stopSound(0);
                 resetTimers(1);
                 dirty = true;
             } else if (currentScreen == 14) {
@@ -3812,11 +3812,11 @@ public final class GameScreen extends GameCanvas {
                                     raceRunning = false;
                                     if (typingActive) {
                                         typingActive = false;
-                                        GameCanvas.clearKeys();
+                                        GameCanvas.resetKeyMap();
                                     }
                                     setMessage(130, true, 0);
                                     setScreen(27, 12, -1);
-                                    Sprite.stopAnimations(0);
+                                    Sprite.stopSound(0);
                                     playSound(1, 15);
                                     dirty = true;
                                 } else {
@@ -3836,7 +3836,7 @@ public final class GameScreen extends GameCanvas {
                                     lanesDirty = true;
                                     if (typingActive) {
                                         typingActive = false;
-                                        GameCanvas.clearKeys();
+                                        GameCanvas.resetKeyMap();
                                     }
                                 }
                             }
@@ -3866,7 +3866,7 @@ public final class GameScreen extends GameCanvas {
                         if (raceSeconds % 3 == 0 && raceSeconds != lastTickSecond) {
                             advance(raceSeconds);
                             if (typingActive) {
-                                Sprite.stopAnimations(0);
+                                Sprite.stopSound(0);
                                 playSound(1, 9);
                                 resetStepTimer();
                                 setMessage(-1, false, 0);
@@ -3960,9 +3960,9 @@ public final class GameScreen extends GameCanvas {
                     playSound(0, -1);
                 }
                 if ((typingMillis / 1000) >= 60L) {
-                    GameCanvas.clearKeys();
+                    GameCanvas.resetKeyMap();
                     setMessage(130, true, 0);
-                    Sprite.resetAnimations();
+                    Sprite.stopSounds();
                     playSound(1, 15);
                     setScreen(27, 11, -1);
                     resetStepTimer();
@@ -4012,7 +4012,7 @@ public final class GameScreen extends GameCanvas {
                     }
                 }
                 if (currentScreen == 2 && (lastKey == 5 || lastKey == 18)) {
-                    Sprite.resetAnimations();
+                    Sprite.stopSounds();
                     if (!quickGame && careerLevel != 0 && progressLevel != 10) {
                         enterResult();
                     } else {
@@ -4084,7 +4084,7 @@ public final class GameScreen extends GameCanvas {
                 } else if (currentScreen == 6 && (lastKey == 5 || lastKey == 18)) {
                     if (raceRunning && playerTurn && lanesReady && !lanesReturning) {
                         typingActive = true;
-                        Sprite.stopAnimations(0);
+                        Sprite.stopSound(0);
                         playSound(1, 9);
                         typedWord = "";
                         for (int i = 0; i < answerWord.length(); i++) {
@@ -4151,8 +4151,8 @@ public final class GameScreen extends GameCanvas {
                             charCycle = 0;
                         }
                     } else if (pressedKey == 5 || pressedKey == 18) {
-                        Sprite.stopAnimations(0);
-                        GameCanvas.clearKeys();
+                        Sprite.stopSound(0);
+                        GameCanvas.resetKeyMap();
                         if (answerWord.equals(typedWord)) {
                             setMessage(167 + randomInt(3, -1), true, 1);
                             playSound(1, 12);
@@ -4212,7 +4212,7 @@ public final class GameScreen extends GameCanvas {
                             layoutText();
                             rollCount = 0;
                         }
-                        Sprite.resetAnimations();
+                        Sprite.stopSounds();
                     }
                 } else if (currentScreen == 41 && (lastKey == 5 || lastKey == 18)) {
                     setScreen(27, 21, -1);
@@ -4240,7 +4240,7 @@ public final class GameScreen extends GameCanvas {
                     savedGameMode = 1;
                     saveState();
                 } else if (currentScreen == 22 && (lastKey == 5 || lastKey == 18)) {
-                    Sprite.resetAnimations();
+                    Sprite.stopSounds();
                     if (careerLevel < 10) {
                         setScreen(27, 39, -1);
                         initLevelSelect(true, careerLevel + 1);
@@ -4323,7 +4323,7 @@ public final class GameScreen extends GameCanvas {
                     }
                 }
                 if (lastKey == 19) {
-                    GameCanvas.clearKeys();
+                    GameCanvas.resetKeyMap();
                     setScreen(29, -1, -1);
                     enterPauseMenu();
                 }
@@ -4410,7 +4410,7 @@ public final class GameScreen extends GameCanvas {
 		default:
 			break;
 		}
-		GameCanvas.clearKeys();
+		GameCanvas.resetKeyMap();
 		initTitleMenus();
 	}
 
@@ -4484,7 +4484,7 @@ public final class GameScreen extends GameCanvas {
 	{
 		scores[activeTurn] = comboCount;
 		setScreen(27, 28, -1);
-		Sprite.stopAnimations(0);
+		Sprite.stopSound(0);
 		playSound(1, 7);
 		dirty = true;
 		lanesDirty = true;
@@ -4884,7 +4884,7 @@ public final class GameScreen extends GameCanvas {
 
 		dialogFont.setLineSpacing(textLineSpacing);
 
-		dialogFont.setText(currentText);
+		dialogFont.measureText(currentText);
 
 		int width = sheets[44]
 				.frameWidth(1) - 6;
@@ -5488,7 +5488,7 @@ public final class GameScreen extends GameCanvas {
 	// Loads or frees the resources of one loading stage and returns the next stage.
 	private int advanceStage(int stage)
 	{
-		Sprite.resetCache();
+		Sprite.freeIdlePlayers();
 		switch (stage)
 		{
 			case 0:
@@ -6255,7 +6255,7 @@ public final class GameScreen extends GameCanvas {
                 rotateStartTime = -1L;
                 musicBeforeRotation = isMusicPlaying(0);
                 if (Settings.soundOn) {
-                    Sprite.resetAnimations();
+                    Sprite.stopSounds();
                 }
             }
         } else if (savedScreen != -1) {
@@ -6346,15 +6346,15 @@ public final class GameScreen extends GameCanvas {
 
         switch (GameCanvas.gameState) {
             case -2:
-                Sprite.resetAnimations();
+                Sprite.stopSounds();
                 GameCanvas.quit();
                 break;
             case 0:
                 {
-                    GameCanvas.fillBackground(0);
+                    GameCanvas.setColor(0);
                     GameCanvas.fillRect(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
-                    GameCanvas.loadResource("/0");
-                    Sprite.load(27);
+                    GameCanvas.loadMimeTypes("/0");
+                    Sprite.initSounds(27);
 
                     for (int index = 0; index < 27; index++) {
                         soundFlags[index] = 1;
@@ -6410,7 +6410,7 @@ public final class GameScreen extends GameCanvas {
                     String okProperty;
                     if ((okProperty = GameCanvas.midlet.getAppProperty("SOFTKEY-OK-ON-LEFT")) != null) {
                         Settings.okOnLeft = okProperty.compareTo("1") == 0;
-                        GameCanvas.clearKeys();
+                        GameCanvas.resetKeyMap();
                     }
 
                     initLoadingScreen();
@@ -6423,7 +6423,7 @@ public final class GameScreen extends GameCanvas {
                     loadStepIndex++;
                 }
 
-                GameCanvas.fillBackground(0);
+                GameCanvas.setColor(0);
                 GameCanvas.fillRect(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
                 drawLoadingScreen();
                 if (currentLoadStep == 30) {
@@ -6442,7 +6442,7 @@ public final class GameScreen extends GameCanvas {
                         playSound(0, 5);
                     } else if (GameCanvas.gameState == 27) {
                         if (currentScreen == 0) {
-                            Sprite.start(0, 0L);
+                            Sprite.rewind(0, 0L);
                             playSound(0, 26);
                             introStartTime = gameClock;
                             messageBoxAnim.setSheet(sheets[38]);
@@ -6461,7 +6461,7 @@ public final class GameScreen extends GameCanvas {
                         } else if (currentScreen == 2) {
                             startIntro();
                             if (gameMode == 2) {
-                                Sprite.start(0, 0L);
+                                Sprite.rewind(0, 0L);
                                 playSound(0, 2);
                             } else if (gameMode == 4) {
                                 playSound(0, 1);
@@ -6481,7 +6481,7 @@ public final class GameScreen extends GameCanvas {
                     stateSeconds = gameClock + 3500L;
                     currentLoadStep = 0;
                 } else if (dirty) {
-                    GameCanvas.fillBackground(0);
+                    GameCanvas.setColor(0);
                     GameCanvas.fillRect(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
                     sheets[0].draw(GameCanvas.graphics, 0, GameCanvas.screenWidth() / 2 - sheets[0].frameWidth(0) / 2,
                             GameCanvas.screenHeight() / 2 - sheets[0].frameHeight(0) / 2, 0);
@@ -6503,7 +6503,7 @@ public final class GameScreen extends GameCanvas {
                 break;
             case 3:
                 if (dirty) {
-                    GameCanvas.fillBackground(-1);
+                    GameCanvas.setColor(-1);
                     GameCanvas.fillRect(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
                     sheets[0].draw(GameCanvas.graphics, 2, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
                     dirty = false;
@@ -6516,7 +6516,7 @@ public final class GameScreen extends GameCanvas {
                 break;
             case 4:
                 if (dirty) {
-                    GameCanvas.fillBackground(-1);
+                    GameCanvas.setColor(-1);
                     GameCanvas.fillRect(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
                     sheets[0].draw(GameCanvas.graphics, 1, GameCanvas.screenWidth() / 2, GameCanvas.screenHeight() / 2, 0);
                     dirty = false;
@@ -6529,7 +6529,7 @@ public final class GameScreen extends GameCanvas {
                 break;
             case 5:
                 if (dirty) {
-                    GameCanvas.fillBackground(0);
+                    GameCanvas.setColor(0);
                     GameCanvas.fillRect(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
                     mainFont.setPalette(3);
                     short[] lines = mainFont.wrap(getText(26), GameCanvas.screenWidth() - 6);
@@ -6620,7 +6620,7 @@ public final class GameScreen extends GameCanvas {
                         }
 
                         if (entry == 0) {
-                            Sprite.resetAnimations();
+                            Sprite.stopSounds();
                             quickGame = true;
                             setScreen(27, 0, 2);
                             gameMode = 1;
@@ -6650,7 +6650,7 @@ public final class GameScreen extends GameCanvas {
                             if (soundOn = !soundOn) {
                                 playSound(0, 5);
                             } else {
-                                Sprite.resetAnimations();
+                                Sprite.stopSounds();
                             }
                         } else if (entry == 2) {
                             if (Prefs.promoEnabled) {
@@ -6658,7 +6658,7 @@ public final class GameScreen extends GameCanvas {
                             } else if (soundOn = !soundOn) {
                                 playSound(0, 5);
                             } else {
-                                Sprite.resetAnimations();
+                                Sprite.stopSounds();
                             }
                         } else if (entry == 4) {
                             setScreen(23, -1, -1);
@@ -6725,8 +6725,8 @@ public final class GameScreen extends GameCanvas {
             case 10:
                 {
                     Graphics gfx = GameCanvas.graphics;
-                    mainFont.setText(inputBackup);
-                    int cursorX = SpriteSheet.sheetWidth - 1;
+                    mainFont.measureText(inputBackup);
+                    int cursorX = SpriteSheet.textWidth - 1;
                     int nameX = (GameCanvas.screenWidth() >> 1) - nameOffsetX;
                     int nameY = (GameCanvas.screenHeight() >> 1) + (nameFieldHeight >> 1);
                     if (dirty) {
@@ -6792,12 +6792,12 @@ public final class GameScreen extends GameCanvas {
                             setScreen(15, -1, -1);
                             confirmDelay = 0;
                             playSound(0, -1);
-                            GameCanvas.clearKeys();
+                            GameCanvas.resetKeyMap();
                         }
                     } else if (lastKey == 19) {
                         setScreen(8, -1, -1);
                         resetInputState();
-                        GameCanvas.clearKeys();
+                        GameCanvas.resetKeyMap();
                     } else if (!inputDone && inputText.length() >= 1 && (lastKey == 18 || lastKey == 5 || lastKey == 4)) {
                         inputDone = true;
                         dirty = true;
@@ -6919,7 +6919,7 @@ public final class GameScreen extends GameCanvas {
             case 12:
                 paintStats(GameCanvas.graphics);
                 if (((lastKey = GameCanvas.pollKey()) == 18 || lastKey == 5) && continueRequested) {
-                    Sprite.resetAnimations();
+                    Sprite.stopSounds();
                     initLevelSelect(true, careerLevel);
                     setScreen(16, -1, -1);
                 }
@@ -7030,7 +7030,7 @@ public final class GameScreen extends GameCanvas {
                     setScreen(16, -1, -1);
                     setupCharacters(1);
                     initLevelSelect(false, 0);
-                    Sprite.resetAnimations();
+                    Sprite.stopSounds();
                 }
 
                 if (((lastKey = GameCanvas.pollKey()) == 18 || lastKey == 5) && confirmDelay == 0) {
@@ -7216,20 +7216,20 @@ public final class GameScreen extends GameCanvas {
                 {
                     Graphics gfx = GameCanvas.graphics;
                     if (dirty) {
-                        GameCanvas.fillBackground(0);
+                        GameCanvas.setColor(0);
                         GameCanvas.fillRect(0, 0, Settings.screenWidth, Settings.screenHeight);
                         showLabel(0, mainFont, getText(32), 120, 20, 3);
                         String page = getText(108 + helpPage);
-                        mainFont.setText(page);
+                        mainFont.measureText(page);
                         mainFont.setLineSpacing(textLineSpacing);
                         short[] lines = mainFont.wrap(page, 220);
                         mainFont.setPalette(3);
                         mainFont.drawWrapped(gfx, page, lines, 120, 160, 0, 20, 3);
                         String counter = "" + (helpPage + 1) + "/" + 4;
-                        mainFont.setText(counter);
+                        mainFont.measureText(counter);
                         showLabel(3, mainFont, counter, GameCanvas.screenWidth() >> 1, 290, 3);
-                        sheets[14].draw(gfx, 16, (GameCanvas.screenWidth() >> 1) - (SpriteSheet.sheetWidth << 1), 290, 0);
-                        sheets[14].draw(gfx, 17, (GameCanvas.screenWidth() >> 1) + (SpriteSheet.sheetWidth << 1), 290, 0);
+                        sheets[14].draw(gfx, 16, (GameCanvas.screenWidth() >> 1) - (SpriteSheet.textWidth << 1), 290, 0);
+                        sheets[14].draw(gfx, 17, (GameCanvas.screenWidth() >> 1) + (SpriteSheet.textWidth << 1), 290, 0);
                         setSoftkeys(-1, 2);
                         drawSoftkeys();
                         dirty = false;
@@ -7254,7 +7254,7 @@ public final class GameScreen extends GameCanvas {
             case 24:
                 {
                     Graphics gfx = GameCanvas.graphics;
-                    GameCanvas.fillBackground(0);
+                    GameCanvas.setColor(0);
                     GameCanvas.fillRect(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
                     showLabel(0, mainFont, getText(34), 120, 20, 3);
                     String page;
@@ -7262,7 +7262,7 @@ public final class GameScreen extends GameCanvas {
                         page = replaceFirst(page, "#", GameCanvas.midlet.getAppProperty("MIDlet-Version"));
                     }
 
-                    mainFont.setText(page);
+                    mainFont.measureText(page);
                     mainFont.setLineSpacing(textLineSpacing);
                     short[] lines = mainFont.wrap(page, 220);
                     mainFont.setPalette(3);
@@ -7270,12 +7270,12 @@ public final class GameScreen extends GameCanvas {
                     mainFont.drawWrapped(gfx, page, lines, 120, 40 + scrollY, 0, lines[0], 17);
                     gfx.setClip(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
                     // Le texte defilant marque une pause lorsqu'il passe au centre de l'ecran.
-                    if (40 + scrollY + (SpriteSheet.sheetHeight >> 1) > 160
-                            && 40 + scrollY + (SpriteSheet.sheetHeight >> 1) - 5 <= 160) {
+                    if (40 + scrollY + (SpriteSheet.textHeight >> 1) > 160
+                            && 40 + scrollY + (SpriteSheet.textHeight >> 1) - 5 <= 160) {
                         if (holdTicks > 20) {
                             scrollY -= 5;
                         }
-                    } else if (scrollY + SpriteSheet.sheetHeight < 0) {
+                    } else if (scrollY + SpriteSheet.textHeight < 0) {
                         scrollY = 240;
                         if (++helpPage == 9) {
                             helpPage = 0;
@@ -7333,7 +7333,7 @@ public final class GameScreen extends GameCanvas {
                     }
                 } else if (currentScreen == 38) {
                     if (dirty) {
-                        GameCanvas.drawBand(backgroundImage, 0, 0, 20);
+                        GameCanvas.drawImage(backgroundImage, 0, 0, 20);
                         sheets[25 + playerIndex].draw(GameCanvas.graphics, 1, 48, GameCanvas.screenHeight(), 0);
                         if (!quickGame) {
                             sheets[17].draw(GameCanvas.graphics, 78, GameCanvas.screenWidth() >> 1, 30, 0);
@@ -7674,7 +7674,7 @@ public final class GameScreen extends GameCanvas {
                                     } else if (currentScreen == 39) {
                                         paintLevelSelect();
                                     } else if (currentScreen == 41) {
-                                        GameCanvas.drawBand(backgroundImage, 0, 0, 20);
+                                        GameCanvas.drawImage(backgroundImage, 0, 0, 20);
                                         slotSprites[0].setFrame(frameTick % slotSprites[0].frameCount());
                                         slotSprites[0].draw();
                                         if (frameTick >= slotSprites[0].frameCount() - 3) {
@@ -7738,7 +7738,7 @@ public final class GameScreen extends GameCanvas {
                                             hint = secondHints[questionIndex];
                                         }
 
-                                        mainFont.setText(hint);
+                                        mainFont.measureText(hint);
                                         showLabel(0, mainFont, hint, GameCanvas.screenWidth() >> 1, 80, 3);
                                     }
 
@@ -8172,7 +8172,7 @@ public final class GameScreen extends GameCanvas {
         boolean playing;
         try
         {
-            playing = Sprite.isEnabled(0);
+            playing = Sprite.isPlaying(0);
         }
         catch(Exception ignored)
         {

@@ -102,12 +102,12 @@ class Sprite {
 	private static Player[] players = new Player[2];
 	private static boolean[] playing = new boolean[2];
 
-	static void load(int count) {
+	static void initSounds(int count) {
 		sounds = new byte[count][];
 		types = new String[count];
 	}
 
-	// Sound i = entry i of the pack, its MIME type from pack /0 (GameCanvas.loadResource).
+	// Sound i = entry i of the pack, its MIME type from pack /0 (GameCanvas.loadMimeTypes).
 	static void loadFrom(String pack, int i) throws Exception {
 		GameCanvas.openArchive(pack);
 		sounds[i] = GameCanvas.readEntry(i);
@@ -117,7 +117,7 @@ class Sprite {
 
 	// loop: 0 endless, n > 0 n times; id -1 silences the channel. Priority is not used.
 	static void play(int channel, int id, int loop, int volume, int priority) {
-		stopAnimations(channel);
+		stopSound(channel);
 		if (!Settings.soundOn || channel < 0 || channel > 1 || sounds == null || id < 0 || id >= sounds.length
 				|| sounds[id] == null || sounds[id].length == 0) {
 			return;
@@ -137,12 +137,12 @@ class Sprite {
 			p.start();
 			playing[channel] = true;
 		} catch (Throwable e) {
-			stopAnimations(channel);
+			stopSound(channel);
 		}
 	}
 
 	// Stops the channel and rewinds its player to time (ms) before the next play.
-	static void start(int channel, long time) {
+	static void rewind(int channel, long time) {
 		if (channel < 0 || channel > 1 || players[channel] == null) {
 			return;
 		}
@@ -154,7 +154,7 @@ class Sprite {
 		playing[channel] = false;
 	}
 
-	static void stopAnimations(int channel) {
+	static void stopSound(int channel) {
 		if (channel < 0 || channel > 1) {
 			return;
 		}
@@ -169,13 +169,13 @@ class Sprite {
 		}
 	}
 
-	static void resetAnimations() {
-		stopAnimations(0);
-		stopAnimations(1);
+	static void stopSounds() {
+		stopSound(0);
+		stopSound(1);
 	}
 
 	// True while the channel plays (or was playing when the canvas was hidden).
-	static boolean isEnabled(int channel) throws Exception {
+	static boolean isPlaying(int channel) throws Exception {
 		return channel >= 0 && channel < 2 && playing[channel];
 	}
 
@@ -193,10 +193,10 @@ class Sprite {
 	}
 
 	// Frees the players of channels that no longer play.
-	static void resetCache() {
+	static void freeIdlePlayers() {
 		for (int c = 0; c < 2; c++) {
 			if (!playing[c] && players[c] != null) {
-				stopAnimations(c);
+				stopSound(c);
 			}
 		}
 	}

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 // fonts only: short spaceWidth, charSpacing, lineHeight.
 class SpriteSheet {
 	static short[] lineBreaks = new short[100]; // wrap(): [0] lines, [2k+1] end offset, [2k+2] width of line k
-	static int sheetWidth, sheetHeight;          // size of the last measured text
+	static int textWidth, textHeight;          // size of the last measured text
 	static Object pendingSheet;                  // temporary object, released by the game each frame
 	private static short[] textLines = new short[100]; // layout of drawString/setText
 	private static int charLimit = -1;
@@ -356,19 +356,19 @@ class SpriteSheet {
 		return lines > 0 ? lines * (lineHeight + lineSpacing) - lineSpacing : 0;
 	}
 
-	// Measures s ('\n' breaks lines) into sheetWidth, sheetHeight.
-	void setText(String s) {
+	// Measures s ('\n' breaks lines) into textWidth, textHeight.
+	void measureText(String s) {
 		short[] lines = layout(s, Short.MAX_VALUE, textLines);
-		sheetWidth = 0;
+		textWidth = 0;
 		for (int k = 0; k < lines[0]; k++) {
-			sheetWidth = Math.max(sheetWidth, lines[2 * k + 2]);
+			textWidth = Math.max(textWidth, lines[2 * k + 2]);
 		}
-		sheetHeight = blockHeight(lines[0]);
+		textHeight = blockHeight(lines[0]);
 	}
 
 	short[] wrap(String s, int width) {
 		layout(s, width, lineBreaks);
-		sheetHeight = blockHeight(lineBreaks[0]);
+		textHeight = blockHeight(lineBreaks[0]);
 		return lineBreaks;
 	}
 

@@ -19,7 +19,7 @@ public class SoundTest extends GameTest {
 		assertTrue(soundOn());
 		press(SOFT_OK);
 		waitScreen(7, 5);
-		assertTrue("title music", Sprite.isEnabled(0));
+		assertTrue("title music", Sprite.isPlaying(0));
 		press(FIRE);
 		waitScreen(9, 5);
 		for (int i = 0; i < 3; i++) {
@@ -28,9 +28,9 @@ public class SoundTest extends GameTest {
 		assertEquals(13, ints("mainMenuItems")[getInt("menuSelection")]);
 		press(FIRE);
 		assertFalse(soundOn());
-		assertFalse(Sprite.isEnabled(0));
+		assertFalse(Sprite.isPlaying(0));
 		press(FIRE);
 		assertTrue(soundOn());
-		assertTrue(Sprite.isEnabled(0));
+		assertTrue(Sprite.isPlaying(0));
 	}
 }
